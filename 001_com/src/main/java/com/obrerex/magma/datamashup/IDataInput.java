@@ -1,0 +1,4 @@
+package com.obrerex.magma.datamashup;
+
+public interface IDataInput {
+}

@@ -1,0 +1,33 @@
+package com.obrerex.magma.designtime.artifact;
+
+import com.obrerex.utils.DisplayField;
+
+import java.io.Serializable;
+
+/**
+ * Serializable named expression, placed by a row index and a column index, with a display field
+ * attribute.
+ */
+public interface IExpressionDefinition
+  extends Serializable
+{
+  public abstract String getName();
+  
+  public abstract void setName(String paramString);
+  
+  public abstract int getRowIndex();
+  
+  public abstract void setRowIndex(int paramInt);
+  
+  public abstract int getColumnIndex();
+  
+  public abstract void setColumnIndex(int paramInt);
+  
+  public abstract String getExpression();
+  
+  public abstract void setExpression(String paramString);
+  
+  public abstract DisplayField getAttribute();
+  
+  public abstract void setAttribute(DisplayField paramDisplayField);
+}

@@ -1,0 +1,19 @@
+package com.obrerex.magma.designtime.artifact;
+
+/**
+ * Three boolean flags, zoom, blink and show, each with a setter and a getter.
+ */
+public abstract interface IInteractive
+{
+  public abstract void zoom(boolean paramBoolean);
+  
+  public abstract boolean isZoom();
+  
+  public abstract void blink(boolean paramBoolean);
+  
+  public abstract boolean isBlink();
+  
+  public abstract void show(boolean paramBoolean);
+  
+  public abstract boolean isShow();
+}

@@ -1,0 +1,12 @@
+package com.obrerex.magma.designtime.artifact;
+
+import com.obrerex.magma.interaction.IServiceble;
+
+/**
+ * Controller that handles a service for an IServiceble and an artifact.
+ */
+public abstract interface IServiceController
+  extends IArtifactController
+{
+  public abstract void handleService(Object paramObject, IServiceble paramIServiceble, IArtifact paramIArtifact);
+}

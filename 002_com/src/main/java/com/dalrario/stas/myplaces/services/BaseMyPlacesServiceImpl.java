@@ -1,0 +1,5 @@
+package com.dalrario.stas.myplaces.services;
+
+public abstract class BaseMyPlacesServiceImpl implements IMyPlacesService {
+	
+}
