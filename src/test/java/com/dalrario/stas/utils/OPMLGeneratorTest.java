@@ -1,0 +1,24 @@
+package com.dalrario.stas.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class OPMLGeneratorTest {
+
+	@Test
+	public void nestsOutlinesInsideTheBody() {
+		OPMLGenerator generator = new OPMLGenerator();
+		generator.setTitle("Places");
+		OPMLOutline parent = new OPMLOutline();
+		parent.addParameter("text", "Ports");
+		OPMLOutline child = new OPMLOutline();
+		child.addParameter("text", "Rotterdam");
+		parent.addChild(child);
+		generator.addOutline(parent);
+
+		assertEquals("<?xml version=\"1.0\" encoding=\"iso-8859-1\"?><opml version=\"1.0\">"
+				+ "<head><title>Places</title></head><body><outline text=\"Ports\" >"
+				+ "<outline text=\"Rotterdam\" ></outline></outline>\n</body></opml>", generator.generateXML());
+	}
+}
