@@ -190,7 +190,7 @@ public class DatatableAttributeXMLRenderer extends BaseDataTableAttributeXMLRend
 											// below wraps it.
 											Baseattributedashboardtype dashboard = (Baseattributedashboardtype) dashboardType;
 											Attribute attribute = null;
-											for (Iterator<Attribute> it = dashboard.getAttributes().getAttribute().iterator(); it.hasNext();) {
+											for (Iterator<Attribute> it = java.util.Arrays.asList(dashboard.getAttributes().getAttribute()).iterator(); it.hasNext();) {
 												attribute = it.next();
 												// The first Date attribute among the table's columns
 												// whose options set isConsiderUserTimeZone to true

@@ -217,7 +217,7 @@ public class InitializerServlet extends BaseServlet {
 	    			IDataInitializer initializer = null;
 	    			Element node = null;
 	    			String initializerType = null;
-	    			List files = null;
+	    			String[] files = null;
 	    			
 	    			for (int index = 0; index < nodeCount; index++) {
 	    			    // Each initializer has its own catch, so one failure does not stop the

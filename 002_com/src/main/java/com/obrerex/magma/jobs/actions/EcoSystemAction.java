@@ -367,7 +367,7 @@ public class EcoSystemAction extends JobBaseAction {
 			ecoSystemRequestMap.put("generatekmz", "true");
 		else
 			ecoSystemRequestMap.put("generatekmz", "false");
-		Parameters parameters = constructParameters(authForm.getParameterValueMap());
+		java.util.Vector parameters = constructParameters(authForm.getParameterValueMap());
 		ecoSystemRequestMap.put("parameters", parameters);
 		ecoSystemRequestMap.put("ecoSystemDependencies", constructDependencyEcoSystems(request));
 		return ecoSystemRequestMap;

@@ -1,0 +1,7 @@
+package com.dalrario.graph;
+
+/**
+ * How an element of a geo graph, and its links to other elements, are drawn.
+ */
+public interface IGeoGraphElementStyle {
+}

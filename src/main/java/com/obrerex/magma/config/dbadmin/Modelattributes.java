@@ -1,0 +1,21 @@
+package com.obrerex.magma.config.dbadmin;
+
+import java.io.Serializable;
+
+/**
+ * The comma-separated attributes of this model they refer to.
+ */
+public class Modelattributes implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String content;
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+}
