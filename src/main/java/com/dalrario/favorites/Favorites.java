@@ -7,7 +7,11 @@ import java.util.Enumeration;
 import java.util.List;
 
 /**
- * The favorites of a user preference (UserPreferences.preferenceValue).
+ * The favorites of a user preference (UserPreferences.preferenceValue), e.g.
+ * <pre>{@code
+ * <favorites><favorite><name>North</name><rubberbands>r1~userList</rubberbands>
+ * <applyregiontype/></favorite></favorites>
+ * }</pre>
  */
 public class Favorites implements Serializable {
 

@@ -5,7 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The rubberband regions of a user preference or of a rubberband record.
+ * The rubberband regions of a user preference or of a rubberband record, e.g.
+ * <pre>{@code
+ * <rubberbandregions><rubberbandregion><region-name>r1</region-name><list-type>userList</list-type>
+ * <coordinates>-122.1,37.4 -122.0,37.4 -122.0,37.5</coordinates></rubberbandregion></rubberbandregions>
+ * }</pre>
  */
 public class Rubberbandregions implements Serializable {
 

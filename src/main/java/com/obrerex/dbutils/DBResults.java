@@ -136,7 +136,7 @@ public class DBResults implements IDataEnumerator {
 	/**
 	 * The next row as Object[], which also becomes the current row; null after the last row.
 	 */
-	public Object nextElement() {
+	public Object[] nextElement() {
 		if (!hasMoreElements()) {
 			return null;
 		}

@@ -25,7 +25,7 @@ public final class DBUtils {
 		}
 		List<Object[]> rows = new ArrayList<Object[]>();
 		while (results.hasMoreElements()) {
-			rows.add((Object[]) results.nextElement());
+			rows.add(results.nextElement());
 		}
 		return rows.toArray(new Object[rows.size()][]);
 	}

@@ -73,7 +73,7 @@ public class CSVFile implements IDataEnumerator {
 	/**
 	 * The next record as Object[], or null after the last.
 	 */
-	public Object nextElement() {
+	public Object[] nextElement() {
 		return hasMoreElements() ? records.get(nextIndex++) : null;
 	}
 

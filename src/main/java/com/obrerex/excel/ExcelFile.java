@@ -173,7 +173,7 @@ public class ExcelFile implements IDataEnumerator {
 	/**
 	 * The next record as Object[] (an array of nulls for a blank row), or null after the last.
 	 */
-	public Object nextElement() {
+	public Object[] nextElement() {
 		if (!hasMoreElements()) {
 			return null;
 		}

@@ -1,5 +1,6 @@
 package com.obrerex.googleearth;
 
+import com.obrerex.exception.EHRuntimeException;
 import com.obrerex.util.CastorUtils;
 import java.io.Reader;
 import java.io.Serializable;
@@ -33,7 +34,18 @@ public class Kml implements Serializable {
 	 * @param out the target
 	 */
 	public void marshal(Writer out) throws MarshalException, ValidationException {
-		CastorUtils.marshal(out, this);
+		try {
+			CastorUtils.marshal(out, this);
+		} catch (EHRuntimeException e) {
+			// CastorUtils reports Castor failures unchecked; give callers the Castor exception back.
+			if (e.getCause() instanceof MarshalException) {
+				throw (MarshalException) e.getCause();
+			}
+			if (e.getCause() instanceof ValidationException) {
+				throw (ValidationException) e.getCause();
+			}
+			throw new MarshalException(e.getMessage(), e.getCause() == null ? e : e.getCause());
+		}
 	}
 
 	/**
@@ -43,6 +55,17 @@ public class Kml implements Serializable {
 	 * @return the document
 	 */
 	public static Kml unmarshal(Reader reader) throws MarshalException, ValidationException {
-		return (Kml) CastorUtils.unmarshal(reader, Kml.class);
+		try {
+			return (Kml) CastorUtils.unmarshal(reader, Kml.class);
+		} catch (EHRuntimeException e) {
+			// CastorUtils reports Castor failures unchecked; give callers the Castor exception back.
+			if (e.getCause() instanceof MarshalException) {
+				throw (MarshalException) e.getCause();
+			}
+			if (e.getCause() instanceof ValidationException) {
+				throw (ValidationException) e.getCause();
+			}
+			throw new MarshalException(e.getMessage(), e.getCause() == null ? e : e.getCause());
+		}
 	}
 }

@@ -32,7 +32,16 @@ public final class CastorUtils {
 
 	private static final String ENCODING = "UTF-8";
 
-	private static final XMLContext CONTEXT = new XMLContext();
+	/**
+	 * Castor's serializer factory property; Castor's default serializer is the
+	 * JDK-internal Xerces copy, which later JDKs do not export, so the one of the
+	 * Xerces library is used.
+	 */
+	private static final String SERIALIZER_FACTORY = "org.exolab.castor.xml.serializer.factory";
+
+	private static final String XERCES_SERIALIZER_FACTORY = "org.exolab.castor.xml.XercesXMLSerializerFactory";
+
+	private static final XMLContext CONTEXT = createContext();
 
 	private CastorUtils() {
 	}
@@ -189,11 +198,21 @@ public final class CastorUtils {
 
 	// ---------------------------------------------------------------- helpers
 
+	private static XMLContext createContext() {
+		XMLContext context = new XMLContext();
+		try {
+			Class.forName("org.apache.xml.serialize.XMLSerializer", false, CastorUtils.class.getClassLoader());
+			context.setProperty(SERIALIZER_FACTORY, XERCES_SERIALIZER_FACTORY);
+		} catch (ClassNotFoundException e) {
+			Logger.warn("Xerces serializer not found, Castor's default serializer is used", CastorUtils.class);
+		}
+		return context;
+	}
+
 	private static Marshaller createMarshaller() {
 		Marshaller marshaller = CONTEXT.createMarshaller();
 		marshaller.setValidation(false);
 		marshaller.setSuppressXSIType(true);
-		marshaller.setEncoding(ENCODING);
 		return marshaller;
 	}
 

@@ -345,7 +345,7 @@ public final class FileUtils {
 		if (extensions == null) {
 			return null;
 		}
-		return StringUtils.split(extensions.toString(), ",;");
+		return StringUtils.split(extensions.toString().replace(';', ','), ',');
 	}
 
 	// ---------------------------------------------------------------- downloads

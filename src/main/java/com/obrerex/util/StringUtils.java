@@ -199,22 +199,35 @@ public final class StringUtils {
 	}
 
 	/**
-	 * Splits the string at any of the delimiter characters; the tokens are trimmed
-	 * and empty tokens dropped. Null gives null.
+	 * Splits the string at the delimiter (a delimiter of several characters, such as
+	 * "::", is matched as a whole); the tokens are trimmed and empty tokens dropped.
+	 * Null gives null.
 	 */
-	public static String[] split(String value, String delimiters) {
+	public static String[] split(String value, String delimiter) {
 		if (value == null) {
 			return null;
 		}
-		StringTokenizer tokenizer = new StringTokenizer(value, delimiters == null ? DEFAULT_DELIMITER : delimiters);
+		String separator = delimiter == null || delimiter.length() == 0 ? DEFAULT_DELIMITER : delimiter;
 		List<String> tokens = new ArrayList<String>();
-		while (tokenizer.hasMoreTokens()) {
-			String token = tokenizer.nextToken().trim();
-			if (token.length() > 0) {
-				tokens.add(token);
+		if (separator.length() == 1) {
+			StringTokenizer tokenizer = new StringTokenizer(value, separator);
+			while (tokenizer.hasMoreTokens()) {
+				tokens.add(tokenizer.nextToken());
+			}
+		} else {
+			String[] parts = splitAtString(value, separator);
+			for (int i = 0; i < parts.length; i++) {
+				tokens.add(parts[i]);
 			}
 		}
-		return tokens.toArray(new String[tokens.size()]);
+		List<String> result = new ArrayList<String>(tokens.size());
+		for (String token : tokens) {
+			String trimmed = token.trim();
+			if (trimmed.length() > 0) {
+				result.add(trimmed);
+			}
+		}
+		return result.toArray(new String[result.size()]);
 	}
 
 	/**
@@ -434,7 +447,7 @@ public final class StringUtils {
 		if (value == null) {
 			return null;
 		}
-		String[] words = split(value.replace('_', ' '), " \t\r\n");
+		String[] words = split(value.replace('_', ' ').replaceAll("\\s+", " "), ' ');
 		StringBuilder buffer = new StringBuilder();
 		for (int i = 0; i < words.length; i++) {
 			if (i > 0) {

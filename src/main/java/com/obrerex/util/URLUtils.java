@@ -19,7 +19,7 @@ public final class URLUtils {
 	/** The default encoding. */
 	public static final String DEFAULT_ENCODING = "UTF-8";
 
-	private static final Pattern PROTOCOL = Pattern.compile("^[a-zA-Z][a-zA-Z0-9+.\\-]*:(//|/).*", Pattern.DOTALL);
+	private static final Pattern PROTOCOL = Pattern.compile("^[a-zA-Z][a-zA-Z0-9+.\\-]+:(//|/).*", Pattern.DOTALL);
 
 	private URLUtils() {
 	}
@@ -72,7 +72,8 @@ public final class URLUtils {
 	}
 
 	/**
-	 * True when the text starts with a protocol, e.g. "http://", "ftp://" or "file:/".
+	 * True when the text starts with a protocol, e.g. "http://", "ftp://" or "file:/"
+	 * (a one-letter scheme is a Windows drive, not a protocol).
 	 */
 	public static boolean startsWithProtocol(String value) {
 		return value != null && PROTOCOL.matcher(value.trim()).matches();

@@ -1,5 +1,6 @@
 package com.dalrario.admin.ecogroupmap;
 
+import com.obrerex.exception.EHRuntimeException;
 import com.obrerex.util.CastorUtils;
 import java.io.Reader;
 import java.io.Serializable;
@@ -176,6 +177,17 @@ public class Ecocategory implements Serializable {
 	 * @return the root category
 	 */
 	public static Ecocategory unmarshal(Reader reader) throws MarshalException, ValidationException {
-		return (Ecocategory) CastorUtils.unmarshal(reader, Ecocategory.class);
+		try {
+			return (Ecocategory) CastorUtils.unmarshal(reader, Ecocategory.class);
+		} catch (EHRuntimeException e) {
+			// CastorUtils reports Castor failures unchecked; give callers the Castor exception back.
+			if (e.getCause() instanceof MarshalException) {
+				throw (MarshalException) e.getCause();
+			}
+			if (e.getCause() instanceof ValidationException) {
+				throw (ValidationException) e.getCause();
+			}
+			throw new MarshalException(e.getMessage(), e.getCause() == null ? e : e.getCause());
+		}
 	}
 }

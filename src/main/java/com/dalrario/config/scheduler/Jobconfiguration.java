@@ -4,7 +4,12 @@ import java.io.Serializable;
 
 /**
  * Root of the job configuration XML stored in StiJob.jobPropertyContent. It holds exactly one
- * section, the one that matches the job type.
+ * section, the one that matches the job type, e.g.
+ * <pre>{@code
+ * <jobconfiguration><custom><timertask>a.b.Task</timertask>
+ * <parameters><parameter><name>listener</name><value>a.b.Listener</value></parameter></parameters>
+ * </custom></jobconfiguration>
+ * }</pre>
  */
 public class Jobconfiguration implements Serializable {
 

@@ -1,5 +1,6 @@
 package com.dalrario.config.uiconfig;
 
+import com.obrerex.exception.EHRuntimeException;
 import com.obrerex.util.CastorUtils;
 import java.io.Reader;
 import java.io.Serializable;
@@ -65,6 +66,17 @@ public class Configuration implements Serializable {
 	 * @return the configuration
 	 */
 	public static Configuration unmarshal(Reader reader) throws MarshalException, ValidationException {
-		return (Configuration) CastorUtils.unmarshal(reader, Configuration.class);
+		try {
+			return (Configuration) CastorUtils.unmarshal(reader, Configuration.class);
+		} catch (EHRuntimeException e) {
+			// CastorUtils reports Castor failures unchecked; give callers the Castor exception back.
+			if (e.getCause() instanceof MarshalException) {
+				throw (MarshalException) e.getCause();
+			}
+			if (e.getCause() instanceof ValidationException) {
+				throw (ValidationException) e.getCause();
+			}
+			throw new MarshalException(e.getMessage(), e.getCause() == null ? e : e.getCause());
+		}
 	}
 }

@@ -5,7 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Search criteria sent with a dashboard search: a list of filters that are combined with "and".
+ * Search criteria sent with a dashboard search: a list of filters that are combined with "and", e.g.
+ * <pre>{@code
+ * <filtercriteria><filterbean><propertyname>magnitude</propertyname><propertytype>Double</propertytype>
+ * <operator>GREATER_THAN</operator><comparatorvalue>5</comparatorvalue></filterbean></filtercriteria>
+ * }</pre>
  */
 public class Filtercriteria implements Serializable {
 

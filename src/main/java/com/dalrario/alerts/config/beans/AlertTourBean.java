@@ -13,12 +13,12 @@ public class AlertTourBean implements Serializable {
 	private long id;
 	private String name;
 	private String description;
-	private Double altitude;
+	private String altitude;
 	private String altitudeMode;
-	private Double heading;
-	private Double tilt;
+	private String heading;
+	private String tilt;
 	private Long wait;
-	private Double zoomLevel;
+	private String zoomLevel;
 
 	public long getId() {
 		return id;
@@ -44,11 +44,11 @@ public class AlertTourBean implements Serializable {
 		this.description = description;
 	}
 
-	public Double getAltitude() {
+	public String getAltitude() {
 		return altitude;
 	}
 
-	public void setAltitude(Double altitude) {
+	public void setAltitude(String altitude) {
 		this.altitude = altitude;
 	}
 
@@ -60,19 +60,19 @@ public class AlertTourBean implements Serializable {
 		this.altitudeMode = altitudeMode;
 	}
 
-	public Double getHeading() {
+	public String getHeading() {
 		return heading;
 	}
 
-	public void setHeading(Double heading) {
+	public void setHeading(String heading) {
 		this.heading = heading;
 	}
 
-	public Double getTilt() {
+	public String getTilt() {
 		return tilt;
 	}
 
-	public void setTilt(Double tilt) {
+	public void setTilt(String tilt) {
 		this.tilt = tilt;
 	}
 
@@ -84,11 +84,11 @@ public class AlertTourBean implements Serializable {
 		this.wait = wait;
 	}
 
-	public Double getZoomLevel() {
+	public String getZoomLevel() {
 		return zoomLevel;
 	}
 
-	public void setZoomLevel(Double zoomLevel) {
+	public void setZoomLevel(String zoomLevel) {
 		this.zoomLevel = zoomLevel;
 	}
 }

@@ -134,7 +134,8 @@ public class Coordinate implements Comparable<Coordinate>, Serializable, Cloneab
 		if (Double.isNaN(value) || Double.isInfinite(value)) {
 			return "0.0";
 		}
-		return BigDecimal.valueOf(value).toPlainString();
+		String text = Double.toString(value);
+		return (text.indexOf('E') < 0) ? text : BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
 	}
 
 	private static double haversine(double lat1, double lon1, double lat2, double lon2) {

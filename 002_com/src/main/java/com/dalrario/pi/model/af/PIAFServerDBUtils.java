@@ -400,7 +400,7 @@ public class PIAFServerDBUtils
 		{
 			piaf_eventGroups.add(retrievePIAFEventGroup(groups.getId()));
 		}
-		List<String> registeredStatus = new ArrayList<String>();
+		List<Long> registeredStatus = new ArrayList<Long>();
 		PIAFEventManager.getInstance().generatePIAFEventGroupXML(piaf_eventGroups,
 			registeredStatus, eventGroups);
 
@@ -595,7 +595,7 @@ public class PIAFServerDBUtils
 			piaf_eventGroups.add(retrievePIAFEventGroup(groups.getId()));
 		}
 
-		List<String> registeredStatus = new ArrayList<String>();
+		List<Long> registeredStatus = new ArrayList<Long>();
 		PIAFEventManager.getInstance().generatePIAFEventGroupXML(piaf_eventGroups,
 			registeredStatus, eventGroups);
 		// The ids collected by generatePIAFEventGroupXML are joined with commas; the same string

@@ -1,0 +1,36 @@
+package com.dalrario.pi.filters;
+
+import com.dalrario.pi.filters.types.ValuecomparatorType;
+
+import java.io.Serializable;
+
+/**
+ * A condition on the new value: compared to the value by the comparator.
+ */
+public class Valuefilter implements Serializable {
+
+	private static final long serialVersionUID = 1802224489158144491L;
+
+	private double _value = 0;
+
+	private ValuecomparatorType _valuecomparator = null;
+
+	public Valuefilter() {
+	}
+
+	public double getValue() {
+		return _value;
+	}
+
+	public void setValue(double value) {
+		_value = value;
+	}
+
+	public ValuecomparatorType getValuecomparator() {
+		return _valuecomparator;
+	}
+
+	public void setValuecomparator(ValuecomparatorType valuecomparator) {
+		_valuecomparator = valuecomparator;
+	}
+}
