@@ -198,7 +198,8 @@ public final class ReflectionUtils {
 	}
 
 	/**
-	 * Calls a public method by name. The arguments are: null (no argument), an
+	 * Calls a public method by name. The arguments are: null (no argument, or a
+	 * single null one when no method takes none), an
 	 * Object[] (the arguments, or the only argument when no method takes that many)
 	 * or any other object (the only argument). String arguments are converted to
 	 * the parameter types.
@@ -212,6 +213,11 @@ public final class ReflectionUtils {
 		Method method = findMethod(target.getClass(), name, arguments);
 		if (method == null && args instanceof Object[]) {
 			arguments = new Object[] { args };
+			method = findMethod(target.getClass(), name, arguments);
+		}
+		if (method == null && args == null) {
+			// a null argument also stands for a single null value (e.g. setArtifact(null))
+			arguments = new Object[] { null };
 			method = findMethod(target.getClass(), name, arguments);
 		}
 		if (method == null) {
@@ -405,8 +411,11 @@ public final class ReflectionUtils {
 	}
 
 	/**
-	 * Writes a field directly (private fields included), converting the value to the
-	 * field type.
+	 * Writes a field (private fields included), converting the value to the field
+	 * type. A public setter of the field's name and type is called when the class
+	 * has one, so that what the setter does with the value applies (e.g. a file data
+	 * source resolving a "serverresources" path); otherwise the field is written
+	 * directly.
 	 */
 	public static void updateFieldValue(String fieldName, Object target, Object value) {
 		if (target == null || StringUtils.isNull(fieldName)) {
@@ -425,6 +434,11 @@ public final class ReflectionUtils {
 			}
 		}
 		if (converted == null && field.getType().isPrimitive()) {
+			return;
+		}
+		Method setter = findPropertySetter(target.getClass(), field);
+		if (setter != null) {
+			invoke(target, setter, new Object[] { converted });
 			return;
 		}
 		try {
@@ -479,6 +493,18 @@ public final class ReflectionUtils {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The public setter "set" + field name taking exactly the field's type, or null.
+	 */
+	private static Method findPropertySetter(Class<?> clazz, Field field) {
+		try {
+			Method setter = clazz.getMethod("set" + capitalize(field.getName()), field.getType());
+			return Modifier.isStatic(setter.getModifiers()) ? null : setter;
+		} catch (NoSuchMethodException e) {
+			return null;
+		}
 	}
 
 	static Field findField(Class<?> clazz, String name) {

@@ -81,6 +81,11 @@ public class ReflectionUtilsWrapper {
 			arguments = new Object[] { args };
 			method = getMethod(target.getClass(), methodName.trim(), arguments);
 		}
+		if (method == null && args == null) {
+			// a null argument also stands for a single null value (e.g. setArtifact(null))
+			arguments = new Object[] { null };
+			method = getMethod(target.getClass(), methodName.trim(), arguments);
+		}
 		if (method == null) {
 			throw new EHRuntimeException("Method [" + methodName + "] not found in [" + target.getClass().getName()
 					+ "]");

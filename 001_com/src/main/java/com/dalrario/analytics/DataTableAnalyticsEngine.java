@@ -205,7 +205,6 @@ public class DataTableAnalyticsEngine implements IAnalyticalEngine {
         }
     }
 
-    @Override
     public Object executeQuery(String queryText) {
         try {
             Query query = QueryBuilder.getInstance().parseQuery(queryText);

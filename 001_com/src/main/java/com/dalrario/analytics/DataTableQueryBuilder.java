@@ -47,7 +47,6 @@ public class DataTableQueryBuilder extends BaseQueryBuilder {
         return query;
     }
 
-    @Override
     protected void addGroupFields(Query query) {
         if (query != null) {
             DataField[] groupFields = getGroupFields();
@@ -63,7 +62,6 @@ public class DataTableQueryBuilder extends BaseQueryBuilder {
         }
     }
 
-    @Override
     protected void addAggregateFields(Query query) {
 
         if (query != null) {
@@ -87,7 +85,6 @@ public class DataTableQueryBuilder extends BaseQueryBuilder {
         }
     }
 
-    @Override
     protected void addSelectFields(Query query) {
         if (query != null) {
             DataField[] selectFields = getSelectFields();

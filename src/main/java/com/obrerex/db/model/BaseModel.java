@@ -52,9 +52,11 @@ public class BaseModel implements Serializable {
 	private Long id = null;
 
 	/**
-	 * Id of the record a history record was copied from. Mapped only by history models.
+	 * Id of the record a history record was copied from. Mapped only by history models; not
+	 * private, so that the DB admin screens, which take the private fields of a model for its
+	 * mapped properties, do not look for it in the other models.
 	 */
-	private Long parentId = null;
+	protected Long parentId = null;
 
 	public Long getId() {
 		return this.id;

@@ -1684,9 +1684,6 @@ public class AlertUtils implements IAlertConstants {
             if (session != null) {
                 session.close();
             }
-            if (factory != null) {
-                factory.close();
-            }
         }
         return list;
     }

@@ -385,7 +385,7 @@ public final class AdminConfigUtils {
 	 * @return the comma separated properties of the database models the model screens leave out
 	 */
 	public static String getDbModelReservedFields() {
-		return getString(DB_MODEL_RESERVED_FIELDS, "id,createdDate,modifiedDate,domainId,languageId");
+		return getString(DB_MODEL_RESERVED_FIELDS, "id,createdDate,modifiedDate");
 	}
 
 	/**

@@ -142,7 +142,6 @@ public abstract class CameraListener implements ICameraListener {
 	 * Fires the given camera event, or every camera event for
 	 * CAMERA_ALL_EVENTS, when the camera change matches it.
 	 */
-	@Override
 	public void fireCameraEvent(final int event, final Camera oldCamera, final Camera currentCamera) {
 		switch (event) {
 		// Callbacks fire in this order: view, tilt, zoom in, zoom out, rotate. At most one of zoom

@@ -186,8 +186,8 @@ public class SummaryChartDashboardRenderer extends BaseChartDataXMLRenderer
 							// to the user's time zone.
 							if (fields[j].getName().equals(dateField)) {
 								contents[0] = fields[j].getValue();
-								List<DisplayField> displayFields = getArtifactLayer()
-										.getAttributeMetaData();
+								List<DisplayField> displayFields = java.util.Arrays.asList(getArtifactLayer()
+										.getAttributeMetaData());
 	
 								for (DisplayField displayField : displayFields) {
 									if (displayField.getName().equals(
@@ -299,7 +299,7 @@ public class SummaryChartDashboardRenderer extends BaseChartDataXMLRenderer
 		for(int i = 0; i < filterCriteria.getFilterbeanCount(); i++ ) {
 			if(filterCriteria.getFilterbean(i).getPropertytype().equals(Date.class.getName())) {
 				DisplayField displayField1 =  null;
-				List<DisplayField> displayFields = getArtifactLayer().getAttributeMetaData();
+				List<DisplayField> displayFields = java.util.Arrays.asList(getArtifactLayer().getAttributeMetaData());
 				for (DisplayField displayField : displayFields) {
 					if (displayField.getName().equals(filterCriteria.getFilterbean(i).getPropertyname())) {
 						displayField1 =  displayField;

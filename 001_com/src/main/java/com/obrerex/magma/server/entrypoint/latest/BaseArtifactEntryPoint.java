@@ -742,7 +742,7 @@ public class BaseArtifactEntryPoint extends BaseSynchronousEntryPoint implements
 	}
 
 	private IArtifactLayer createArtifactLayer(boolean isCached) {
-		Session sess = null;
+		IArtifact sess = null;
 		// Layers are looked up by artefact name. The type, expression manager and
 		// EventEcosystemListener are set only when the layer is first created.
 		IArtifactLayer layer = ArtifactUtils.getLayer(session, artefactName);
