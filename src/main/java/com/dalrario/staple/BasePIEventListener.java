@@ -4,6 +4,7 @@ import com.obrerex.constants.CommonConstants;
 import com.obrerex.pi.PIData;
 import com.obrerex.util.Logger;
 import com.obrerex.util.StringUtils;
+import com.dalrario.pi.PIEventGroupFilter;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -18,8 +19,8 @@ import javax.jms.MessageListener;
  * Base of the consumers of the PI events that the PI event service publishes on its topic, one
  * message per changed value of a tag of a registered event group. The message names its group in
  * the property PIEVENTGROUP_ID and carries the value as the fields TAG, TIME, VALUE and STATUS of a
- * map message, or as message properties of these names. Each value is handed to
- * {@link #onPIEvent(String, PIData)}.
+ * map message, or as message properties of these names. Each value that passes the event filters
+ * of its group ({@link PIEventGroupFilter}) is handed to {@link #onPIEvent(String, PIData)}.
  * <p>
  * A consumer is created by reflection from its class name, so it needs a public constructor
  * without arguments.
@@ -45,6 +46,10 @@ public abstract class BasePIEventListener implements MessageListener {
 			PIData data = toPIData(message);
 			if (data == null || StringUtils.isNull(data.getTag())) {
 				Logger.warn("PI event without a tag received for the event group [" + eventGroupId + "]", getClass());
+				return;
+			}
+			// the event filters of the group decide whether the value is handed on
+			if (!PIEventGroupFilter.accept(eventGroupId, data)) {
 				return;
 			}
 			onPIEvent(eventGroupId, data);

@@ -2,12 +2,14 @@ package com.dalrario.situationroom;
 
 import com.obrerex.exception.EHRuntimeException;
 import com.obrerex.magma.models.util.Coordinate;
+import com.obrerex.magma.server.admin.AdminConfigUtils;
 import com.obrerex.util.Logger;
 import com.obrerex.util.StringUtils;
 import com.obrerex.util.URLUtils;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.net.URL;
 import java.util.Collections;
 import java.util.HashMap;
@@ -76,7 +78,8 @@ public class SituationRoom {
 				-1);
 		double rbboxEast = StaticMapUtils.getLongitudeAtDistance(center, (int) (sync_resolution * width / 2.0), -1);
 		double rbboxWeast = StaticMapUtils.getLongitudeAtDistance(center, -(int) (sync_resolution * width / 2.0), 1);
-		String gUrl = "http://maps.google.com/maps/api/staticmap" + "?center="
+		String staticMapUrl = AdminConfigUtils.getStaticMapUrl();
+		String gUrl = (StringUtils.isNull(staticMapUrl) ? "http://maps.google.com/maps/api/staticmap" : staticMapUrl) + "?center="
 				+ center.y + "," + center.x + "" + "&zoom=" + zoomLevel + ""
 				+ "&size=" + width + "x" + height;
 
@@ -92,9 +95,14 @@ public class SituationRoom {
 
 		//render the map if not found in cache
 		if(!mapCache.containsKey(gUrl)){
-			img = ImageIO.read(new URL(gUrl));
-			//cache to the map cache
-			mapCache.put(gUrl, img);
+			try {
+				img = ImageIO.read(new URL(gUrl));
+				//cache to the map cache
+				mapCache.put(gUrl, img);
+			} catch (IOException e) {
+				// the overlays are still drawn, on a clear image
+				Logger.warn("The base map could not be read: " + e.getLocalizedMessage(), SituationRoom.class, e);
+			}
 		}else{
 			//get the image from the cache
 			img = mapCache.get(gUrl);

@@ -26,7 +26,7 @@ public class SituationRoomServlet extends HttpServlet {
 		String geKey = AdminConfigUtils.getGEKey();		
 		StringBuffer url=new StringBuffer();				
 		String serverUrl=AdminConfigUtils.getServerUrl();
-		url.append(serverUrl).append('/').append(req.getContextPath()).append('/');
+		url.append(serverUrl).append(req.getContextPath());
 
 		String[] ecoExpModels= StringUtils.split(req.getParameter("ecoexpmodels"), ';');
 		double bboxNorth=Double.parseDouble(req.getParameter("bboxNorth"));

@@ -85,7 +85,8 @@ public class SessionInvalidatorServlet extends BaseServlet {
 				
 				for(int index = 0; index < count; index++){
 					
-					Session session = SessionManager.getInstance().getSession(sessions[index]);
+					// looked up by a key session: the lookup by id would mark the session as accessed
+					Session session = SessionManager.getInstance().getSession(new Session(sessions[index]));
 					
 					ltime = session.getLastAccessedTime().getTime();
 					long diff = ((System.currentTimeMillis() - ltime));

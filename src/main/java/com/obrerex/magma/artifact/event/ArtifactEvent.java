@@ -18,10 +18,6 @@ public class ArtifactEvent implements IArtifactEvent, Serializable {
 
 	private transient Object source;
 
-	public ArtifactEvent(String type) {
-		this(type, null, null);
-	}
-
 	public ArtifactEvent(String type, Object oldValue, Object newValue) {
 		this.type = type;
 		this.oldValue = oldValue;

@@ -35,10 +35,6 @@ public class RuntimeFeatureProperty implements Serializable {
 		return value;
 	}
 
-	public void setValue(String value) {
-		this.value = value;
-	}
-
 	public String toString() {
 		return label + "~" + type + "~" + value;
 	}

@@ -804,7 +804,7 @@ public class RenderKML {
 		addText(networkLink, "refreshVisibility", "0");
 		addText(networkLink, "flyToView", flyToView ? "1" : "0");
 		Element link = getLink("Link", href, refreshType, periodicRefreshInterval, onStopRefreshInterval);
-		if (href != null && href.indexOf("MAGMARequestHandler") >= 0) {
+		if (href != null && href.indexOf("ecoexpmodel=") >= 0) {
 			// the server reads the view and the client of the request
 			addText(link, "viewFormat", KMLUtils.getViewFormat());
 			addText(link, "httpQuery", KMLUtils.getHttpQuery());

@@ -53,6 +53,7 @@ public final class AdminConfigUtils {
 	public static final String IS_JS_ERROR_DEBUG_ENABLED = "IS_JS_ERROR_DEBUG_ENABLED";
 	public static final String GE_KEY = "GE_KEY";
 	public static final String GE_CLIENT_ID = "GE_CLIENT_ID";
+	public static final String STATIC_MAP_URL = "STATIC_MAP_URL";
 	public static final String GS_MAX_NO_OF_RESULTS = "GS_MAX_NO_OF_RESULTS";
 	public static final String GS_ENABLE_AUTOZOOM = "GS_ENABLE_AUTOZOOM";
 	public static final String INDEXER_TYPE = "INDEXER_TYPE";
@@ -357,6 +358,14 @@ public final class AdminConfigUtils {
 
 	public static String getGEClientId() {
 		return getProperty(GE_CLIENT_ID);
+	}
+
+	/**
+	 * @return the url of the static map service the situation room takes its base map from, null
+	 *         when not set
+	 */
+	public static String getStaticMapUrl() {
+		return getProperty(STATIC_MAP_URL);
 	}
 
 	public static int getGSMaxNoOfResults() {

@@ -121,6 +121,7 @@ ICacheConstants {
 						mmb.setBaseModel(model);
 						mmb = maintenance.beforeDelete(mmb);
 						if (mmb.getErrorObject() != null) {
+							BaseDAO.endTransaction(session, false);
 							addBusinessError(mmb.getErrorObject().toString(),
 							        request);
 							forward = mapping.findForward("success");

@@ -1,0 +1,123 @@
+package com.dalrario.pi.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.obrerex.magma.server.WebAppServer;
+import com.obrerex.pi.PIData;
+import com.obrerex.util.CastorUtils;
+import com.dalrario.dashboard.search.Filterbean;
+import com.dalrario.dashboard.search.Filtercriteria;
+import com.dalrario.pi.bean.PIEventGroupBean;
+import com.dalrario.pi.bean.PIServerGroupBean;
+import com.dalrario.services.RemoteServices;
+import com.dalrario.staple.CachePIEventListener;
+
+import flex.messaging.io.ArrayCollection;
+
+import java.util.Collection;
+
+import javax.jms.Connection;
+import javax.jms.ConnectionFactory;
+import javax.jms.MapMessage;
+import javax.jms.Session;
+import javax.jms.Topic;
+import javax.naming.InitialContext;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * PI event groups through the BlazeDS destination piServerService: a group saved with a value
+ * filter has its consumers registered on the PI event topic (the topic of the setting
+ * STAPLE_TOPIC_NAME), and the values the PI bridge publishes there reach the group's cache
+ * consumer only when they pass the filter.
+ */
+public class PIEventGroupTest {
+
+	private static RemoteServices services;
+
+	@BeforeClass
+	public static void connect() throws Exception {
+		services = new RemoteServices();
+	}
+
+	@AfterClass
+	public static void close() {
+		services.close();
+	}
+
+	@Test
+	public void passesTheValuesOfTheGroupsTagsThatTheFilterAccepts() throws Exception {
+		PIServerGroupBean server = new PIServerGroupBean();
+		server.setName("Plant");
+		server.setServerDtls("piserver1");
+		assertEquals(Boolean.TRUE, services.call("piServerService.saveOrUpdatePIServerGroupDetails", server));
+		server = (PIServerGroupBean) find((Collection) services.call("piServerService.retrieveServerGroupDetails"), "Plant");
+
+		PIEventGroupBean group = new PIEventGroupBean();
+		group.setName("Pressures");
+		group.setPiServerId(server.getId());
+		group.setIsValue(Boolean.TRUE);
+		group.setonAnyValueChange(Boolean.FALSE);
+		group.setIsDefaultConsumer(Boolean.TRUE);
+		ArrayCollection tags = new ArrayCollection();
+		tags.add("P-1");
+		tags.add("P-2");
+		group.setPiTagsXml(tags);
+		Filterbean above50 = new Filterbean();
+		above50.setPropertyname("Value");
+		above50.setOperator("GREATER_THAN");
+		above50.setComparatorvalue("50");
+		Filtercriteria filter = new Filtercriteria();
+		filter.addFilterbean(above50);
+		group.setFilterConfigXml(CastorUtils.marshal(filter));
+		assertEquals("true", services.call("piServerService.savePiEventGroupDetails", group));
+		group = (PIEventGroupBean) find((Collection) services.call("piServerService.retrieveAllPIEventGroups"), "Pressures");
+
+		publish(group.getId(), "P-2", 30);
+		publish(group.getId(), "P-1", 70);
+		PIData value = null;
+		for (int i = 0; i < 100 && value == null; i++) {
+			Thread.sleep(100);
+			value = CachePIEventListener.getPIData("P-1");
+		}
+		assertNotNull("the value 70 of P-1 did not pass", value);
+		assertEquals(70.0, value.getValue(), 0);
+		// delivered before P-1, and dropped by the filter
+		assertNull(CachePIEventListener.getPIData("P-2"));
+	}
+
+	private static Object find(Collection beans, String name) throws Exception {
+		for (Object bean : beans) {
+			if (name.equals(bean.getClass().getMethod("getName").invoke(bean))) {
+				return bean;
+			}
+		}
+		throw new AssertionError(name + " not found in " + beans);
+	}
+
+	/**
+	 * Publishes a value as the PI bridge does.
+	 */
+	private static void publish(final long eventGroupId, final String tag, final double value) throws Exception {
+		WebAppServer.callInContext(() -> {
+			InitialContext context = new InitialContext();
+			ConnectionFactory factory = (ConnectionFactory) context.lookup("java:comp/env/jms/ConnectionFactory");
+			Connection connection = factory.createConnection();
+			try {
+				Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+				MapMessage message = session.createMapMessage();
+				message.setStringProperty("PIEVENTGROUP_ID", String.valueOf(eventGroupId));
+				message.setString("TAG", tag);
+				message.setDouble("VALUE", value);
+				session.createProducer((Topic) context.lookup("java:comp/env/jms/StapleTopic")).send(message);
+			} finally {
+				connection.close();
+			}
+			return null;
+		});
+	}
+}

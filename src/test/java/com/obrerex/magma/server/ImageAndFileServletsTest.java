@@ -1,0 +1,401 @@
+package com.obrerex.magma.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.obrerex.db.util.HibernateUtils;
+import com.obrerex.magma.server.admin.AdminConfigUtils;
+import com.obrerex.magma.server.util.EcoExpmlDef;
+import com.dalrario.db.config.model.ConfigurationDetails;
+import com.dalrario.stas.config.GenericConfigurationManager;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFDataFormat;
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.hibernate.Session;
+import org.hibernate.Transaction;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * The servlets that answer images and files: the meter chart, the text-circle icon, an image
+ * fetched, recoloured and scaled, the situation room map, the header of an uploaded Excel file, a
+ * file uploaded and sent back, and the authenticating proxy. What they fetch is served by a server
+ * the test starts on 127.0.0.1 (an icon, the static map service the setting STATIC_MAP_URL names,
+ * KML behind Basic authentication) or by the application itself (the raster overlays).
+ */
+public class ImageAndFileServletsTest {
+
+	private static final String LOGIN = "login=" + WebAppServer.ADMIN_LOGIN + "&password=" + WebAppServer.ADMIN_PASSWORD;
+
+	private static final String MODEL = "situationroom.ecoexpml";
+
+	private static final Color BASE_MAP = new Color(0, 0, 160);
+
+	private static final String KML_TYPE = "application/vnd.google-earth.kml+xml";
+
+	private static final List<String> staticMapQueries = Collections.synchronizedList(new ArrayList<String>());
+
+	private static HttpServer remote;
+
+	private static String remoteUrl;
+
+	@BeforeClass
+	public static void startTheServers() throws Exception {
+		WebAppServer.start();
+		remote = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		remote.createContext("/images/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				String path = exchange.getRequestURI().getPath();
+				if (path.equals("/images/icon.png")) {
+					// white, black / clear, grey
+					BufferedImage icon = new BufferedImage(2, 2, BufferedImage.TYPE_INT_ARGB);
+					icon.setRGB(0, 0, 0xFFFFFFFF);
+					icon.setRGB(1, 0, 0xFF000000);
+					icon.setRGB(1, 1, 0xFF808080);
+					answer(exchange, 200, "image/png", image(icon, "png"));
+				} else if (path.equals("/images/white.jpg")) {
+					answer(exchange, 200, "image/jpeg", image(fill(8, 8, Color.WHITE), "jpg"));
+				} else {
+					answer(exchange, 404, "text/plain", "not found".getBytes("UTF-8"));
+				}
+			}
+		});
+		remote.createContext("/staticmap", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				staticMapQueries.add(exchange.getRequestURI().getQuery());
+				answer(exchange, 200, "image/png", image(fill(600, 480, BASE_MAP), "png"));
+			}
+		});
+		remote.createContext("/secure/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				String expected = "Basic " + Base64.getEncoder().encodeToString("viewer:s3cret".getBytes("UTF-8"));
+				if (!expected.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+					exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"kml\"");
+					answer(exchange, 401, "text/plain", "unauthorized".getBytes("UTF-8"));
+				} else if (exchange.getRequestURI().getPath().endsWith("/doc.kml")) {
+					answer(exchange, 200, KML_TYPE, ("<kml><NetworkLink><Link><href>" + remoteUrl + "/secure/child.kml"
+							+ "</href></Link></NetworkLink><Icon><href>icon.png</href></Icon></kml>").getBytes("UTF-8"));
+				} else {
+					answer(exchange, 200, KML_TYPE, "<kml><Document><name>child</name></Document></kml>".getBytes("UTF-8"));
+				}
+			}
+		});
+		remote.start();
+		remoteUrl = "http://127.0.0.1:" + remote.getAddress().getPort();
+
+		// the model the situation room draws, deployed through the deployer servlet
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(body);
+		out.writeObject(new EcoExpmlDef(MODEL, new String(read(ImageAndFileServletsTest.class.getResourceAsStream(
+				"/situationroom/" + MODEL)), "UTF-8"), null));
+		out.close();
+		assertEquals("true", text(send("stringServlet/EcoExpmlDeployer?" + LOGIN, null, body.toByteArray(),
+				"application/octet-stream")));
+	}
+
+	@AfterClass
+	public static void stopTheServer() {
+		remote.stop(0);
+	}
+
+	@Test
+	public void rendersAMeterChartOfTheRequestValues() throws Exception {
+		String chart = "byteServlet/ChartRenderer?" + LOGIN + "&datarendertype=req&chartconfig="
+				+ encode("name;Pressure|width;300|height;250|values;40,75|mc_units;bar|mc_addlegend;true"
+						+ "|mc_legendlabels;Inlet,Outlet|mc_intervals;Normal$60$0$00FF00,High$100$60$FF0000");
+		HttpURLConnection png = get(chart + "&charttype=meterchart", null);
+		assertEquals("image/png", png.getContentType());
+		BufferedImage image = ImageIO.read(png.getInputStream());
+		assertEquals(300, image.getWidth());
+		assertEquals(250, image.getHeight());
+		// the needle of the second value, in the second needle color
+		assertTrue(count(image, Color.BLUE) > 0);
+
+		// a chart type the servlet does not draw gives nothing
+		assertEquals(0, read(get(chart + "&charttype=piechart", null).getInputStream()).length);
+	}
+
+	@Test
+	public void drawsTheTextInACircle() throws Exception {
+		BufferedImage icon = ImageIO.read(get("byteServlet/IconRenderer?icontype=textcircle&text=Pump+7", null)
+				.getInputStream());
+		// 9 pixels for each of the 6 characters and a margin of 10
+		assertEquals(64, icon.getWidth());
+		assertEquals(64, icon.getHeight());
+		assertEquals(0, alpha(icon, 0, 0));
+		assertEquals(Color.WHITE.getRGB(), icon.getRGB(5, 32));
+		assertTrue(count(icon, Color.BLACK) > 0);
+
+		assertEquals(0, read(get("byteServlet/IconRenderer?icontype=square&text=7", null).getInputStream()).length);
+	}
+
+	@Test
+	public void recoloursAndScalesAFetchedImage() throws Exception {
+		// KML color aabbggrr: orange
+		HttpURLConnection png = get("byteServlet/FormatImage?" + LOGIN + "&scale=2&color=ff0080ff&file="
+				+ encode(remoteUrl + "/images/icon.png"), null);
+		assertEquals("image/png", png.getContentType());
+		BufferedImage image = ImageIO.read(png.getInputStream());
+		assertEquals(4, image.getWidth());
+		assertEquals(new Color(255, 128, 0).getRGB(), image.getRGB(1, 1));
+		assertEquals(Color.BLACK.getRGB(), image.getRGB(2, 1));
+		assertEquals(0, alpha(image, 1, 2));
+		assertEquals(new Color(128, 64, 0).getRGB(), image.getRGB(3, 3));
+
+		// a JPEG is answered as JPEG
+		HttpURLConnection jpeg = get("byteServlet/FormatImage?" + LOGIN + "&scale=2&color=ff0080ff&file="
+				+ encode(remoteUrl + "/images/white.jpg"), null);
+		assertEquals("image/jpeg", jpeg.getContentType());
+		image = ImageIO.read(jpeg.getInputStream());
+		assertEquals(16, image.getWidth());
+		Color orange = new Color(image.getRGB(8, 8));
+		assertTrue(orange.toString(), orange.getRed() > 240 && Math.abs(orange.getGreen() - 128) < 16 && orange.getBlue() < 16);
+
+		// an image that can not be read gives nothing
+		assertEquals(0, read(get("byteServlet/FormatImage?" + LOGIN + "&file="
+				+ encode(remoteUrl + "/images/missing.png"), null).getInputStream()).length);
+	}
+
+	@Test
+	public void drawsTheModelsOverTheStaticMap() throws Exception {
+		String serverUrl = AdminConfigUtils.getProperty(AdminConfigUtils.SERVER_URL);
+		String staticMapUrl = AdminConfigUtils.getProperty(AdminConfigUtils.STATIC_MAP_URL);
+		String root = WebAppServer.start();
+		setSetting(AdminConfigUtils.SERVER_URL, root.substring(0, root.indexOf(WebAppServer.CONTEXT_PATH)));
+		setSetting(AdminConfigUtils.STATIC_MAP_URL, remoteUrl + "/staticmap");
+		try {
+			String situationRoom = "byteServlet/SituationRoom?" + LOGIN + "&ecoexpmodels=" + MODEL
+					+ "&bboxNorth=1&bboxSouth=-1&bboxWest=10&bboxEast=12";
+			HttpURLConnection png = get(situationRoom, null);
+			assertEquals("image/png", png.getContentType());
+			BufferedImage map = ImageIO.read(png.getInputStream());
+			assertEquals(600, map.getWidth());
+			assertEquals(480, map.getHeight());
+			assertEquals(BASE_MAP.getRGB(), map.getRGB(5, 5));
+			// the site in the middle of the area (0, 11), from the raster of the model
+			assertNotEquals(BASE_MAP.getRGB(), map.getRGB(300, 240));
+			String query = staticMapQueries.get(staticMapQueries.size() - 1);
+			assertTrue(query, query.contains("&size=600x480") && query.contains("&maptype=hybrid"));
+
+			// without the base map the models are drawn on a clear image
+			setSetting(AdminConfigUtils.STATIC_MAP_URL, "http://127.0.0.1:" + closedPort() + "/staticmap");
+			map = ImageIO.read(get(situationRoom, null).getInputStream());
+			assertEquals(0, alpha(map, 5, 5));
+			assertTrue(alpha(map, 300, 240) > 0);
+		} finally {
+			setSetting(AdminConfigUtils.SERVER_URL, serverUrl);
+			setSetting(AdminConfigUtils.STATIC_MAP_URL, staticMapUrl);
+		}
+	}
+
+	@Test
+	public void answersTheHeaderOfAnUploadedExcelFile() throws Exception {
+		File directory = new File(AdminConfigUtils.getUploadDirectory(), "excelmeta");
+		directory.mkdirs();
+		HSSFWorkbook workbook = new HSSFWorkbook();
+		HSSFRow header = workbook.createSheet().createRow(0);
+		header.createCell(0).setCellValue("site");
+		header.createCell(1).setCellValue("depth");
+		header.createCell(2).setCellValue("opened");
+		HSSFRow row = workbook.getSheetAt(0).createRow(1);
+		row.createCell(0).setCellValue("North Well");
+		row.createCell(1).setCellValue(120.5);
+		HSSFCellStyle date = workbook.createCellStyle();
+		date.setDataFormat(HSSFDataFormat.getBuiltinFormat("m/d/yy"));
+		row.createCell(2).setCellValue(new Date());
+		row.getCell(2).setCellStyle(date);
+		ByteArrayOutputStream xls = new ByteArrayOutputStream();
+		workbook.write(xls);
+
+		HttpURLConnection meta = multipart("xmlServlet/ExcelMeta?" + LOGIN, directory.getPath() + File.separator,
+				"wells.xls", xls.toByteArray());
+		assertEquals("<excelmeta filename=\"wells.xls\"><header><column name=\"site\" type=\"java.lang.String\"/>"
+				+ "<column name=\"depth\" type=\"java.lang.Double\"/><column name=\"opened\" type=\"java.util.Date\"/>"
+				+ "</header></excelmeta>", text(meta));
+		assertEquals(xls.size(), new File(directory, "wells.xls").length());
+	}
+
+	@Test
+	public void sendsBackAnUploadedFile() throws Exception {
+		// the servlet makes the directory
+		File directory = new File(AdminConfigUtils.getUploadDirectory(), "transfer" + System.currentTimeMillis());
+		assertEquals("done", text(multipart("byteServlet/FileTransfer?" + LOGIN, directory.getPath() + File.separator,
+				"notes.txt", "first line\nsecond line\n".getBytes("UTF-8"))));
+
+		HttpURLConnection file = get("byteServlet/FileTransfer?" + LOGIN + "&func=send&file="
+				+ encode(new File(directory, "notes.txt").getPath()), null);
+		assertEquals("attachment; filename=\"notes.txt\"", file.getHeaderField("Content-Disposition"));
+		assertTrue(file.getContentType().startsWith("text/plain"));
+		assertEquals("first line\nsecond line\n", text(file));
+	}
+
+	@Test
+	public void fetchesAUrlWithTheCredentialsAndLeadsTheKmlLinksThroughItself() throws Exception {
+		// the user logs in once; the proxy's own password parameter is the remote one
+		String proxy = "noContentServlet/ExternalUrlAuthenticator";
+		String cookie = get(proxy + "?" + LOGIN, null).getHeaderField("Set-Cookie").split(";")[0];
+		HttpURLConnection kml = get(proxy + "?authtype=Basic&userid=viewer&password=s3cret&resetchildlinks=true&url="
+				+ encode(remoteUrl + "/secure/doc.kml"), cookie);
+		assertTrue(kml.getContentType().startsWith(KML_TYPE));
+		String childLink = WebAppServer.start() + proxy + "?authtype=Basic&userid=viewer&password=s3cret"
+				+ "&ispasswordencrypted=false&resetchildlinks=true&url=" + encode(remoteUrl + "/secure/child.kml");
+		assertEquals("<kml><NetworkLink><Link><href>" + childLink.replace("&", "&amp;") + "</href></Link></NetworkLink>"
+				+ "<Icon><href>icon.png</href></Icon></kml>", text(kml));
+		// the rewritten link fetches the child with the same credentials
+		assertEquals("<kml><Document><name>child</name></Document></kml>", text(get(childLink.substring(WebAppServer
+				.start().length()), cookie)));
+
+		// a target that can not be reached gives nothing
+		assertEquals(0, read(get(proxy + "?authtype=Basic&userid=viewer&password=s3cret&url="
+				+ encode("http://127.0.0.1:" + closedPort() + "/doc.kml"), cookie).getInputStream()).length);
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/**
+	 * Changes a stored administration setting and has the settings read again.
+	 */
+	private static void setSetting(String name, String value) {
+		Session session = HibernateUtils.getSessionFactory().openSession();
+		Transaction transaction = session.beginTransaction();
+		try {
+			assertEquals(1, session.createQuery("update " + ConfigurationDetails.class.getName()
+					+ " set propertyValue = :value where propertyName = :name").setParameter("value", value)
+					.setParameter("name", name).executeUpdate());
+			transaction.commit();
+		} finally {
+			session.close();
+		}
+		GenericConfigurationManager.getInstance().refresh(AdminConfigUtils.CONFIG_TYPE_ADMIN);
+	}
+
+	/**
+	 * A port of this machine that nothing listens on.
+	 */
+	private static int closedPort() throws IOException {
+		ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+		int port = socket.getLocalPort();
+		socket.close();
+		return port;
+	}
+
+	private static HttpURLConnection multipart(String path, String uploadPath, String fileName, byte[] content)
+			throws Exception {
+		String boundary = "----upload";
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"uploadPath\"\r\n\r\n" + uploadPath
+				+ "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
+				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+		body.write(content);
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+		return send(path, null, body.toByteArray(), "multipart/form-data; boundary=" + boundary);
+	}
+
+	private static HttpURLConnection get(String path, String cookie) throws Exception {
+		return send(path, cookie, null, null);
+	}
+
+	private static HttpURLConnection send(String path, String cookie, byte[] body, String contentType)
+			throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(WebAppServer.start() + path).openConnection();
+		connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64)");
+		if (cookie != null) {
+			connection.setRequestProperty("Cookie", cookie);
+		}
+		if (body != null) {
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", contentType);
+			OutputStream out = connection.getOutputStream();
+			out.write(body);
+			out.close();
+		}
+		assertEquals(200, connection.getResponseCode());
+		return connection;
+	}
+
+	private static void answer(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+		exchange.getResponseHeaders().add("Content-Type", contentType);
+		exchange.sendResponseHeaders(status, body.length);
+		exchange.getResponseBody().write(body);
+		exchange.close();
+	}
+
+	private static byte[] image(BufferedImage image, String format) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ImageIO.write(image, format, bytes);
+		return bytes.toByteArray();
+	}
+
+	private static BufferedImage fill(int width, int height, Color color) {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < width; x++) {
+			for (int y = 0; y < height; y++) {
+				image.setRGB(x, y, color.getRGB());
+			}
+		}
+		return image;
+	}
+
+	private static String encode(String value) throws Exception {
+		return URLEncoder.encode(value, "UTF-8");
+	}
+
+	private static String text(HttpURLConnection connection) throws Exception {
+		return new String(read(connection.getInputStream()), "UTF-8");
+	}
+
+	private static byte[] read(InputStream in) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+			bytes.write(buffer, 0, n);
+		}
+		in.close();
+		return bytes.toByteArray();
+	}
+
+	private static int alpha(BufferedImage image, int x, int y) {
+		return image.getRGB(x, y) >>> 24;
+	}
+
+	private static int count(BufferedImage image, Color color) {
+		int count = 0;
+		for (int x = 0; x < image.getWidth(); x++) {
+			for (int y = 0; y < image.getHeight(); y++) {
+				if (image.getRGB(x, y) == color.getRGB()) {
+					count++;
+				}
+			}
+		}
+		return count;
+	}
+}
