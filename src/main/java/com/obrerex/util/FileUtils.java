@@ -122,20 +122,20 @@ public final class FileUtils {
 	 * The content of the file (UTF-8).
 	 */
 	public static String getContent(String path) {
-		return getContent(path, true);
+		return getContent(path, false);
 	}
 
 	/**
-	 * The content (UTF-8) of the file, or, when isFilePath is false, of the
-	 * classpath resource or URL of that name.
+	 * The content (UTF-8) of the file, or, when fromClasspath is set, of the
+	 * file or else the classpath resource or URL of that name.
 	 */
-	public static String getContent(String path, boolean isFilePath) {
+	public static String getContent(String path, boolean fromClasspath) {
 		if (StringUtils.isNull(path)) {
 			throw new EHRuntimeException("No file name given");
 		}
 		InputStream in = null;
 		try {
-			if (isFilePath) {
+			if (!fromClasspath) {
 				in = new FileInputStream(path.trim());
 			} else {
 				in = getResourceStream(path.trim());

@@ -43,24 +43,38 @@ import org.junit.Test;
 
 /**
  * The administration screens, from the admin home to the shape files import, as the administrator
- * of the master data (logged in by the authentication filter with the login parameters).
+ * of the master data (logged in by the authentication filter with the login parameters), with the
+ * ecosystem model of the render jobs (src/test/resources/ecosystem/testsites.ecoexpml) deployed.
  */
 public class AdminJobsTest {
 
 	private static final String LOGIN = "login=" + WebAppServer.ADMIN_LOGIN + "&password=" + WebAppServer.ADMIN_PASSWORD;
+
+	/** the ecosystem model of the render jobs */
+	private static final String MODEL = "testsites.ecoexpml";
 
 	private static final String SHAPE_MODEL = ShapeFeature.class.getName();
 
 	private static String cookie;
 
 	@BeforeClass
-	public static void logIn() throws Exception {
+	public static void logInAndDeployTheModel() throws Exception {
 		// the login page names the context of the application (no licence is installed, so the
 		// login itself is refused), then the filter logs the administrator in
 		WebAppServer.login(WebAppServer.ADMIN_LOGIN, WebAppServer.ADMIN_PASSWORD);
 		WebAppServer.Response home = WebAppServer.get("adminMainAction.do?" + LOGIN, null);
 		assertEquals(home.body, 200, home.status);
 		cookie = home.cookie;
+		// the ecosystem model of the render jobs, deployed through the deployer servlet
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(body);
+		out.writeObject(new EcoExpmlDef(MODEL, new String(read(resource(MODEL)), "UTF-8"), null));
+		out.close();
+		assertEquals("true", new String(read(open("stringServlet/EcoExpmlDeployer?" + LOGIN, null, body.toByteArray(),
+				"application/octet-stream").getInputStream()), "UTF-8").trim());
+		File csv = new File(AdminConfigUtils.getUploadDirectory(), "testsites_wells.csv");
+		csv.getParentFile().mkdirs();
+		java.nio.file.Files.write(csv.toPath(), read(resource("testsites_wells.csv")));
 	}
 
 	@Test
@@ -71,11 +85,15 @@ public class AdminJobsTest {
 		String cache = get("monitorCacheAction.do?refreshRate=30");
 		assertTrue(cache, cache.contains("<td>/pojo/dataModelsMap</td><td>java.util.Map</td>"));
 		assertTrue(get("monitorCacheAction.do").contains("content=\"30\""));
-		// the sessions by user; the tab is kept in the session
-		assertTrue(get("monitorHttpSessionAction.do?tabId=user").contains("id=\"listMonitorByUser\""));
-		String sessions = get("monitorHttpSessionAction.do");
-		assertTrue(sessions.contains("id=\"listMonitorByUser\""));
-		assertFalse(sessions.contains("id=\"listMonitorBySession\""));
+		// an ecosystem session of the administrator on the artefact Wells, by artifact and by user
+		WebAppServer.Response render = WebAppServer.get("MAGMARequestHandler?ecoexpmodel=" + MODEL + "&artefactname=Wells&rendertype=kml&"
+				+ LOGIN, null);
+		assertTrue(render.body, render.body.contains("<Placemark"));
+		assertTrue(get("monitorHttpSessionAction.do?tabId=artifact").contains("<td>Wells</td>"));
+		String byUser = get("monitorHttpSessionAction.do?tabId=user");
+		assertTrue(byUser, byUser.contains("<td>Admin</td>"));
+		// the tab is kept in the session
+		assertTrue(get("monitorHttpSessionAction.do").contains("id=\"listMonitorByUser\""));
 	}
 
 	@Test
@@ -218,17 +236,6 @@ public class AdminJobsTest {
 
 	@Test
 	public void generatesTheKmlOfAModel() throws Exception {
-		// the ecosystem model of the render jobs, deployed through the deployer servlet
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		ObjectOutputStream out = new ObjectOutputStream(body);
-		out.writeObject(new EcoExpmlDef("testsites.ecoexpml", new String(read(resource("testsites.ecoexpml")), "UTF-8"), null));
-		out.close();
-		assertEquals("true", new String(read(open("stringServlet/EcoExpmlDeployer?" + LOGIN, null, body.toByteArray(),
-				"application/octet-stream").getInputStream()), "UTF-8").trim());
-		File csv = new File(AdminConfigUtils.getUploadDirectory(), "testsites_wells.csv");
-		csv.getParentFile().mkdirs();
-		java.nio.file.Files.write(csv.toPath(), read(resource("testsites_wells.csv")));
-
 		// the generator asks the renderer at the server url of the settings
 		String serverUrl = GenericConfigurationManager.getInstance().getProperty("admin", "SERVER_URL");
 		try {
@@ -242,7 +249,7 @@ public class AdminJobsTest {
 	}
 
 	private static String generateKml() throws IOException {
-		return post("kmlGeneratorAction.do", "btnKMLKMZRadio", "kml", "cmbKmlKmz", "testsites.ecoexpml", "kmlParams", "artefactname=Wells",
+		return post("kmlGeneratorAction.do", "btnKMLKMZRadio", "kml", "cmbKmlKmz", MODEL, "kmlParams", "artefactname=Wells",
 				"outputfilename", "sites", "outputdirectory", "kml");
 	}
 

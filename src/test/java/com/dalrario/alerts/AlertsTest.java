@@ -2,18 +2,27 @@ package com.dalrario.alerts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obrerex.db.util.HibernateUtils;
 import com.obrerex.magma.server.WebAppServer;
+import com.dalrario.alerts.config.beans.AlertBean;
+import com.dalrario.alerts.config.beans.AlertRouteBean;
+import com.dalrario.alerts.util.MessagingUtils;
 import com.dalrario.alerts.utils.AlertUtils;
+import com.dalrario.db.config.alerts.model.AlertMaster;
+import com.dalrario.db.config.alerts.model.AlertMode;
 import com.dalrario.db.config.alerts.model.AlertPriority;
 import com.dalrario.db.platform.alerts.model.AlertAckTransaction;
 import com.dalrario.db.platform.alerts.model.AlertTransaction;
 import com.dalrario.magma.job.AlertAutoAcknowledgementJob;
+import com.dalrario.services.RemoteServices;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.hibernate.Session;
 import org.junit.BeforeClass;
@@ -22,7 +31,9 @@ import org.junit.Test;
 /**
  * Alerts of system events: without a licence the welcome action raises the system event
  * LICENSE_ERROR, whose alert (SystemEventsAlert, priority LICENSE_ERROR) is stored and published;
- * acknowledgments go over the acknowledge topic to the consumer that stores them.
+ * acknowledgments go over the acknowledge topic to the consumer that stores them. The listeners
+ * of the alert modes get the alerts of their modes; the BlazeDS destination alertMessagingService
+ * serves the configuration of the alerts.
  */
 public class AlertsTest {
 
@@ -52,6 +63,57 @@ public class AlertsTest {
 		// the interval of the system event priorities is 0 s
 		assertTrue(WebAppServer.callInContext(() -> new AlertAutoAcknowledgementJob().executeCustomTask(null)));
 		assertEquals("Auto acknowledged", waitForAcknowledgment(alert.getId()).getComments());
+	}
+
+	@Test
+	public void servesTheConfigurationOfAnAlertToTheFlexClient() throws Exception {
+		RemoteServices services = new RemoteServices();
+		try {
+			Long id = (Long) query("select id from " + AlertMaster.class.getName() + " where name = 'SystemEventsAlert'").get(0);
+			AlertBean alert = (AlertBean) services.call("alertMessagingService.getSelectedAlertDtls", id);
+			assertEquals("SystemEventsAlert", alert.getName());
+			assertEquals(4, alert.getPriorities().size());
+			AlertRouteBean route = alert.getRoutes().get(0);
+			assertEquals("Administrators", route.getGroupName());
+			assertEquals("Administration", route.getModuleName());
+			assertTrue(route.getCanAcknowledge());
+		} finally {
+			services.close();
+		}
+	}
+
+	@Test
+	public void anAlertModeAddedOnTheAdminScreenGetsTheAlertsOfItsModeUntilDeleted() throws Exception {
+		String cookie = WebAppServer.post("loginAction.do", null, "languagechange", "changeEvent").cookie;
+		WebAppServer.get("masterMaintenanceHome.do?screenCategory=alerts&login=" + WebAppServer.ADMIN_LOGIN + "&password="
+				+ WebAppServer.ADMIN_PASSWORD, cookie);
+		String model = AlertMode.class.getName();
+		WebAppServer.post("masterMaintenanceHome.do", cookie, "selectedModelId", model, "submitName", "btnCreate");
+		WebAppServer.post("masterTableRecordCreate.do", cookie, "KEY_REQUEST_PARAMETER_MODELNAME", model, "name", "Recorder",
+				"implementationClass", RecordingAlertListener.class.getName(), "messageFilters", "MODE_ID LIKE '%::recorder::%'");
+		publishAlert("::dashboard::", "to the dashboard");
+		publishAlert("::dashboard::::recorder::", "to the recorder");
+		assertEquals("to the recorder", RecordingAlertListener.messages.poll(10, TimeUnit.SECONDS));
+
+		Long id = (Long) query("select id from " + model + " where name = 'Recorder'").get(0);
+		WebAppServer.post("masterMaintenanceHome.do", cookie, "selectedModelId", model, "submitName", "btnView");
+		WebAppServer.post("masterTableViewAction.do", cookie, "viewSubmitName", "btnDelete", "selectedRecordId",
+				String.valueOf(id), "compositeFiledNames", "");
+		assertTrue(query("from " + model + " where name = 'Recorder'").isEmpty());
+		publishAlert("::recorder::", "after the delete");
+		assertNull(RecordingAlertListener.messages.poll(2, TimeUnit.SECONDS));
+	}
+
+	/**
+	 * Publishes an alert message of the modes, as AlertMessageProcessor does.
+	 */
+	private static void publishAlert(final String modes, final String text) throws Exception {
+		WebAppServer.callInContext(() -> {
+			Map<String, String> properties = new HashMap<String, String>();
+			properties.put("MODE_ID", modes);
+			MessagingUtils.sendTextMessage("java:comp/env/jms/AlertMessagingTopic", text, properties);
+			return null;
+		});
 	}
 
 	private static AlertTransaction raiseAlert() throws Exception {

@@ -8,10 +8,12 @@ import static org.junit.Assert.fail;
 import com.obrerex.magma.datamashup.CEPDataDriver;
 import com.obrerex.magma.datamashup.CEPDataRow;
 import com.obrerex.magma.datamashup.CEPDataSource;
+import com.obrerex.magma.server.WebAppServer;
 import com.obrerex.pi.PIData;
 import com.espertech.esper.client.EventBean;
 import com.dalrario.cep.CEPManagerFactory;
 import com.dalrario.cep.esper.EsperCEPManager;
+import com.dalrario.data.initializers.CEPInitializer;
 import com.dalrario.db.cep.CorrelationAlias;
 import com.dalrario.db.cep.CorrelationConfiguration;
 import com.dalrario.services.RemoteServices;
@@ -29,7 +31,8 @@ import org.junit.Test;
 /**
  * Correlations through the BlazeDS destination correlationConfigService: an event type alias
  * and a statement are registered on the Esper engine the application started, the statement's
- * listener is told of the matching events and the CEP data driver reads the statement's window.
+ * listener is told of the matching events and the CEP data driver reads the statement's window;
+ * the CEP initializer of the start registers the stored ones again.
  */
 public class CorrelationConfigServiceTest {
 
@@ -72,6 +75,14 @@ public class CorrelationConfigServiceTest {
 		List rows = new CEPDataDriver(window).getData();
 		assertEquals(1, rows.size());
 		assertEquals(120.0, ((CEPDataRow) rows.get(0)).getProperties().get("value"));
+
+		// at the start of the application the stored alias and statement are registered again
+		WebAppServer.callInContext(() -> {
+			new CEPInitializer().initialize(null);
+			return null;
+		});
+		engine.getEPRuntime().sendEvent(new PIData("P-9", new Date(), 150));
+		assertEquals("P-9", RecordingCEPListener.events.poll(5, TimeUnit.SECONDS).get("tag"));
 	}
 
 	@Test

@@ -10,6 +10,10 @@ import static org.junit.Assert.assertTrue;
 import com.obrerex.googleearth.Kml;
 import com.obrerex.magma.server.admin.AdminConfigUtils;
 import com.obrerex.magma.server.util.EcoExpmlDef;
+import com.dalrario.db.config.model.UserPreferences;
+import com.dalrario.security.STISecurityManager;
+import com.dalrario.security.bean.ModuleBean;
+import com.dalrario.security.bean.UserBean;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -23,6 +27,7 @@ import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -50,6 +55,8 @@ public class EcosystemJobsTest {
 	private static final String MODEL = "testsites.ecoexpml";
 
 	private static final String LOGIN = "&login=" + WebAppServer.ADMIN_LOGIN + "&password=" + WebAppServer.ADMIN_PASSWORD;
+
+	private static final String FORM = "application/x-www-form-urlencoded";
 
 	private static final String WELLS_CLASS = "&classname=com.obrerex.magma.designtime.artifact.GeoArtifact";
 
@@ -209,16 +216,49 @@ public class EcosystemJobsTest {
 	}
 
 	@Test
-	public void appliesRubberBandRegionsToTheLayer() throws Exception {
+	public void storesRegionsAndFavoritesAndAppliesRegionsToTheLayer() throws Exception {
+		UserBean admin = STISecurityManager.getInstance().getUserDetails(WebAppServer.ADMIN_LOGIN,
+				WebAppServer.ADMIN_PASSWORD, 0).getUserBean();
+		String user = "&moduleId=" + ((ModuleBean) admin.getModules().get(0)).getId() + "&domainId="
+				+ admin.getDomainId() + "&languageId=" + admin.getLanguageId() + "&saveAllType=userList";
 		String sid = ecosid(render("Wells", "kml", LOGIN));
-		String apply = "xmlServlet/DataUpdateHelper?dataupdatetype=applyrubberbandregions&moduleId=1&sessionids=" + sid
-				+ "&artifactnames=Wells&regions=zone1&applyRegionsType=";
-		HttpURLConnection login = get(apply + "union" + LOGIN, null);
-		assertTrue(text(login).contains("<success>true</success>"));
-		// the user has stored no region of that name, so the union covers nothing
+		String update = "xmlServlet/DataUpdateHelper?" + user.substring(1) + "&dataupdatetype=";
+		HttpURLConnection login = send(update + "rubberbandregions&RBregionsupdatetype=update" + LOGIN, null, form(
+				"regionList", "<rubberbandregions><rubberbandregion><region-name>zone1</region-name>"
+						+ "<list-type>userList</list-type><coordinates>-9.3,38.7 -9.1,38.7 -9.1,38.8 -9.3,38.8"
+						+ "</coordinates></rubberbandregion></rubberbandregions>"), FORM);
+		String success = "<resultXML><success>true</success><sessionStatus></sessionStatus></resultXML>";
+		assertEquals(success, text(login));
+		String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
+		String apply = update + "applyrubberbandregions&sessionids=" + sid + "&artifactnames=Wells&applyRegionsType=";
+		assertEquals(success, text(get(apply + "union&regions=zone1~userList", cookie)));
+		assertEquals(list("North Well"), placemarkNames(render("Wells", "kml", "&ecosid=" + sid)));
+		// a region the user has not stored covers nothing
+		text(get(apply + "union&regions=zone9~userList", cookie));
 		assertEquals(list(), placemarkNames(render("Wells", "kml", "&ecosid=" + sid)));
-		text(get(apply + "none", login.getHeaderField("Set-Cookie").split(";")[0]));
+		text(get(apply + "none&regions=zone1~userList", cookie));
 		assertEquals(3, placemarkNames(render("Wells", "kml", "&ecosid=" + sid)).size());
+
+		assertEquals(success, text(send(update + "favorites&favoriteupdatetype=add&favoritename=wells&lookatstr=wells",
+				cookie, form("layers", "<favorite><name>wells</name><applyregiontype>union</applyregiontype></favorite>"),
+				FORM)));
+		assertTrue(isFavorite("wells"));
+		// what the user stored is removed again
+		assertEquals(success, text(get(update + "favorites&favoriteupdatetype=delete&favoritename=wells", cookie)));
+		assertFalse(isFavorite("wells"));
+		assertEquals(success, text(get(update + "rubberbandregions&RBregionsupdatetype=delete&regionList=zone1", cookie)));
+		text(get(apply + "union&regions=zone1~userList", cookie));
+		assertEquals(list(), placemarkNames(render("Wells", "kml", "&ecosid=" + sid)));
+	}
+
+	private static boolean isFavorite(String name) {
+		boolean stored = false;
+		for (Object preference : new UserPreferences().retrieve("from " + UserPreferences.class.getName()
+				+ " where preferenceTypeId = 2")) {
+			stored |= String.valueOf(((UserPreferences) preference).getPreferenceValue()).contains(
+					"<name>" + name + "</name>");
+		}
+		return stored;
 	}
 
 	@Test
@@ -278,6 +318,10 @@ public class EcosystemJobsTest {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	private static byte[] form(String name, String value) throws Exception {
+		return (name + "=" + URLEncoder.encode(value, "UTF-8")).getBytes("UTF-8");
+	}
 
 	private static String renderPath(String artefact, String renderType, String parameters) {
 		return "MAGMARequestHandler?ecoexpmodel=" + MODEL + "&artefactname=" + artefact

@@ -115,7 +115,7 @@ public class MyPlacesHelper
 		}
 		
 		checkWithinConfigRoot(fileName);
-		analyzer.save(AdminConfigUtils.getConfigRoot()+"\\"+ fileName);
+		analyzer.save(new File(AdminConfigUtils.getConfigRoot(), fileName).getPath());
 	}
 
 	private static void checkWithinConfigRoot(String name) throws IOException

@@ -177,7 +177,7 @@ public class AuthenticationFilter implements Filter
                     {
                         dispatchRequest(getLoginURI() + "?isSessionExpired=yes", request, response);
                     }
-                    else if(session != null)
+                    else
                     {
                         dispatchRequest("/welcome.do", request, response);
                     }
@@ -246,12 +246,14 @@ public class AuthenticationFilter implements Filter
                           response.setContentType("text/html; charset=UTF-8");
                           response.getWriter().write("Invalid request");
                           response.getWriter().flush();
+                          return;
                         } else if(url.startsWith("/byteServlet"))
                         {
                           response.setContentType("text/xml");
                           final ServletOutputStream servletOutputStream = response.getOutputStream();
                           servletOutputStream.write("Invalid request".getBytes());
                           servletOutputStream.flush();
+                          return;
                         } else if(url.startsWith("/objectServlet"))
                         {
                           final String responseString = new String("Invalid request");
@@ -259,6 +261,7 @@ public class AuthenticationFilter implements Filter
                           objectOutputStream.writeObject(responseString);
                           objectOutputStream.flush();
                           objectOutputStream.close();
+                          return;
                         } else if(url.startsWith("/noContentServlet"))
                         {
                           return;
@@ -373,7 +376,7 @@ public class AuthenticationFilter implements Filter
                         user = STISecurityManager.getInstance().getUserDetails(loginId, password, languageId);
                     }
 
-                    if (user != null)
+                    if (user != null && user.getUserBean() != null && user.getUserBean().isActive())
                     {
                         userBean = user.getUserBean();
                     }

@@ -121,7 +121,7 @@ public class BaseServlet extends HttpServlet
 
                     }
 
-                    if (user != null)
+                    if (user != null && user.getUserBean() != null && user.getUserBean().isActive())
                     {
                         userBean = user.getUserBean();
                     }

@@ -77,9 +77,7 @@ public class RequestValidationFilter implements Filter {
     		String parameterName = (String)parameterNames.nextElement();
     		String value = request.getParameter(parameterName);
     		
-    		if(parameterName != null && (parameterName.equals("url") || parameterName.matches("url[0-9]+") || parameterName.equals("expression")
-    				|| parameterName.equals("parameterValueMap") || parameterName.endsWith("ParameterValueMap")
-    				|| parameterName.equals("layers") || parameterName.equals("regionList"))) {
+    		if(parameterName != null && parameterName.equals("url")) {
     			continue;
     		} else if(StringUtils.contains(parameterName, "password") || parameterName.equalsIgnoreCase("password")) {
     			continue;

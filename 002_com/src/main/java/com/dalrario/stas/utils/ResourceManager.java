@@ -78,7 +78,7 @@ public class ResourceManager {
                                 }
                         }
                 }
-                if (recurse && root.getNoOfChildren() == 0) {
+                if (recurse && root.getNoOfChildren() == 0 && !file.isDirectory()) {
                         return null;
                 }
                 return root;

@@ -6,7 +6,6 @@ import com.obrerex.dbutils.IDBConnect;
 import com.obrerex.dbutils.PooledConnection;
 import com.obrerex.util.Logger;
 import com.dalrario.db.config.model.DatabaseConfigurations;
-import com.dalrario.db.config.model.DatabaseTypesMaster;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,10 +65,9 @@ public final class DBDatasourceUtils {
 	 */
 	private static Properties getProperties(DatabaseConfigurations configuration) {
 		Properties properties = new Properties();
-		DatabaseTypesMaster type = configuration.getDatabaseTypeId() == null ? null : DataModelsCacheHelper
-				.getDatabaseType(configuration.getDatabaseTypeId().intValue());
+		// no driver class: the database type names a kind of database ("MY SQL", "Oracle" ...), not a
+		// driver class, so the driver is the one registered for the URL
 		put(properties, PooledConnection.PROP_CP_NAME, configuration.getDatasourceName().trim());
-		put(properties, PooledConnection.PROP_DRIVER, type == null ? null : type.getDriverName());
 		put(properties, PooledConnection.PROP_URL, configuration.getUrl());
 		put(properties, PooledConnection.PROP_USERNAME, configuration.getUserName());
 		String password = configuration.getPassword();

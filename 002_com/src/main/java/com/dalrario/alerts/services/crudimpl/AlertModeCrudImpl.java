@@ -12,7 +12,7 @@ import javax.jms.MessageListener;
 
 /**
  * Maintenance hooks for AlertMode rows: create and update register a JMS consumer, while update
- * and delete drop the AlertManager entry by model name.
+ * and delete drop the AlertManager entry by mode name.
  */
 public class AlertModeCrudImpl implements IModelMaintenance {
 
@@ -37,7 +37,7 @@ public class AlertModeCrudImpl implements IModelMaintenance {
 					Logger.error(" JMSConsumer class not loaded, skipping the consumer...:" + implementationClass, AlertModeCrudImpl.class, e);
 				}
 				if (messageListener != null) {
-					MessagingUtils.registerConsumer("java:comp/env/jms/AlertMessagingTopic", "java:comp/env/jms/ConnectionFactory", alertMode.getMessageFilters(), messageListener);
+					AlertManager.getInstance().registerAlertListener(alertMode);
 				} else {
 					Logger.warn("ImplementationClass name for AlertMode is null or empty , it is a required field", AlertModeCrudImpl.class);
 				}
@@ -49,7 +49,7 @@ public class AlertModeCrudImpl implements IModelMaintenance {
 	}
 
 	public ModelMaintenanceBean afterDelete(ModelMaintenanceBean modelMaintenanceBean) {
-		AlertManager.getInstance().remove(modelMaintenanceBean.getBaseModel().getModelName());
+		AlertManager.getInstance().remove(((AlertMode) modelMaintenanceBean.getBaseModel()).getName());
 		return modelMaintenanceBean;
 	}
 
@@ -75,7 +75,7 @@ public class AlertModeCrudImpl implements IModelMaintenance {
 					Logger.error(" JMSConsumer class not loaded, skipping the consumer...:" + implementationClass, AlertModeCrudImpl.class, e);
 				}
 				if (messageListener != null) {
-					MessagingUtils.registerConsumer("java:comp/env/jms/AlertMessagingTopic", "java:comp/env/jms/ConnectionFactory", alertMode.getMessageFilters(), messageListener);
+					AlertManager.getInstance().registerAlertListener(alertMode);
 				} else {
 					Logger.warn("ImplementationClass name for AlertMode is null or empty , it is a required field", AlertModeCrudImpl.class);
 				}
@@ -105,7 +105,7 @@ public class AlertModeCrudImpl implements IModelMaintenance {
 	public ModelMaintenanceBean beforeUpdate(ModelMaintenanceBean modelMaintenanceBean) {
 		// clear the cached entry for this mode
 		AlertMode alertMode = (AlertMode) modelMaintenanceBean.getBaseModel();
-		AlertManager.getInstance().remove(alertMode.getModelName());
+		AlertManager.getInstance().remove(alertMode.getName());
 		return modelMaintenanceBean;
 	}
 

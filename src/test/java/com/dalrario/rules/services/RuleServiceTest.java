@@ -1,0 +1,58 @@
+package com.dalrario.rules.services;
+
+import static org.junit.Assert.assertEquals;
+
+import com.dalrario.magma.job.CacheRulesMetadataJob;
+import com.dalrario.magma.rules.bean.RuleApplicationMapBean;
+import com.dalrario.magma.rules.bean.StiRuleApplicationBean;
+import com.dalrario.services.RemoteServices;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Rule sets mapped to assets through the BlazeDS destination ruleService: the mapping is stored
+ * in the rule tables, and read back with the rules the rule metadata job has cached.
+ */
+public class RuleServiceTest {
+
+	private static final int ASSET_TYPE_ECOSYSTEM = 1;
+
+	private static RemoteServices services;
+
+	@BeforeClass
+	public static void connect() throws Exception {
+		services = new RemoteServices();
+	}
+
+	@AfterClass
+	public static void close() {
+		services.close();
+	}
+
+	@Test
+	public void mapsARulesetToAnAsset() throws Exception {
+		RuleApplicationMapBean rule = new RuleApplicationMapBean();
+		rule.setApplicationName("Safety");
+		rule.setRulesetName("Pressure");
+		rule.setRuleName("HighPressure");
+		List<RuleApplicationMapBean> rules = new ArrayList<RuleApplicationMapBean>();
+		rules.add(rule);
+		services.call("ruleService.addRulesetsByAsset", rules, ASSET_TYPE_ECOSYSTEM, "testsites", null);
+
+		// the rule metadata job caches the rule applications
+		new CacheRulesMetadataJob().executeCustomTask(null);
+		List mapped = (List) services.call("ruleService.getAllRulesetsByAsset", ASSET_TYPE_ECOSYSTEM, "testsites", null);
+		assertEquals(1, mapped.size());
+		StiRuleApplicationBean ruleset = (StiRuleApplicationBean) mapped.get(0);
+		assertEquals("Safety", ruleset.getApplicationName());
+		assertEquals("HighPressure", ruleset.getRuleName());
+		// the asset has no unmapped rules left
+		assertEquals(0, ((List) services.call("ruleService.getAllUnMappedRuleAssetApplications", ASSET_TYPE_ECOSYSTEM,
+				"testsites", null)).size());
+	}
+}
