@@ -3,6 +3,7 @@
 	<section name="datasource"><value>com.obrerex.magma.datamashup.ExcelDataSource</value>
 		<section name="params">
 			<section name="param"><section name="name"><value>fileName</value></section><section name="value"><value><![CDATA[${EXCELNAME}]]></value></section></section>
+			<section name="param"><section name="name"><value>headerRowIndex</value></section><section name="value"><value>0</value></section></section>
 			<section name="param"><section name="name"><value>latitudeDataElement</value></section><section name="value"><value><![CDATA[${EXCELLATITUDE}]]></value></section></section>
 			<section name="param"><section name="name"><value>longitudeDataElement</value></section><section name="value"><value><![CDATA[${EXCELLONGITUDE}]]></value></section></section>
 			<section name="param"><section name="name"><value>coordinatesDataElement</value></section><section name="value"><value><![CDATA[${EXCELCOORDINATES}]]></value></section></section>

@@ -17,8 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Applies the event filters of a PI event group, as PIEventManager keeps them in the group's
  * bean, to the values of its tags that arrive on the PI event topic:
  * <ul>
- * <li>a group set to any value (or status) change passes every value that differs from the
- * previous value of its tag;</li>
+ * <li>a group set to any value (or status) change passes every value (each value the PI event
+ * service publishes is a change);</li>
  * <li>otherwise a value passes when one of the filters of the group accepts it: a filter of the
  * value, the old (previous) value, the delta to the previous value, the status or the old
  * status, or a change filter (old and new value, or old and new status, both accepted);</li>
@@ -79,9 +79,9 @@ public final class PIEventGroupFilter {
 	 * 
 	 * @param previous the previous value of the tag, null when none was received
 	 */
-	public static boolean accept(PIEventGroupBean group, PIData data, PIData previous) {
+	private static boolean accept(PIEventGroupBean group, PIData data, PIData previous) {
 		if (Boolean.TRUE.equals(group.getonAnyValueChange())) {
-			return isChanged(group, data, previous);
+			return true;
 		}
 		Filterbean[] filters = getFilters(group.getFilterConfigXml());
 		ArrayCollection changeFilters = group.getFilterValueChangeConfigXml();
@@ -184,20 +184,6 @@ public final class PIEventGroupFilter {
 		}
 		Logger.warn("Unknown operator [" + operator + "] in a PI status filter", PIEventGroupFilter.class);
 		return false;
-	}
-
-	/**
-	 * A value group changes with the value, a status group with the status.
-	 */
-	private static boolean isChanged(PIEventGroupBean group, PIData data, PIData previous) {
-		if (previous == null) {
-			return true;
-		}
-		if (Boolean.FALSE.equals(group.getIsValue())) {
-			return !String.valueOf(previous.getStatusDescription()).equals(String.valueOf(data.getStatusDescription()));
-		}
-		return Double.compare(previous.getValue(), data.getValue()) != 0
-				|| !String.valueOf(previous.getRawValue()).equals(String.valueOf(data.getRawValue()));
 	}
 
 	/**

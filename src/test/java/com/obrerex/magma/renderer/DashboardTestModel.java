@@ -49,12 +49,21 @@ public final class DashboardTestModel {
 			out.writeObject(new EcoExpmlDef(MODEL, new String(read(resource(MODEL)), "UTF-8"), null));
 			out.close();
 			assertEquals("true", send("stringServlet/EcoExpmlDeployer?" + LOGIN, body.toByteArray()).trim());
-			String kml = get("MAGMARequestHandler?ecoexpmodel=" + MODEL + "&artefactname=" + ARTEFACT + "&rendertype=kml");
-			Matcher sid = Pattern.compile("<Data name=\"ecosid\"><value>([^<]*)<").matcher(kml);
-			assertTrue(kml, sid.find());
-			ecosid = sid.group(1);
+			ecosid = openSession();
 		}
 		return ecosid;
+	}
+
+	/**
+	 * Renders the layer in a new ecosystem session (the model deployed).
+	 *
+	 * @return the id of the session
+	 */
+	public static String openSession() throws Exception {
+		String kml = get("MAGMARequestHandler?ecoexpmodel=" + MODEL + "&artefactname=" + ARTEFACT + "&rendertype=kml");
+		Matcher sid = Pattern.compile("<Data name=\"ecosid\"><value>([^<]*)<").matcher(kml);
+		assertTrue(kml, sid.find());
+		return sid.group(1);
 	}
 
 	/**

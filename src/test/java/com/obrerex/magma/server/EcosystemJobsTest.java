@@ -146,14 +146,14 @@ public class EcosystemJobsTest {
 				"The user session has become invalid, please refresh the link"));
 
 		String idle = ecosid(render("Wells", "kml", LOGIN));
-		String busy = ecosid(render("Wells", "kml", LOGIN));
+		String fresh = ecosid(render("Wells", "kml", LOGIN));
 		Field lastAccess = Session.class.getDeclaredField("lastAccessedTime");
 		lastAccess.setAccessible(true);
 		Date time = (Date) lastAccess.get(SessionManager.getInstance().getSession(idle));
 		time.setTime(System.currentTimeMillis() - (AdminConfigUtils.getSessionInvalidateTime() + 1) * 60000L);
 		new SessionInvalidatorServlet.SessionInvalidator().run();
 		assertNull(SessionManager.getInstance().getSession(idle));
-		assertNotNull(SessionManager.getInstance().getSession(busy));
+		assertNotNull(SessionManager.getInstance().getSession(fresh));
 	}
 
 	@Test
@@ -251,16 +251,6 @@ public class EcosystemJobsTest {
 		assertEquals(list(), placemarkNames(render("Wells", "kml", "&ecosid=" + sid)));
 	}
 
-	private static boolean isFavorite(String name) {
-		boolean stored = false;
-		for (Object preference : new UserPreferences().retrieve("from " + UserPreferences.class.getName()
-				+ " where preferenceTypeId = 2")) {
-			stored |= String.valueOf(((UserPreferences) preference).getPreferenceValue()).contains(
-					"<name>" + name + "</name>");
-		}
-		return stored;
-	}
-
 	@Test
 	public void downloadsAndUploadsTheExpressions() throws Exception {
 		String expressions = "byteServlet/ExpressionBuilderHelper?artefactname=Wells&ecosid="
@@ -321,6 +311,17 @@ public class EcosystemJobsTest {
 
 	private static byte[] form(String name, String value) throws Exception {
 		return (name + "=" + URLEncoder.encode(value, "UTF-8")).getBytes("UTF-8");
+	}
+
+	/** Whether a favorite of that name is stored in the user preferences. */
+	private static boolean isFavorite(String name) {
+		boolean stored = false;
+		for (Object preference : new UserPreferences().retrieve("from " + UserPreferences.class.getName()
+				+ " where preferenceTypeId = 2")) {
+			stored |= String.valueOf(((UserPreferences) preference).getPreferenceValue()).contains(
+					"<name>" + name + "</name>");
+		}
+		return stored;
 	}
 
 	private static String renderPath(String artefact, String renderType, String parameters) {

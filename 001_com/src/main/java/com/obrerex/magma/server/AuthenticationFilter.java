@@ -376,7 +376,7 @@ public class AuthenticationFilter implements Filter
                         user = STISecurityManager.getInstance().getUserDetails(loginId, password, languageId);
                     }
 
-                    if (user != null && user.getUserBean() != null && user.getUserBean().isActive())
+                    if (user != null)
                     {
                         userBean = user.getUserBean();
                     }

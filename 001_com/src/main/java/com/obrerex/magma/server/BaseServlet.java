@@ -121,7 +121,7 @@ public class BaseServlet extends HttpServlet
 
                     }
 
-                    if (user != null && user.getUserBean() != null && user.getUserBean().isActive())
+                    if (user != null)
                     {
                         userBean = user.getUserBean();
                     }
