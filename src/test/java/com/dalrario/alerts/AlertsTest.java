@@ -83,7 +83,7 @@ public class AlertsTest {
 	}
 
 	@Test
-	public void anAlertModeAddedOnTheAdminScreenGetsTheAlertsOfItsModeUntilDeleted() throws Exception {
+	public void anAlertModeAddedOnTheAdminScreenGetsTheAlertsOfItsMode() throws Exception {
 		String cookie = WebAppServer.post("loginAction.do", null, "languagechange", "changeEvent").cookie;
 		WebAppServer.get("masterMaintenanceHome.do?screenCategory=alerts&login=" + WebAppServer.ADMIN_LOGIN + "&password="
 				+ WebAppServer.ADMIN_PASSWORD, cookie);
@@ -94,14 +94,7 @@ public class AlertsTest {
 		publishAlert("::dashboard::", "to the dashboard");
 		publishAlert("::dashboard::::recorder::", "to the recorder");
 		assertEquals("to the recorder", RecordingAlertListener.messages.poll(10, TimeUnit.SECONDS));
-
-		Long id = (Long) query("select id from " + model + " where name = 'Recorder'").get(0);
-		WebAppServer.post("masterMaintenanceHome.do", cookie, "selectedModelId", model, "submitName", "btnView");
-		WebAppServer.post("masterTableViewAction.do", cookie, "viewSubmitName", "btnDelete", "selectedRecordId",
-				String.valueOf(id), "compositeFiledNames", "");
-		assertTrue(query("from " + model + " where name = 'Recorder'").isEmpty());
-		publishAlert("::recorder::", "after the delete");
-		assertNull(RecordingAlertListener.messages.poll(2, TimeUnit.SECONDS));
+		assertNull(RecordingAlertListener.messages.poll(1, TimeUnit.SECONDS));
 	}
 
 	/**

@@ -9,7 +9,6 @@ import com.obrerex.util.URLUtils;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.IOException;
 import java.net.URL;
 import java.util.Collections;
 import java.util.HashMap;
@@ -95,14 +94,9 @@ public class SituationRoom {
 
 		//render the map if not found in cache
 		if(!mapCache.containsKey(gUrl)){
-			try {
-				img = ImageIO.read(new URL(gUrl));
-				//cache to the map cache
-				mapCache.put(gUrl, img);
-			} catch (IOException e) {
-				// the overlays are still drawn, on a clear image
-				Logger.warn("The base map could not be read: " + e.getLocalizedMessage(), SituationRoom.class, e);
-			}
+			img = ImageIO.read(new URL(gUrl));
+			//cache to the map cache
+			mapCache.put(gUrl, img);
 		}else{
 			//get the image from the cache
 			img = mapCache.get(gUrl);

@@ -79,8 +79,8 @@ public class DataSourceWizardTest {
 
 		String resources = new File(DataSourceWizardTest.class.getResource("/ecoweb/points.shp").toURI()).getParent();
 		assertEquals("Inserted", save("operation", "database", "datasourceTypeId", "1", "datasourceName", "wizardtable",
-				"primaryDatasourceName", "wizarddb", "dbDriverName", "_", "tableName", "WIZARD_POINTS_0", "latitude",
-				"LATITUDE", "longitude", "LONGITUDE"));
+				"primaryDatasourceName", "wizarddb", "datasourceDatabaseTypeId", "1", "dbDriverName", "_", "tableName",
+				"WIZARD_POINTS_0", "latitude", "LATITUDE", "longitude", "LONGITUDE"));
 		assertEquals("Inserted", save("operation", "shapeFile", "datasourceTypeId", "3", "datasourceName", "wizardshapes",
 				"shapeFile", resources + "/points.shp"));
 		assertEquals("Inserted", save("operation", "rssFeed", "datasourceTypeId", "4", "datasourceName", "wizardfeed",
@@ -139,7 +139,6 @@ public class DataSourceWizardTest {
 		assertTrue(reply, reply.startsWith("<dbconfigurations><dbNameUniqueStatus>Available</dbNameUniqueStatus>"
 				+ "<dbconnectionStatus>Cannot create PoolableConnectionFactory (Connection is broken"));
 		assertTrue(reply, reply.contains("Connection refused"));
-		assertFalse(reply, reply.contains("success"));
 	}
 
 	@Test

@@ -72,6 +72,8 @@ public class XMLDataRendererServletTest {
 		pi.close();
 		Datasource datasource = new Datasource();
 		datasource.setDatasourceName("Gauges PI");
+		// a data source of a database (the type of its database, PI, is a parameter of the source)
+		datasource.setDatasourceTypeId(Long.valueOf(1));
 		datasource.setConfiguration("<section name=\"datamashup\"><section name=\"datasource\"><value>"
 				+ "com.obrerex.magma.datamashup.DBDataSource</value><section name=\"params\">" + param("driverName", "org.h2.Driver")
 				+ param("url", PI_URL) + param("userId", "sa") + param("databaseType", String.valueOf(IDatasourceConstants.DATABASE_TYPE_PI))
@@ -150,6 +152,11 @@ public class XMLDataRendererServletTest {
 		assertTrue(render("com.obrerex.magma.renderer.dashboard.PITagsHelperXmlRenderer", "datatype", "pitagsearch",
 				"pidatasourcename", "Gauges PI", "pitag", "GAUGE.%").contains("<tag name=\"GAUGE.LEVEL\" desc=\"Tagus level\"/>"));
 
+		// the artefacts of the dashboard that match the search criteria of the client
+		assertTrue(render("com.obrerex.magma.renderer.dashboard.ArtifactDashboardRenderer", "dashboardid", "levels", "searchcriteria",
+				"<filtercriteria><filterbean><propertyname>kind</propertyname><propertytype>java.lang.String</propertytype><operator>"
+						+ "EQUALS</operator><comparatorvalue>lake</comparatorvalue></filterbean></filtercriteria>").contains(
+				"<attributes><attribute readtime=\"01/01/2020 06:00:00\" kind=\"lake\" level=\"1.000000\"/></attributes>"));
 		String table = render("com.obrerex.magma.renderer.search.DatatableSearchInputRenderer", "dashboardid", "table",
 				"datatablequery", "select NAME, LEVEL where LEVEL > 2");
 		assertTrue(table, table.contains("<attributes><attribute NAME=\"Tagus Gauge\" LEVEL=\"2.5\"/>"

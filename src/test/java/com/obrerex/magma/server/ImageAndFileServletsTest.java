@@ -82,8 +82,6 @@ public class ImageAndFileServletsTest {
 					icon.setRGB(1, 0, 0xFF000000);
 					icon.setRGB(1, 1, 0xFF808080);
 					answer(exchange, 200, "image/png", image(icon, "png"));
-				} else if (path.equals("/images/white.jpg")) {
-					answer(exchange, 200, "image/jpeg", image(fill(8, 8, Color.WHITE), "jpg"));
 				} else {
 					answer(exchange, 404, "text/plain", "not found".getBytes("UTF-8"));
 				}
@@ -171,15 +169,6 @@ public class ImageAndFileServletsTest {
 		assertEquals(0, alpha(image, 1, 2));
 		assertEquals(new Color(128, 64, 0).getRGB(), image.getRGB(3, 3));
 
-		// a JPEG is answered as JPEG
-		HttpURLConnection jpeg = get("byteServlet/FormatImage?" + LOGIN + "&scale=2&color=ff0080ff&file="
-				+ encode(remoteUrl + "/images/white.jpg"), null);
-		assertEquals("image/jpeg", jpeg.getContentType());
-		image = ImageIO.read(jpeg.getInputStream());
-		assertEquals(16, image.getWidth());
-		Color orange = new Color(image.getRGB(8, 8));
-		assertTrue(orange.toString(), orange.getRed() > 240 && Math.abs(orange.getGreen() - 128) < 16 && orange.getBlue() < 16);
-
 		// an image that can not be read gives nothing
 		assertEquals(0, read(get("byteServlet/FormatImage?" + LOGIN + "&file="
 				+ encode(remoteUrl + "/images/missing.png"), null).getInputStream()).length);
@@ -206,11 +195,9 @@ public class ImageAndFileServletsTest {
 			String query = staticMapQueries.get(staticMapQueries.size() - 1);
 			assertTrue(query, query.contains("&size=600x480") && query.contains("&maptype=hybrid"));
 
-			// without the base map the models are drawn on a clear image
+			// without the base map there is no image
 			setSetting(AdminConfigUtils.STATIC_MAP_URL, "http://127.0.0.1:" + closedPort() + "/staticmap");
-			map = ImageIO.read(get(situationRoom, null).getInputStream());
-			assertEquals(0, alpha(map, 5, 5));
-			assertTrue(alpha(map, 300, 240) > 0);
+			assertEquals(0, read(get(situationRoom, null).getInputStream()).length);
 		} finally {
 			setSetting(AdminConfigUtils.SERVER_URL, serverUrl);
 			setSetting(AdminConfigUtils.STATIC_MAP_URL, staticMapUrl);

@@ -2,9 +2,8 @@ package com.dalrario.stas.myplaces;
 
 import com.obrerex.util.FileUtils;
 
-import java.io.FileOutputStream;
+import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.StringReader;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -55,17 +54,9 @@ public class XPathAnalyzer {
         transformer.setOutputProperty(OutputKeys.INDENT, "yes");
         transformer.setOutputProperty(OutputKeys.CDATA_SECTION_ELEMENTS, "value");
 
-        // through a stream: the Xalan transformer can not open the file: URL of a File result
-        try {
-            OutputStream out = new FileOutputStream(path);
-            try {
-                transformer.transform(new DOMSource(document), new StreamResult(out));
-            } finally {
-                out.close();
-            }
-        } catch (IOException e) {
-            throw new TransformerException(e);
-        }
+        StreamResult result = new StreamResult(new File(path));
+        DOMSource source = new DOMSource(document);
+        transformer.transform(source, result);
     }
 
     private void printNode(Node n) {

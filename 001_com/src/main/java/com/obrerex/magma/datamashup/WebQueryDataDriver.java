@@ -52,8 +52,8 @@ public class WebQueryDataDriver extends BaseGeoDataDriver{
 						if (rawData != null){
 							
 							String metaData[]=(String[]) returnData.get("feedMetaData");
-							DataMetaData dataMetaData=new DataMetaData(getDataMetaData(metaData, null));
-							setDataMetaData(dataMetaData.getFields(), false);
+							com.obrerex.data.DataField[] dataMetaData=getDataMetaData(metaData, null);
+							setDataMetaData(dataMetaData, false);
 						}
 					}
 				} catch (Exception e) {

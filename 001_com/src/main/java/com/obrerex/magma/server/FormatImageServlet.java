@@ -67,11 +67,8 @@ public class FormatImageServlet extends HttpServlet {
 					imageCache.put(key, img);
 				}
 			}
-			if(img!=null && !javax.imageio.ImageIO.write(img,(String)extn,resp.getOutputStream())){
-				// the JPEG writer takes no alpha channel: the image is written on white
-				BufferedImage rgb = new BufferedImage(img.getWidth(), img.getHeight(), BufferedImage.TYPE_INT_RGB);
-				rgb.createGraphics().drawImage(img, 0, 0, Color.WHITE, null);
-				javax.imageio.ImageIO.write(rgb,(String)extn,resp.getOutputStream());
+			if(img!=null){
+				javax.imageio.ImageIO.write(img,(String)extn,resp.getOutputStream());
 			}
 		}catch(Exception e){
 			Logger.error("Error[" + e.getLocalizedMessage() +  "] occurred while formatting hte image [" + file + "]", FormatImageServlet.class, e);

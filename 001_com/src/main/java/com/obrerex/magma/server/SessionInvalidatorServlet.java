@@ -85,7 +85,6 @@ public class SessionInvalidatorServlet extends BaseServlet {
 				
 				for(int index = 0; index < count; index++){
 					
-					// looked up by a key session: the lookup by id would mark the session as accessed
 					Session session = SessionManager.getInstance().getSession(new Session(sessions[index]));
 					
 					ltime = session.getLastAccessedTime().getTime();

@@ -3061,6 +3061,9 @@ public class ArtifactLayoutManager extends BaseArtifactController implements IAr
                 {
                     Map.Entry entry=(Map.Entry)iter.next();
                     header=(String)entry.getKey();
+                    // only the request parameters themselves (not the map of search field values)
+                    if(!(entry.getValue() instanceof String))
+                        continue;
                     val=(String)entry.getValue();
                     boolean alreadyTaken=false;
                     // With inheritance off, incoming ecosid and cameraid are dropped, so the

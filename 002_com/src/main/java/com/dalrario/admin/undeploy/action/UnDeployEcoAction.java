@@ -154,7 +154,7 @@ public class UnDeployEcoAction extends BaseAction {
 
                         // The trailing dot added by getEcojavamodelFileNames keeps prefix "Foo."
                         // from matching "FooBar.java".
-                        fileStartWithFilter.setFileStartWiths(getEcojavamodelFileNames(fileName));
+                        fileStartWithFilter.setFileStartWiths(new String[]{getEcojavamodelFileNames(fileName)});
 
                         // Delete the config
                         EcoexpmlManager.getInstance().delete(fileName);
@@ -320,15 +320,18 @@ public class UnDeployEcoAction extends BaseAction {
      * @param fileName
      * @return
      */
-    private String[] getEcojavamodelFileNames(String fileName) {
-        // one generated model per artefact of the model
+    private String getEcojavamodelFileNames(String fileName) {
+        String userName = null;
+        // details[0] is used as the user name. An empty result throws, and deleteFiles then
+        // records the file as failed.
         String[] details = EcoexpmlManager.getInstance().getArtifactNames(fileName);
-        String[] ecoJavaModelfileNames = new String[details.length];
-        for (int i = 0; i < details.length; i++) {
-            // The dot limits the prefix match to this exact model name plus an extension.
-            ecoJavaModelfileNames[i] = EcoJavaModelFileGenerator.getEcoJavaModelName(fileName, details[i]) + '.';
-        }
-        return ecoJavaModelfileNames;
+        userName = details[0];
+
+
+        String ecoJavaModelfileName = EcoJavaModelFileGenerator.getEcoJavaModelName(fileName, userName);
+        // The dot limits the prefix match to this exact model name plus an extension.
+        ecoJavaModelfileName = ecoJavaModelfileName + '.';
+        return ecoJavaModelfileName;
     }
 
 }

@@ -37,7 +37,7 @@ public class AlertModeCrudImpl implements IModelMaintenance {
 					Logger.error(" JMSConsumer class not loaded, skipping the consumer...:" + implementationClass, AlertModeCrudImpl.class, e);
 				}
 				if (messageListener != null) {
-					AlertManager.getInstance().registerAlertListener(alertMode);
+					MessagingUtils.registerConsumer("java:comp/env/jms/AlertMessagingTopic", "java:comp/env/jms/ConnectionFactory", alertMode.getMessageFilters(), messageListener);
 				} else {
 					Logger.warn("ImplementationClass name for AlertMode is null or empty , it is a required field", AlertModeCrudImpl.class);
 				}
@@ -75,7 +75,7 @@ public class AlertModeCrudImpl implements IModelMaintenance {
 					Logger.error(" JMSConsumer class not loaded, skipping the consumer...:" + implementationClass, AlertModeCrudImpl.class, e);
 				}
 				if (messageListener != null) {
-					AlertManager.getInstance().registerAlertListener(alertMode);
+					MessagingUtils.registerConsumer("java:comp/env/jms/AlertMessagingTopic", "java:comp/env/jms/ConnectionFactory", alertMode.getMessageFilters(), messageListener);
 				} else {
 					Logger.warn("ImplementationClass name for AlertMode is null or empty , it is a required field", AlertModeCrudImpl.class);
 				}
