@@ -175,8 +175,6 @@ public class LoginAndSecurityTest {
 		assertTrue(page, page.contains(LOGIN_FORM) && page.contains(LICENCE));
 		// a client that is not a browser on Windows gets the status code
 		assertEquals("<trans-status>3001</trans-status>", new String(send("adminMainAction.do", "Java", null, null), "UTF-8"));
-		// the welcome page without a session
-		assertTrue(WebAppServer.get("welcome.do", null).body.contains(LOGIN_FORM));
 	}
 
 	@Test

@@ -177,7 +177,7 @@ public class AuthenticationFilter implements Filter
                     {
                         dispatchRequest(getLoginURI() + "?isSessionExpired=yes", request, response);
                     }
-                    else
+                    else if(session != null)
                     {
                         dispatchRequest("/welcome.do", request, response);
                     }
