@@ -31,7 +31,8 @@ public final class FTPUtils {
 	 * Downloads the file or the files of the directory the URL names (not those of
 	 * its sub directories).
 	 * 
-	 * @return the names of the downloaded files, relative to the directory
+	 * @return the paths of the downloaded files below the directory, each beginning with a
+	 *         separator, so that the directory's path followed by one names the file
 	 */
 	public static List downloadURL(String url, String userId, String password, String directory, boolean overwrite) {
 		return downloadURL(url, userId, password, directory, overwrite, false);
@@ -43,7 +44,8 @@ public final class FTPUtils {
 	 * @param overwrite whether existing files are replaced (otherwise they are skipped)
 	 * @param includeChildDirectories whether the sub directories are downloaded too
 	 *            (into sub directories of the same names)
-	 * @return the names of the downloaded files, relative to the directory
+	 * @return the paths of the downloaded files below the directory, each beginning with a
+	 *         separator, so that the directory's path followed by one names the file
 	 */
 	public static List downloadURL(String url, String userId, String password, String directory, boolean overwrite,
 			boolean includeChildDirectories) {
@@ -86,7 +88,7 @@ public final class FTPUtils {
 			} else {
 				String name = path.substring(path.lastIndexOf('/') + 1);
 				if (downloadFile(client, path, new File(root, name), overwrite)) {
-					downloaded.add(name);
+					downloaded.add(File.separator + name);
 				}
 			}
 			client.logout();
@@ -124,7 +126,7 @@ public final class FTPUtils {
 				}
 			} else if (file.isFile()) {
 				if (downloadFile(client, remotePath, new File(localDirectory, file.getName()), overwrite)) {
-					downloaded.add(relativeName);
+					downloaded.add(File.separator + relativeName);
 				}
 			}
 		}

@@ -4,18 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.obrerex.magma.designtime.artifact.ArtifactCanvas;
+import com.obrerex.magma.server.SessionManager;
 import com.obrerex.magma.server.WebAppServer;
 import com.obrerex.magma.server.admin.AdminConfigUtils;
+import com.obrerex.magma.server.util.ArtifactUtils;
 import com.obrerex.magma.server.util.Cache;
 import com.obrerex.magma.server.util.EcoExpmlDef;
 import com.obrerex.magma.timer.TimerInitializer;
+import com.obrerex.pi.PIData;
+import com.dalrario.db.config.model.Datasource;
 import com.dalrario.db.model.util.SecurityDBUtils;
 import com.dalrario.db.platform.model.UserAudit;
+import com.dalrario.magma.job.CachePIDataListener;
 import com.dalrario.magma.job.JobConstants;
 import com.dalrario.magma.job.JobScheduleMonitor;
 import com.dalrario.magma.job.bean.JobMonitorBean;
 import com.dalrario.magma.job.helper.JobConfigurationHelper;
 import com.dalrario.magma.job.helper.STIBeanToQuartzTransformer;
+import com.dalrario.security.bean.UserBean;
+import com.dalrario.stas.datasource.GenericDatasourceManager;
+import com.dalrario.stas.datasource.IDatasourceConstants;
 import com.dalrario.util.ESystemEventType;
 import com.dalrario.util.ISystemEventListener;
 import com.dalrario.util.SystemEvent;
@@ -24,14 +33,20 @@ import com.dalrario.util.SystemEventsManager;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Constructor;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -49,6 +64,12 @@ import java.util.zip.ZipOutputStream;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.mockftpserver.core.socket.DefaultServerSocketFactory;
+import org.mockftpserver.fake.FakeFtpServer;
+import org.mockftpserver.fake.UserAccount;
+import org.mockftpserver.fake.filesystem.FileEntry;
+import org.mockftpserver.fake.filesystem.FileSystem;
+import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 import org.quartz.JobExecutionContext;
 import org.quartz.JobExecutionException;
 import org.quartz.Scheduler;
@@ -59,9 +80,12 @@ import org.quartz.listeners.JobListenerSupport;
 /**
  * The job classes run by a Quartz scheduler of their own (started without the licence job), with
  * the job details built from the job configuration as the application builds them; and the timer
- * tasks as the TimerInitializer schedules them.
+ * tasks as the TimerInitializer schedules them. The PI server is an H2 database in memory, the FTP
+ * server one on this machine.
  */
 public class JobsThroughQuartzTest {
+
+	private static final String MODEL = "testsites.ecoexpml";
 
 	private static Scheduler scheduler;
 
@@ -93,6 +117,22 @@ public class JobsThroughQuartzTest {
 			}
 		});
 		scheduler.start();
+		// the model of the ecosystem job and timer (the tests of the deployed models deploy it too)
+		File csv = new File(AdminConfigUtils.getUploadDirectory(), "testsites_wells.csv");
+		csv.getParentFile().mkdirs();
+		Files.copy(JobsThroughQuartzTest.class.getResourceAsStream("/ecosystem/testsites_wells.csv"), csv.toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(body);
+		out.writeObject(new EcoExpmlDef(MODEL, new String(read(JobsThroughQuartzTest.class
+				.getResourceAsStream("/ecosystem/" + MODEL)), "UTF-8"), null));
+		out.close();
+		HttpURLConnection deploy = (HttpURLConnection) new URL(WebAppServer.start() + "stringServlet/EcoExpmlDeployer?login="
+				+ WebAppServer.ADMIN_LOGIN + "&password=" + WebAppServer.ADMIN_PASSWORD).openConnection();
+		deploy.setDoOutput(true);
+		deploy.setRequestProperty("Content-Type", "application/octet-stream");
+		deploy.getOutputStream().write(body.toByteArray());
+		assertEquals("true", new String(read(deploy.getInputStream()), "UTF-8").trim());
 	}
 
 	@AfterClass
@@ -114,28 +154,11 @@ public class JobsThroughQuartzTest {
 
 	@Test
 	public void ecoSystemJobRendersTheEcosystemThroughTheServer() throws Exception {
-		String model = "testsites.ecoexpml";
-		File csv = new File(AdminConfigUtils.getUploadDirectory(), "testsites_wells.csv");
-		csv.getParentFile().mkdirs();
-		Files.copy(getClass().getResourceAsStream("/ecosystem/testsites_wells.csv"), csv.toPath(),
-				StandardCopyOption.REPLACE_EXISTING);
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		ObjectOutputStream out = new ObjectOutputStream(body);
-		out.writeObject(new EcoExpmlDef(model, new String(read(getClass().getResourceAsStream("/ecosystem/" + model)),
-				"UTF-8"), null));
-		out.close();
-		HttpURLConnection deploy = (HttpURLConnection) new URL(WebAppServer.start() + "stringServlet/EcoExpmlDeployer?login="
-				+ WebAppServer.ADMIN_LOGIN + "&password=" + WebAppServer.ADMIN_PASSWORD).openConnection();
-		deploy.setDoOutput(true);
-		deploy.setRequestProperty("Content-Type", "application/octet-stream");
-		deploy.getOutputStream().write(body.toByteArray());
-		assertEquals("true", new String(read(deploy.getInputStream()), "UTF-8").trim());
 		// the job renders through the server of the setting SERVER_URL: this one
-		String root = WebAppServer.start().substring(0, WebAppServer.start().indexOf(WebAppServer.CONTEXT_PATH + "/"));
-		String previous = JobTestSupport.setSetting("SERVER_URL", root);
+		String previous = JobTestSupport.setSetting("SERVER_URL", serverRoot());
 		try {
 			Map properties = new Hashtable();
-			properties.put("ecosystemname", model);
+			properties.put("ecosystemname", MODEL);
 			properties.put("userid", WebAppServer.ADMIN_LOGIN);
 			properties.put("password", SecurityDBUtils.isPasswordSecured() ? SecurityDBUtils
 					.getEncryptedPassword(WebAppServer.ADMIN_PASSWORD) : WebAppServer.ADMIN_PASSWORD);
@@ -244,6 +267,115 @@ public class JobsThroughQuartzTest {
 		JobTestSupport.await(new File(extracted, "from-timer.txt"), true);
 	}
 
+	@Test
+	public void piDataExtractorJobCachesTheSnapshotOfItsTagsThatArePoints() throws Exception {
+		String url = "jdbc:h2:mem:jobs_pi;DB_CLOSE_DELAY=-1";
+		Connection pi = DriverManager.getConnection(url, "sa", "");
+		pi.createStatement().execute("CREATE TABLE PIPOINT(TAG VARCHAR(40), POINTTYPE VARCHAR(10)) AS SELECT * FROM "
+				+ "(VALUES ('PUMP.FLOW', 'float32'), ('PUMP.SPEED', 'float32'), ('TANK.LEVEL', 'float32'))");
+		pi.createStatement().execute("CREATE TABLE PISNAPSHOT(TAG VARCHAR(40), TIME TIMESTAMP, VALUE DOUBLE, STATUS INT) AS "
+				+ "SELECT * FROM (VALUES ('PUMP.FLOW', NOW(), 12.5, 0), ('PUMP.SPEED', NOW(), 1450, 0), ('TANK.LEVEL', NOW(), 3, 0))");
+		pi.close();
+		Datasource datasource = new Datasource();
+		datasource.setDatasourceName("Jobs PI");
+		datasource.setDatasourceTypeId(Long.valueOf(1));
+		datasource.setConfiguration("<section name=\"datamashup\"><section name=\"datasource\"><value>"
+				+ "com.obrerex.magma.datamashup.DBDataSource</value><section name=\"params\">" + param("driverName", "org.h2.Driver")
+				+ param("url", url) + param("userId", "sa") + param("databaseType", "" + IDatasourceConstants.DATABASE_TYPE_PI)
+				+ "</section></section><section name=\"driver\"><value>com.obrerex.magma.datamashup.DBDataDriver</value>"
+				+ "</section></section>");
+		datasource.insertData();
+		GenericDatasourceManager.getInstance().refresh("Jobs PI");
+
+		Map properties = new Hashtable();
+		properties.put("datasourceid", "" + datasource.getId());
+		properties.put("tag", "true");
+		// a tag that is no point of the server is left out; a point not asked for is not read
+		properties.put("tagquery", "pump.flow,pump.speed,pump.gone");
+		properties.put("cacheKey", "jobs-pi");
+		properties.put("piListener", CachePIDataListener.class.getName());
+		run("pi-extract", JobConstants.JOB_TYPE_PIDATAEXTRACTOR, JobConfigurationHelper.marshalPIDataExtractor(properties));
+		// the listener keeps the values of the job under its name, in the map of the cache key
+		Map values = (Map) ((Map) Cache.retrieve("jobs-pi")).get("pi-extract");
+		assertEquals(new HashSet<String>(Arrays.asList("PUMP.FLOW", "PUMP.SPEED")), values.keySet());
+		assertEquals(12.5, ((PIData) values.get("PUMP.FLOW")).getValue(), 0);
+		assertEquals(1450, ((PIData) values.get("PUMP.SPEED")).getValue(), 0);
+		assertTrue(JobScheduleMonitor.getAllRunningJobNames().contains("pi-extract"));
+	}
+
+	@Test
+	public void urlExtractorJobDownloadsAndUnzipsAFileOverFtp() throws Exception {
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		ZipOutputStream out = new ZipOutputStream(zip);
+		out.putNextEntry(new ZipEntry("from-ftp.txt"));
+		out.write("over ftp".getBytes("UTF-8"));
+		out.close();
+		FakeFtpServer ftp = new FakeFtpServer() {
+			{
+				// only on this machine
+				serverSocketFactory = new DefaultServerSocketFactory() {
+					public ServerSocket createServerSocket(int port) throws IOException {
+						return new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+					}
+				};
+			}
+		};
+		ftp.setServerControlPort(0);
+		ftp.addUserAccount(new UserAccount("reader", "secret", "/"));
+		FileSystem files = new UnixFakeFileSystem();
+		FileEntry file = new FileEntry("/exports/sites.zip");
+		file.setContents(zip.toByteArray());
+		files.add(file);
+		ftp.setFileSystem(files);
+		ftp.start();
+		try {
+			File destination = Files.createTempDirectory("ftp").toFile();
+			Vector urls = new Vector();
+			urls.add("ftp://127.0.0.1:" + ftp.getServerControlPort() + "/exports/sites.zip");
+			Map properties = new Hashtable();
+			properties.put("urls", urls);
+			properties.put("destination", destination.getPath());
+			properties.put("userid", "reader");
+			properties.put("password", SecurityDBUtils.isPasswordSecured() ? SecurityDBUtils.getEncryptedPassword("secret")
+					: "secret");
+			properties.put("extract", "true");
+			properties.put("urltimeout", "10");
+			run("extract-ftp", JobConstants.JOB_TYPE_URLEXTRACTOR, JobConfigurationHelper.marshalURLExtractor(properties));
+			assertTrue(new File(destination, "sites.zip").exists());
+			assertEquals("over ftp", new String(Files.readAllBytes(new File(destination, "from-ftp.txt").toPath()), "UTF-8"));
+			assertTrue(JobScheduleMonitor.getAllRunningJobNames().contains("extract-ftp"));
+		} finally {
+			ftp.stop();
+		}
+	}
+
+	@Test
+	public void ecoSystemTimerRendersTheModelOnASessionOfTheUserItLogsIn() throws Exception {
+		Set<String> before = new HashSet<String>(Arrays.asList(SessionManager.getInstance().getSessionIds()));
+		String timer = write(Files.createTempDirectory("ecotimer").toFile(), "timer_ecosystem.xml",
+				"com.obrerex.magma.timer.EcoSystemTimerTask", "<section name=\"serverURL\"><value>" + serverRoot()
+						+ "</value></section><section name=\"ecoexpmodel\"><value>" + MODEL + "</value></section>"
+						+ "<section name=\"parameters\"><value>login=" + WebAppServer.ADMIN_LOGIN + "&amp;password="
+						+ WebAppServer.ADMIN_PASSWORD + "</value></section>");
+		Constructor<TimerInitializer> constructor = TimerInitializer.class.getDeclaredConstructor();
+		constructor.setAccessible(true);
+		constructor.newInstance().schedule(new String[] { timer });
+		// the three wells of the model's first layer, rendered on an ecosystem session of its own
+		long end = System.currentTimeMillis() + 30000;
+		while (true) {
+			for (String id : SessionManager.getInstance().getSessionIds()) {
+				ArtifactCanvas canvas = ArtifactUtils.getCanvas(id);
+				if (!before.contains(id) && canvas != null && canvas.getLayer("Wells") != null
+						&& canvas.getLayer("Wells").getNoOfArtifacts() == 3) {
+					UserBean user = (UserBean) SessionManager.getInstance().getSession(id).get("stiUser");
+					assertEquals(WebAppServer.ADMIN_LOGIN, user.getLoginId());
+					return;
+				}
+			}
+			JobTestSupport.pause(end, "the timer did not render the wells of " + MODEL);
+		}
+	}
+
 	/**
 	 * Runs a job once, as the application builds it from its type and configuration, and waits
 	 * until it has run.
@@ -265,6 +397,15 @@ public class JobsThroughQuartzTest {
 		}
 		in.close();
 		return bytes.toByteArray();
+	}
+
+	private static String serverRoot() {
+		return WebAppServer.start().substring(0, WebAppServer.start().indexOf(WebAppServer.CONTEXT_PATH + "/"));
+	}
+
+	private static String param(String name, String value) {
+		return "<section name=\"param\"><section name=\"name\"><value>" + name + "</value></section><section name=\"value\">"
+				+ "<value>" + value + "</value></section></section>";
 	}
 
 	private static String write(File dir, String name, String task, String details) throws Exception {
