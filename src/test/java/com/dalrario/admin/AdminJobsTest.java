@@ -1,5 +1,6 @@
 package com.dalrario.admin;
 
+import static com.obrerex.magma.server.WebAppServer.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -292,16 +293,6 @@ public class AdminJobsTest {
 		out.write(body);
 		out.close();
 		return connection;
-	}
-
-	private static byte[] read(InputStream in) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-			bytes.write(buffer, 0, n);
-		}
-		in.close();
-		return bytes.toByteArray();
 	}
 
 	private static InputStream resource(String name) {

@@ -1,5 +1,6 @@
 package com.obrerex.magma.ecoweb;
 
+import static com.obrerex.magma.server.WebAppServer.read;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,10 +12,8 @@ import com.dalrario.db.config.model.DatabaseConfigurations;
 import com.dalrario.db.config.model.Datasource;
 import com.dalrario.stas.datasource.GenericDatasourceManager;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
@@ -185,15 +184,5 @@ public class DataSourceWizardTest {
 				"userName", "sa", "password", "", "connectionProperties", "", "initialSize", "", "maxActive", "", "maxIdle",
 				"", "minIdle", "", "maxWait", "", "validationQuery", "", "testOnBorrow", "", "testWhileIdle", "",
 				"defaultAutoCommit", "").body.trim();
-	}
-
-	private static byte[] read(InputStream in) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-			bytes.write(buffer, 0, n);
-		}
-		in.close();
-		return bytes.toByteArray();
 	}
 }

@@ -1,5 +1,6 @@
 package com.obrerex.magma.jobs;
 
+import static com.obrerex.magma.server.WebAppServer.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Constructor;
 import java.net.HttpURLConnection;
@@ -387,16 +387,6 @@ public class JobsThroughQuartzTest {
 		while (!DONE.contains(name)) {
 			JobTestSupport.pause(end, name + " did not run");
 		}
-	}
-
-	private static byte[] read(InputStream in) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-			bytes.write(buffer, 0, n);
-		}
-		in.close();
-		return bytes.toByteArray();
 	}
 
 	private static String serverRoot() {

@@ -1,5 +1,6 @@
 package com.obrerex.magma.renderer;
 
+import static com.obrerex.magma.server.WebAppServer.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -110,15 +111,5 @@ public final class DashboardTestModel {
 		}
 		assertEquals(path, 200, connection.getResponseCode());
 		return new String(read(connection.getInputStream()), "UTF-8");
-	}
-
-	static byte[] read(InputStream in) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-			bytes.write(buffer, 0, n);
-		}
-		in.close();
-		return bytes.toByteArray();
 	}
 }

@@ -1,5 +1,6 @@
 package com.obrerex.magma.server;
 
+import static com.obrerex.magma.server.WebAppServer.request;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,11 +23,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.OutputStream;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -70,7 +69,7 @@ public class EcosystemJobsTest {
 		ObjectOutputStream out = new ObjectOutputStream(body);
 		out.writeObject(new EcoExpmlDef(MODEL, new String(read(resource(MODEL)), "UTF-8"), null));
 		out.close();
-		assertEquals("true", text(send("stringServlet/EcoExpmlDeployer?" + LOGIN.substring(1), null, body.toByteArray(),
+		assertEquals("true", text(request("stringServlet/EcoExpmlDeployer?" + LOGIN.substring(1), null, body.toByteArray(),
 				"application/octet-stream")));
 	}
 
@@ -80,7 +79,7 @@ public class EcosystemJobsTest {
 		assertEquals(list("North Well", "South Well", "East Well"), placemarkNames(kml));
 		assertEquals(list("-9.2,38.75,0.0", "-9.05,38.6,0.0", "-8.9,38.7,0.0"), all("<coordinates>([^<]*)<", kml));
 
-		HttpURLConnection kmz = get("MAGMARequestHandler?ecoexpmodel=" + MODEL + "&artefactname=Wells" + LOGIN, null);
+		HttpURLConnection kmz = request("MAGMARequestHandler?ecoexpmodel=" + MODEL + "&artefactname=Wells" + LOGIN, null);
 		assertEquals("application/vnd.google-earth.kmz", kmz.getContentType());
 		assertEquals(list("North Well", "South Well", "East Well"), placemarkNames(unzip(read(kmz.getInputStream()))));
 	}
@@ -100,7 +99,7 @@ public class EcosystemJobsTest {
 		assertEquals("\"depth\",\"status\",\"coordinates\"\n\"120.5\",\"active\",\"-9.2,38.75,0.0\"\n"
 				+ "\"80.0\",\"closed\",\"-9.05,38.6,0.0\"\n\"95.25\",\"active\",\"-8.9,38.7,0.0\"\n",
 				render("Wells", "csv", LOGIN).replace("\r", ""));
-		HttpURLConnection object = get(renderPath("Plants", "kmlserverobject", LOGIN), null);
+		HttpURLConnection object = request(renderPath("Plants", "kmlserverobject", LOGIN), null);
 		Kml kml = (Kml) new ObjectInputStream(object.getInputStream()).readObject();
 		StringWriter written = new StringWriter();
 		kml.marshal(written);
@@ -109,7 +108,8 @@ public class EcosystemJobsTest {
 
 	@Test
 	public void rastersTheTableWithoutAUser() throws Exception {
-		HttpURLConnection png = get(renderPath("Plants", "raster", "&bbox=-9.5,38.5,-8.5,41.5&width=128&height=256"), null);
+		HttpURLConnection png = request(renderPath("Plants", "raster", "&bbox=-9.5,38.5,-8.5,41.5&width=128&height=256"),
+				null);
 		assertEquals("image/png", png.getContentType());
 		BufferedImage image = ImageIO.read(png.getInputStream());
 		assertEquals(128, image.getWidth());
@@ -123,7 +123,7 @@ public class EcosystemJobsTest {
 	@Test
 	public void describesAFeatureOfTheSession() throws Exception {
 		String kml = render("Wells", "kml", LOGIN);
-		String description = text(get(path(first("<Data name=\"descriptionlink\"><value>([^<]*)<", kml)), null));
+		String description = text(request(path(first("<Data name=\"descriptionlink\"><value>([^<]*)<", kml)), null));
 		assertEquals("<table border=\"0\" cellpadding=\"2\" cellspacing=\"0\"><tr><td><b>Depth (m)</b></td>"
 				+ "<td>120.500000</td></tr><tr><td><b>Status</b></td><td>active</td></tr></table>", description);
 	}
@@ -132,16 +132,16 @@ public class EcosystemJobsTest {
 	public void streamsAnImageFeatureOnce() throws Exception {
 		String kml = render("Wells", "kml", LOGIN);
 		String url = path(first("<href>([^<]*MediaStreamer[^<]*)<", kml));
-		HttpURLConnection image = get(url, null);
+		HttpURLConnection image = request(url, null);
 		assertEquals("image/png", image.getContentType());
 		assertEquals(200, ImageIO.read(image.getInputStream()).getWidth());
-		assertEquals(0, read(get(url, null).getInputStream()).length);
+		assertEquals(0, read(request(url, null).getInputStream()).length);
 	}
 
 	@Test
 	public void closesTheSessionOnRequestAndWhenIdle() throws Exception {
 		String closed = ecosid(render("Wells", "kml", LOGIN));
-		text(get("noContentServlet/SessionHandler?operation=removesession&ecosid=" + closed, null));
+		text(request("noContentServlet/SessionHandler?operation=removesession&ecosid=" + closed, null));
 		assertTrue(render("Wells", "kml", "&ecosid=" + closed).contains(
 				"The user session has become invalid, please refresh the link"));
 
@@ -160,26 +160,26 @@ public class EcosystemJobsTest {
 	public void filtersTheLayerBySearchCriteria() throws Exception {
 		String sid = ecosid(render("Wells", "kml", LOGIN));
 		String search = "xmlServlet/SearchData?ecoexpmodel=" + MODEL + "&artefactname=Wells" + WELLS_CLASS + "&ecosid=" + sid;
-		assertTrue(text(get(search + "&status=active", null)).endsWith("<result>true</result>"));
+		assertTrue(text(request(search + "&status=active", null)).endsWith("<result>true</result>"));
 		assertEquals(list("North Well", "East Well"), placemarkNames(render("Wells", "kml", "&ecosid=" + sid)));
-		text(get(search + "&from_depth=90&to_depth=100", null));
+		text(request(search + "&from_depth=90&to_depth=100", null));
 		assertEquals(list("East Well"), placemarkNames(render("Wells", "kml", "&ecosid=" + sid)));
 		// without a session there is nothing to search
-		assertTrue(text(get("xmlServlet/SearchData?artefactname=Wells&status=active" + LOGIN, null)).endsWith(
+		assertTrue(text(request("xmlServlet/SearchData?artefactname=Wells&status=active" + LOGIN, null)).endsWith(
 				"<result>false</result>"));
 	}
 
 	@Test
 	public void labelsThePlacemarksWithTheDashboardField() throws Exception {
 		String sid = ecosid(render("Wells", "kml", LOGIN));
-		text(get("noContentServlet/DashboardData?artefactname=Wells&dashboardfieldname=status&ecosid=" + sid, null));
+		text(request("noContentServlet/DashboardData?artefactname=Wells&dashboardfieldname=status&ecosid=" + sid, null));
 		assertEquals(list("active", "closed", "active"), placemarkNames(render("Wells", "kml", "&ecosid=" + sid)));
 	}
 
 	@Test
 	public void setsTheTimeSpanOfTheLayer() throws Exception {
 		String sid = ecosid(render("Wells", "kml", LOGIN));
-		assertTrue(text(get("xmlServlet/ArtifactTimeSpanUpdater?artefactname=Wells&artifactstarttime=01/01/2020"
+		assertTrue(text(request("xmlServlet/ArtifactTimeSpanUpdater?artefactname=Wells&artifactstarttime=01/01/2020"
 				+ "&artifactendtime=12/31/2020&artifacttimeformat=MM/dd/yyyy&ecosid=" + sid, null)).endsWith(
 				"<result>true</result>"));
 		String kml = render("Wells", "kml", "&ecosid=" + sid);
@@ -194,24 +194,24 @@ public class EcosystemJobsTest {
 		// the servlet works only within an HTTP session, which the login opens (the user of the
 		// ecosystem session lets the request in without one)
 		assertEquals("<resultXML><success>false</success><sessionStatus>expired</sessionStatus></resultXML>",
-				text(get(update + "runtimefeatures&runtimefeatures=well&ecosid=" + sid, null)));
-		HttpURLConnection login = get(update + "runtimefeatures&runtimefeatures=other" + LOGIN, null);
+				text(request(update + "runtimefeatures&runtimefeatures=well&ecosid=" + sid, null)));
+		HttpURLConnection login = request(update + "runtimefeatures&runtimefeatures=other" + LOGIN, null);
 		String success = "<resultXML><success>true</success><sessionStatus></sessionStatus></resultXML>";
 		assertEquals(success, text(login));
 		String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
 		assertEquals(list(), placemarkNames(render("Wells", "kml", "&ecosid=" + sid)));
-		text(get(update + "runtimefeatures&runtimefeatures=well", cookie));
+		text(request(update + "runtimefeatures&runtimefeatures=well", cookie));
 		assertEquals(3, placemarkNames(render("Wells", "kml", "&ecosid=" + sid)).size());
 
 		String north = first("artifactid=([0-9A-F]+)", render("Wells", "kml", "&ecosid=" + sid));
-		assertEquals(success, text(get(update + "updateartifact&ecoexpml=" + MODEL + "&id=" + north
+		assertEquals(success, text(request(update + "updateartifact&ecoexpml=" + MODEL + "&id=" + north
 				+ "&status=capped&coordinates=-9.3,38.8,0", cookie)));
 		String layer = renderPath("Wells", "csv", "&isupdate=true&ecosid=" + sid);
-		assertTrue(text(get(layer, null)).contains("\"120.5\",\"capped\",\"-9.3,38.8,0.0\""));
-		assertEquals(success, text(get(update + "deleteartifact&id=" + north, cookie)));
-		assertFalse(text(get(layer, null)).contains("\"120.5\""));
+		assertTrue(text(request(layer, null)).contains("\"120.5\",\"capped\",\"-9.3,38.8,0.0\""));
+		assertEquals(success, text(request(update + "deleteartifact&id=" + north, cookie)));
+		assertFalse(text(request(layer, null)).contains("\"120.5\""));
 		// a layer not in the session
-		assertTrue(text(get(update.replace("Wells", "Pumps") + "deleteartifact&id=" + north, cookie)).contains(
+		assertTrue(text(request(update.replace("Wells", "Pumps") + "deleteartifact&id=" + north, cookie)).contains(
 				"<failure>"));
 	}
 
@@ -223,7 +223,7 @@ public class EcosystemJobsTest {
 				+ admin.getDomainId() + "&languageId=" + admin.getLanguageId() + "&saveAllType=userList";
 		String sid = ecosid(render("Wells", "kml", LOGIN));
 		String update = "xmlServlet/DataUpdateHelper?" + user.substring(1) + "&dataupdatetype=";
-		HttpURLConnection login = send(update + "rubberbandregions&RBregionsupdatetype=update" + LOGIN, null, form(
+		HttpURLConnection login = request(update + "rubberbandregions&RBregionsupdatetype=update" + LOGIN, null, form(
 				"regionList", "<rubberbandregions><rubberbandregion><region-name>zone1</region-name>"
 						+ "<list-type>userList</list-type><coordinates>-9.3,38.7 -9.1,38.7 -9.1,38.8 -9.3,38.8"
 						+ "</coordinates></rubberbandregion></rubberbandregions>"), FORM);
@@ -231,23 +231,24 @@ public class EcosystemJobsTest {
 		assertEquals(success, text(login));
 		String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
 		String apply = update + "applyrubberbandregions&sessionids=" + sid + "&artifactnames=Wells&applyRegionsType=";
-		assertEquals(success, text(get(apply + "union&regions=zone1~userList", cookie)));
+		assertEquals(success, text(request(apply + "union&regions=zone1~userList", cookie)));
 		assertEquals(list("North Well"), placemarkNames(render("Wells", "kml", "&ecosid=" + sid)));
 		// a region the user has not stored covers nothing
-		text(get(apply + "union&regions=zone9~userList", cookie));
+		text(request(apply + "union&regions=zone9~userList", cookie));
 		assertEquals(list(), placemarkNames(render("Wells", "kml", "&ecosid=" + sid)));
-		text(get(apply + "none&regions=zone1~userList", cookie));
+		text(request(apply + "none&regions=zone1~userList", cookie));
 		assertEquals(3, placemarkNames(render("Wells", "kml", "&ecosid=" + sid)).size());
 
-		assertEquals(success, text(send(update + "favorites&favoriteupdatetype=add&favoritename=wells&lookatstr=wells",
+		assertEquals(success, text(request(update + "favorites&favoriteupdatetype=add&favoritename=wells&lookatstr=wells",
 				cookie, form("layers", "<favorite><name>wells</name><applyregiontype>union</applyregiontype></favorite>"),
 				FORM)));
 		assertTrue(isFavorite("wells"));
 		// what the user stored is removed again
-		assertEquals(success, text(get(update + "favorites&favoriteupdatetype=delete&favoritename=wells", cookie)));
+		assertEquals(success, text(request(update + "favorites&favoriteupdatetype=delete&favoritename=wells", cookie)));
 		assertFalse(isFavorite("wells"));
-		assertEquals(success, text(get(update + "rubberbandregions&RBregionsupdatetype=delete&regionList=zone1", cookie)));
-		text(get(apply + "union&regions=zone1~userList", cookie));
+		assertEquals(success, text(request(update + "rubberbandregions&RBregionsupdatetype=delete&regionList=zone1",
+				cookie)));
+		text(request(apply + "union&regions=zone1~userList", cookie));
 		assertEquals(list(), placemarkNames(render("Wells", "kml", "&ecosid=" + sid)));
 	}
 
@@ -255,7 +256,7 @@ public class EcosystemJobsTest {
 	public void downloadsAndUploadsTheExpressions() throws Exception {
 		String expressions = "byteServlet/ExpressionBuilderHelper?artefactname=Wells&ecosid="
 				+ ecosid(render("Wells", "kml", LOGIN)) + "&datarequesttype=";
-		HSSFWorkbook workbook = new HSSFWorkbook(get(expressions + "download", null).getInputStream());
+		HSSFWorkbook workbook = new HSSFWorkbook(request(expressions + "download", null).getInputStream());
 		assertArrayEquals(new Object[] { "depth", "status" }, cells(workbook.getSheetAt(0).getRow(0)));
 
 		workbook.getSheetAt(0).getRow(0).createCell(2).setCellValue("doubledepth");
@@ -268,15 +269,15 @@ public class EcosystemJobsTest {
 				+ "Content-Type: application/vnd.ms-excel\r\n\r\n").getBytes("UTF-8"));
 		body.write(xls.toByteArray());
 		body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-		text(send(expressions + "upload", null, body.toByteArray(), "multipart/form-data; boundary=" + boundary));
+		text(request(expressions + "upload", null, body.toByteArray(), "multipart/form-data; boundary=" + boundary));
 
-		workbook = new HSSFWorkbook(get(expressions + "download", null).getInputStream());
+		workbook = new HSSFWorkbook(request(expressions + "download", null).getInputStream());
 		assertEquals("A2*2", workbook.getSheetAt(0).getRow(1).getCell(2).getCellFormula());
 	}
 
 	@Test
 	public void answersAnUnknownModelWithTheErrorLog() throws Exception {
-		String kml = unzip(read(get("MAGMARequestHandler?ecoexpmodel=nosuch.ecoexpml&artefactname=Wells" + LOGIN, null)
+		String kml = unzip(read(request("MAGMARequestHandler?ecoexpmodel=nosuch.ecoexpml&artefactname=Wells" + LOGIN, null)
 				.getInputStream()));
 		assertTrue(kml.contains("<message>[E] com.obrerex.exception.EHRuntimeException: The configuration file for "
 				+ "[nosuch.ecoexpml] could not be loaded"));
@@ -284,7 +285,7 @@ public class EcosystemJobsTest {
 
 	@Test
 	public void refusesARequestWithoutAUser() throws Exception {
-		String kml = unzip(read(get("MAGMARequestHandler?ecoexpmodel=" + MODEL + "&artefactname=Wells", null)
+		String kml = unzip(read(request("MAGMARequestHandler?ecoexpmodel=" + MODEL + "&artefactname=Wells", null)
 				.getInputStream()));
 		assertTrue(kml.contains("<Document"));
 		assertFalse(kml.contains("<Placemark"));
@@ -298,7 +299,7 @@ public class EcosystemJobsTest {
 		session.put(SessionManager.CURRENT_EXECUTING_THREAD_NAME, "Wells");
 		session.setState(2);
 		try {
-			String kml = unzip(read(get(renderPath("Wells", null, "&ecosid=" + sid), null).getInputStream()));
+			String kml = unzip(read(request(renderPath("Wells", null, "&ecosid=" + sid), null).getInputStream()));
 			assertFalse(kml.contains("<Placemark"));
 			assertFalse(kml.contains("ecosid"));
 		} finally {
@@ -330,7 +331,7 @@ public class EcosystemJobsTest {
 	}
 
 	private static String render(String artefact, String renderType, String parameters) throws Exception {
-		return text(get(renderPath(artefact, renderType, parameters), null));
+		return text(request(renderPath(artefact, renderType, parameters), null));
 	}
 
 	/** The path below the application of a link in a KML document. */
@@ -389,28 +390,6 @@ public class EcosystemJobsTest {
 
 	private static InputStream resource(String name) {
 		return EcosystemJobsTest.class.getResourceAsStream("/ecosystem/" + name);
-	}
-
-	private static HttpURLConnection get(String path, String cookie) throws Exception {
-		return send(path, cookie, null, null);
-	}
-
-	private static HttpURLConnection send(String path, String cookie, byte[] body, String contentType)
-			throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(WebAppServer.start() + path).openConnection();
-		connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64)");
-		if (cookie != null) {
-			connection.setRequestProperty("Cookie", cookie);
-		}
-		if (body != null) {
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", contentType);
-			OutputStream out = connection.getOutputStream();
-			out.write(body);
-			out.close();
-		}
-		assertEquals(200, connection.getResponseCode());
-		return connection;
 	}
 
 	private static String text(HttpURLConnection connection) throws Exception {

@@ -1,5 +1,8 @@
 package com.obrerex.magma.server;
 
+import static com.obrerex.magma.server.WebAppServer.read;
+import static com.obrerex.magma.server.WebAppServer.request;
+import static com.obrerex.magma.server.WebAppServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,13 +18,10 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.ObjectOutputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -116,7 +116,7 @@ public class ImageAndFileServletsTest {
 		out.writeObject(new EcoExpmlDef(MODEL, new String(read(ImageAndFileServletsTest.class.getResourceAsStream(
 				"/situationroom/" + MODEL)), "UTF-8"), null));
 		out.close();
-		assertEquals("true", text(send("stringServlet/EcoExpmlDeployer?" + LOGIN, null, body.toByteArray(),
+		assertEquals("true", text(request("stringServlet/EcoExpmlDeployer?" + LOGIN, null, body.toByteArray(),
 				"application/octet-stream")));
 	}
 
@@ -130,7 +130,7 @@ public class ImageAndFileServletsTest {
 		String chart = "byteServlet/ChartRenderer?" + LOGIN + "&datarendertype=req&chartconfig="
 				+ encode("name;Pressure|width;300|height;250|values;40,75|mc_units;bar|mc_addlegend;true"
 						+ "|mc_legendlabels;Inlet,Outlet|mc_intervals;Normal$60$0$00FF00,High$100$60$FF0000");
-		HttpURLConnection png = get(chart + "&charttype=meterchart", null);
+		HttpURLConnection png = request(chart + "&charttype=meterchart", null);
 		assertEquals("image/png", png.getContentType());
 		BufferedImage image = ImageIO.read(png.getInputStream());
 		assertEquals(300, image.getWidth());
@@ -139,12 +139,12 @@ public class ImageAndFileServletsTest {
 		assertTrue(count(image, Color.BLUE) > 0);
 
 		// a chart type the servlet does not draw gives nothing
-		assertEquals(0, read(get(chart + "&charttype=piechart", null).getInputStream()).length);
+		assertEquals(0, read(request(chart + "&charttype=piechart", null).getInputStream()).length);
 	}
 
 	@Test
 	public void drawsTheTextInACircle() throws Exception {
-		BufferedImage icon = ImageIO.read(get("byteServlet/IconRenderer?icontype=textcircle&text=Pump+7", null)
+		BufferedImage icon = ImageIO.read(request("byteServlet/IconRenderer?icontype=textcircle&text=Pump+7", null)
 				.getInputStream());
 		// 9 pixels for each of the 6 characters and a margin of 10
 		assertEquals(64, icon.getWidth());
@@ -153,13 +153,13 @@ public class ImageAndFileServletsTest {
 		assertEquals(Color.WHITE.getRGB(), icon.getRGB(5, 32));
 		assertTrue(count(icon, Color.BLACK) > 0);
 
-		assertEquals(0, read(get("byteServlet/IconRenderer?icontype=square&text=7", null).getInputStream()).length);
+		assertEquals(0, read(request("byteServlet/IconRenderer?icontype=square&text=7", null).getInputStream()).length);
 	}
 
 	@Test
 	public void recoloursAndScalesAFetchedImage() throws Exception {
 		// KML color aabbggrr: orange
-		HttpURLConnection png = get("byteServlet/FormatImage?" + LOGIN + "&scale=2&color=ff0080ff&file="
+		HttpURLConnection png = request("byteServlet/FormatImage?" + LOGIN + "&scale=2&color=ff0080ff&file="
 				+ encode(remoteUrl + "/images/icon.png"), null);
 		assertEquals("image/png", png.getContentType());
 		BufferedImage image = ImageIO.read(png.getInputStream());
@@ -170,7 +170,7 @@ public class ImageAndFileServletsTest {
 		assertEquals(new Color(128, 64, 0).getRGB(), image.getRGB(3, 3));
 
 		// an image that can not be read gives nothing
-		assertEquals(0, read(get("byteServlet/FormatImage?" + LOGIN + "&file="
+		assertEquals(0, read(request("byteServlet/FormatImage?" + LOGIN + "&file="
 				+ encode(remoteUrl + "/images/missing.png"), null).getInputStream()).length);
 	}
 
@@ -184,7 +184,7 @@ public class ImageAndFileServletsTest {
 		try {
 			String situationRoom = "byteServlet/SituationRoom?" + LOGIN + "&ecoexpmodels=" + MODEL
 					+ "&bboxNorth=1&bboxSouth=-1&bboxWest=10&bboxEast=12";
-			HttpURLConnection png = get(situationRoom, null);
+			HttpURLConnection png = request(situationRoom, null);
 			assertEquals("image/png", png.getContentType());
 			BufferedImage map = ImageIO.read(png.getInputStream());
 			assertEquals(600, map.getWidth());
@@ -197,7 +197,7 @@ public class ImageAndFileServletsTest {
 
 			// without the base map there is no image
 			setSetting(AdminConfigUtils.STATIC_MAP_URL, "http://127.0.0.1:" + closedPort() + "/staticmap");
-			assertEquals(0, read(get(situationRoom, null).getInputStream()).length);
+			assertEquals(0, read(request(situationRoom, null).getInputStream()).length);
 		} finally {
 			setSetting(AdminConfigUtils.SERVER_URL, serverUrl);
 			setSetting(AdminConfigUtils.STATIC_MAP_URL, staticMapUrl);
@@ -238,7 +238,7 @@ public class ImageAndFileServletsTest {
 		assertEquals("done", text(multipart("byteServlet/FileTransfer?" + LOGIN, directory.getPath() + File.separator,
 				"notes.txt", "first line\nsecond line\n".getBytes("UTF-8"))));
 
-		HttpURLConnection file = get("byteServlet/FileTransfer?" + LOGIN + "&func=send&file="
+		HttpURLConnection file = request("byteServlet/FileTransfer?" + LOGIN + "&func=send&file="
 				+ encode(new File(directory, "notes.txt").getPath()), null);
 		assertEquals("attachment; filename=\"notes.txt\"", file.getHeaderField("Content-Disposition"));
 		assertTrue(file.getContentType().startsWith("text/plain"));
@@ -249,8 +249,8 @@ public class ImageAndFileServletsTest {
 	public void fetchesAUrlWithTheCredentialsAndLeadsTheKmlLinksThroughItself() throws Exception {
 		// the user logs in once; the proxy's own password parameter is the remote one
 		String proxy = "noContentServlet/ExternalUrlAuthenticator";
-		String cookie = get(proxy + "?" + LOGIN, null).getHeaderField("Set-Cookie").split(";")[0];
-		HttpURLConnection kml = get(proxy + "?authtype=Basic&userid=viewer&password=s3cret&resetchildlinks=true&url="
+		String cookie = request(proxy + "?" + LOGIN, null).getHeaderField("Set-Cookie").split(";")[0];
+		HttpURLConnection kml = request(proxy + "?authtype=Basic&userid=viewer&password=s3cret&resetchildlinks=true&url="
 				+ encode(remoteUrl + "/secure/doc.kml"), cookie);
 		assertTrue(kml.getContentType().startsWith(KML_TYPE));
 		String childLink = WebAppServer.start() + proxy + "?authtype=Basic&userid=viewer&password=s3cret"
@@ -258,11 +258,11 @@ public class ImageAndFileServletsTest {
 		assertEquals("<kml><NetworkLink><Link><href>" + childLink.replace("&", "&amp;") + "</href></Link></NetworkLink>"
 				+ "<Icon><href>icon.png</href></Icon></kml>", text(kml));
 		// the rewritten link fetches the child with the same credentials
-		assertEquals("<kml><Document><name>child</name></Document></kml>", text(get(childLink.substring(WebAppServer
+		assertEquals("<kml><Document><name>child</name></Document></kml>", text(request(childLink.substring(WebAppServer
 				.start().length()), cookie)));
 
 		// a target that can not be reached gives nothing
-		assertEquals(0, read(get(proxy + "?authtype=Basic&userid=viewer&password=s3cret&url="
+		assertEquals(0, read(request(proxy + "?authtype=Basic&userid=viewer&password=s3cret&url="
 				+ encode("http://127.0.0.1:" + closedPort() + "/doc.kml"), cookie).getInputStream()).length);
 	}
 
@@ -304,29 +304,7 @@ public class ImageAndFileServletsTest {
 				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
 		body.write(content);
 		body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-		return send(path, null, body.toByteArray(), "multipart/form-data; boundary=" + boundary);
-	}
-
-	private static HttpURLConnection get(String path, String cookie) throws Exception {
-		return send(path, cookie, null, null);
-	}
-
-	private static HttpURLConnection send(String path, String cookie, byte[] body, String contentType)
-			throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(WebAppServer.start() + path).openConnection();
-		connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64)");
-		if (cookie != null) {
-			connection.setRequestProperty("Cookie", cookie);
-		}
-		if (body != null) {
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", contentType);
-			OutputStream out = connection.getOutputStream();
-			out.write(body);
-			out.close();
-		}
-		assertEquals(200, connection.getResponseCode());
-		return connection;
+		return request(path, null, body.toByteArray(), "multipart/form-data; boundary=" + boundary);
 	}
 
 	private static void answer(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
@@ -354,20 +332,6 @@ public class ImageAndFileServletsTest {
 
 	private static String encode(String value) throws Exception {
 		return URLEncoder.encode(value, "UTF-8");
-	}
-
-	private static String text(HttpURLConnection connection) throws Exception {
-		return new String(read(connection.getInputStream()), "UTF-8");
-	}
-
-	private static byte[] read(InputStream in) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-			bytes.write(buffer, 0, n);
-		}
-		in.close();
-		return bytes.toByteArray();
 	}
 
 	private static int alpha(BufferedImage image, int x, int y) {

@@ -1,5 +1,7 @@
 package com.obrerex.magma.server;
 
+import static com.obrerex.magma.server.WebAppServer.read;
+import static com.obrerex.magma.server.WebAppServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +21,6 @@ import com.dalrario.security.STISecurityManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -180,10 +181,6 @@ public class ModelDeploymentTest {
 		return connection;
 	}
 
-	private static String text(HttpURLConnection connection) throws Exception {
-		return new String(read(connection.getInputStream()), "UTF-8");
-	}
-
 	private static String unzip(HttpURLConnection connection) throws Exception {
 		java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(connection.getInputStream());
 		zip.getNextEntry();
@@ -202,15 +199,5 @@ public class ModelDeploymentTest {
 			n++;
 		}
 		return n;
-	}
-
-	private static byte[] read(InputStream in) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-			bytes.write(buffer, 0, n);
-		}
-		in.close();
-		return bytes.toByteArray();
 	}
 }

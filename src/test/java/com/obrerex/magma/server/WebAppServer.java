@@ -1,5 +1,7 @@
 package com.obrerex.magma.server;
 
+import static org.junit.Assert.assertEquals;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -198,16 +200,56 @@ public final class WebAppServer {
 		String setCookie = connection.getHeaderField("Set-Cookie");
 		response.cookie = setCookie == null ? cookie : setCookie.split(";")[0];
 		InputStream in = response.status >= 400 ? connection.getErrorStream() : connection.getInputStream();
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		if (in != null) {
-			byte[] buffer = new byte[8192];
-			for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-				bytes.write(buffer, 0, n);
-			}
-			in.close();
-		}
-		response.body = bytes.toString("UTF-8");
+		response.body = in == null ? "" : new String(read(in), "UTF-8");
 		return response;
+	}
+
+	/**
+	 * A GET of a path of the application that must answer 200.
+	 */
+	public static HttpURLConnection request(String path, String cookie) throws IOException {
+		return request(path, cookie, null, null);
+	}
+
+	/**
+	 * A request of a path of the application, a POST of the body if there is one, that must answer 200.
+	 */
+	public static HttpURLConnection request(String path, String cookie, byte[] body, String contentType)
+			throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(start() + path).openConnection();
+		connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64)");
+		if (cookie != null) {
+			connection.setRequestProperty("Cookie", cookie);
+		}
+		if (body != null) {
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", contentType);
+			OutputStream out = connection.getOutputStream();
+			out.write(body);
+			out.close();
+		}
+		assertEquals(200, connection.getResponseCode());
+		return connection;
+	}
+
+	/**
+	 * The body of an answer as UTF-8 text.
+	 */
+	public static String text(HttpURLConnection connection) throws IOException {
+		return new String(read(connection.getInputStream()), "UTF-8");
+	}
+
+	/**
+	 * Reads the stream to its end and closes it.
+	 */
+	public static byte[] read(InputStream in) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+			bytes.write(buffer, 0, n);
+		}
+		in.close();
+		return bytes.toByteArray();
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.obrerex.magma.config.dbadmin;
 
+import static com.obrerex.magma.server.WebAppServer.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +19,6 @@ import com.dalrario.db.security.model.User;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -307,16 +307,6 @@ public class MasterTableMaintenanceTest {
 		OutputStream out = connection.getOutputStream();
 		out.write(body);
 		out.close();
-	}
-
-	private static byte[] read(InputStream in) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
-			bytes.write(buffer, 0, n);
-		}
-		in.close();
-		return bytes.toByteArray();
 	}
 
 	private static int column(HSSFRow header, String name) {
