@@ -10,7 +10,6 @@ import com.obrerex.magma.server.WebAppServer;
 import com.dalrario.alerts.config.beans.AlertBean;
 import com.dalrario.alerts.config.beans.AlertRouteBean;
 import com.dalrario.alerts.util.MessagingUtils;
-import com.dalrario.alerts.utils.AlertUtils;
 import com.dalrario.db.config.alerts.model.AlertMaster;
 import com.dalrario.db.config.alerts.model.AlertMode;
 import com.dalrario.db.config.alerts.model.AlertPriority;
@@ -53,8 +52,10 @@ public class AlertsTest {
 		AlertAckTransaction ack = waitForAcknowledgment(alert.getId());
 		assertEquals("seen", ack.getComments());
 		assertEquals("60", ack.getSnoozeInterval());
-		// a second acknowledgment is refused
+		// a second acknowledgment, and one of an unknown alert, are refused
 		assertFalse(acknowledge(alert.getId()));
+		assertFalse(acknowledge(-1L));
+		assertEquals(1, query("from " + AlertAckTransaction.class.getName() + " a where a.alertTransId = " + alert.getId()).size());
 	}
 
 	@Test
@@ -120,9 +121,15 @@ public class AlertsTest {
 		return (AlertTransaction) alerts.get(0);
 	}
 
-	private static boolean acknowledge(final Long alertTranId) throws Exception {
-		return WebAppServer.callInContext(
-				() -> AlertUtils.acknowledgeAlertMessage(alertTranId, "seen", 1L, "01/02/2026 10:00:00", "60", "dashboard"));
+	/** Acknowledges an alert as the Flex client does, through the destination alertUtils. */
+	private static boolean acknowledge(Long alertTranId) throws Exception {
+		RemoteServices services = new RemoteServices();
+		try {
+			return (Boolean) services.call("alertUtils.acknowledgeAlertMessage", alertTranId, "seen", 1L,
+					"01/02/2026 10:00:00", "60", "dashboard");
+		} finally {
+			services.close();
+		}
 	}
 
 	private static AlertAckTransaction waitForAcknowledgment(Long alertTranId) throws Exception {

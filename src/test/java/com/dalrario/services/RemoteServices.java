@@ -35,6 +35,14 @@ public final class RemoteServices {
 		return connection.call(destinationMethod, arguments);
 	}
 
+	/**
+	 * Whether typed answers become objects of the application's classes or, as the Flex client
+	 * has them, maps of the properties that were sent.
+	 */
+	public void setInstantiateTypes(boolean instantiateTypes) {
+		connection.setInstantiateTypes(instantiateTypes);
+	}
+
 	public void close() {
 		connection.close();
 	}

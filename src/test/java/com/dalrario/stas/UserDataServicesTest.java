@@ -93,12 +93,16 @@ public class UserDataServicesTest {
 		region.setListType("userList");
 		Rubberbandregions regions = new Rubberbandregions();
 		regions.addRubberbandregion(region);
+		region = region("South", "0,-10,0 10,-10,0 10,0,0 0,0,0 0,-10,0");
+		region.setListType("userList");
+		regions.addRubberbandregion(region);
 		services.call("rbRegionService.updateRBRegion", moduleId, domainId, languageId, CastorUtils.marshal(regions), "add",
 				"userList", "userList");
 		Map lists = (Map) services.call("rbRegionService.getAllRBRegionsList", moduleId);
 		List userRegions = (List) lists.get("userRBRegionList");
-		assertEquals(1, userRegions.size());
-		assertEquals("0,0,0 10,0,0 10,10,0 0,10,0 0,0,0", ((Rubberbandregion) userRegions.get(0)).getCoordinates());
+		// both regions of the first save are stored
+		assertEquals(2, userRegions.size());
+		assertEquals("0,-10,0 10,-10,0 10,0,0 0,0,0 0,-10,0", ((Rubberbandregion) userRegions.get(1)).getCoordinates());
 	}
 
 	@Test

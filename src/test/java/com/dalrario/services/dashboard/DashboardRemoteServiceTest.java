@@ -16,6 +16,7 @@ import com.dalrario.services.RemoteServices;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -58,6 +59,24 @@ public class DashboardRemoteServiceTest {
 		Dashboardroot levels = (Dashboardroot) services.call("dashboardRemoteService.config", layer("xmldatatype", configuration,
 				"dashboardid", "levels"));
 		assertNull(levels.getErrormessage());
+		// the Flex client has the configuration as the properties that were sent
+		services.setInstantiateTypes(false);
+		try {
+			Map chart = (Map) ((Object[]) ((Map) services.call("dashboardRemoteService.config", layer("xmldatatype",
+					configuration, "dashboardid", "levels"))).get("dateserieschartdashboard"))[0];
+			assertEquals("kind", chart.get("chartseriestypefield"));
+			List<Object> names = new ArrayList<Object>();
+			for (Object attribute : (Object[]) ((Map) chart.get("attributes")).get("attribute")) {
+				names.add(((Map) attribute).get("name"));
+			}
+			assertEquals(Arrays.asList("readtime", "kind", "level"), names);
+			Map pie = (Map) ((Object[]) ((Map) services.call("dashboardRemoteService.config", layer("xmldatatype",
+					configuration, "dashboardid", "tablepie"))).get("piechartdashboard"))[0];
+			assertEquals("NAME", pie.get("namefield"));
+			assertEquals("gaugesdata", ((Map) ((Map) pie.get("dashboarddata")).get("datasourcedef")).get("datasource"));
+		} finally {
+			services.setInstantiateTypes(true);
+		}
 		assertEquals("Unable to find dashboard with name = [nosuch].", ((Dashboardroot) services.call(
 				"dashboardRemoteService.config", layer("xmldatatype", configuration, "dashboardid", "nosuch"))).getErrormessage());
 	}

@@ -141,26 +141,32 @@ public class DataSourceWizardTest {
 	}
 
 	@Test
-	public void uploadsListsAndDeletesFiles() throws Exception {
-		String boundary = "----wizard";
-		HttpURLConnection upload = (HttpURLConnection) new URL(WebAppServer.start() + "multiUploadAction.do?flag=frmUpload")
-				.openConnection();
-		upload.setRequestProperty("Cookie", cookie);
-		upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-		upload.setDoOutput(true);
-		OutputStream out = upload.getOutputStream();
-		out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file1\"; filename=\"wizard_upload.txt\"\r\n"
-				+ "Content-Type: text/plain\r\n\r\nuploaded\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-		out.close();
-		assertTrue(new String(read(upload.getInputStream()), "UTF-8").startsWith(
-				"Filename=wizard_upload.txt,Upload=Submit Query,file=wizard_upload.txt"));
-		File uploaded = new File(AdminConfigUtils.getUploadDirectory(), "wizard_upload.txt");
-		assertEquals("uploaded", new String(java.nio.file.Files.readAllBytes(uploaded.toPath()), "UTF-8"));
+	public void uploadsListsAndDeletesFilesInAnUploadDirectoryThatIsMissing() throws Exception {
+		File directory = new File("target/test.home/data/upload-" + System.nanoTime()).getAbsoluteFile();
+		WebAppServer.setSetting(AdminConfigUtils.UPLOAD_DIRECTORY, directory.getPath());
+		try {
+			String boundary = "----wizard";
+			HttpURLConnection upload = (HttpURLConnection) new URL(WebAppServer.start()
+					+ "multiUploadAction.do?flag=frmUpload").openConnection();
+			upload.setRequestProperty("Cookie", cookie);
+			upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+			upload.setDoOutput(true);
+			OutputStream out = upload.getOutputStream();
+			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file1\"; filename=\"wizard_upload.txt\"\r\n"
+					+ "Content-Type: text/plain\r\n\r\nuploaded\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+			out.close();
+			assertTrue(new String(read(upload.getInputStream()), "UTF-8").startsWith(
+					"Filename=wizard_upload.txt,Upload=Submit Query,file=wizard_upload.txt"));
+			File uploaded = new File(directory, "wizard_upload.txt");
+			assertEquals("uploaded", new String(java.nio.file.Files.readAllBytes(uploaded.toPath()), "UTF-8"));
 
-		assertTrue(WebAppServer.get("deleteFileAction.do", cookie).body.contains("<td>wizard_upload.txt</td>"));
-		String page = WebAppServer.post("deleteFileAction.do", cookie, "flag", "delete", "selFile", "/wizard_upload.txt").body;
-		assertTrue(page, page.contains("wizard_upload.txt deleted successfully."));
-		assertFalse(uploaded.exists());
+			assertTrue(WebAppServer.get("deleteFileAction.do", cookie).body.contains("<td>wizard_upload.txt</td>"));
+			String page = WebAppServer.post("deleteFileAction.do", cookie, "flag", "delete", "selFile", "/wizard_upload.txt").body;
+			assertTrue(page, page.contains("wizard_upload.txt deleted successfully."));
+			assertFalse(uploaded.exists());
+		} finally {
+			WebAppServer.setSetting(AdminConfigUtils.UPLOAD_DIRECTORY, "data/upload");
+		}
 	}
 
 	// ---------------------------------------------------------------- helpers

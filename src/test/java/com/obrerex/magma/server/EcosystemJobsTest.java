@@ -226,6 +226,8 @@ public class EcosystemJobsTest {
 		HttpURLConnection login = request(update + "rubberbandregions&RBregionsupdatetype=update" + LOGIN, null, form(
 				"regionList", "<rubberbandregions><rubberbandregion><region-name>zone1</region-name>"
 						+ "<list-type>userList</list-type><coordinates>-9.3,38.7 -9.1,38.7 -9.1,38.8 -9.3,38.8"
+						+ "</coordinates></rubberbandregion><rubberbandregion><region-name>zone2</region-name>"
+						+ "<list-type>userList</list-type><coordinates>-9.0,38.6 -8.8,38.6 -8.8,38.8 -9.0,38.8"
 						+ "</coordinates></rubberbandregion></rubberbandregions>"), FORM);
 		String success = "<resultXML><success>true</success><sessionStatus></sessionStatus></resultXML>";
 		assertEquals(success, text(login));
@@ -233,6 +235,9 @@ public class EcosystemJobsTest {
 		String apply = update + "applyrubberbandregions&sessionids=" + sid + "&artifactnames=Wells&applyRegionsType=";
 		assertEquals(success, text(request(apply + "union&regions=zone1~userList", cookie)));
 		assertEquals(list("North Well"), placemarkNames(render("Wells", "kml", "&ecosid=" + sid)));
+		// the second region of the user's first save is stored too
+		text(request(apply + "union&regions=zone2~userList", cookie));
+		assertEquals(list("East Well"), placemarkNames(render("Wells", "kml", "&ecosid=" + sid)));
 		// a region the user has not stored covers nothing
 		text(request(apply + "union&regions=zone9~userList", cookie));
 		assertEquals(list(), placemarkNames(render("Wells", "kml", "&ecosid=" + sid)));
@@ -246,7 +251,7 @@ public class EcosystemJobsTest {
 		// what the user stored is removed again
 		assertEquals(success, text(request(update + "favorites&favoriteupdatetype=delete&favoritename=wells", cookie)));
 		assertFalse(isFavorite("wells"));
-		assertEquals(success, text(request(update + "rubberbandregions&RBregionsupdatetype=delete&regionList=zone1",
+		assertEquals(success, text(request(update + "rubberbandregions&RBregionsupdatetype=delete&regionList=zone1,zone2",
 				cookie)));
 		text(request(apply + "union&regions=zone1~userList", cookie));
 		assertEquals(list(), placemarkNames(render("Wells", "kml", "&ecosid=" + sid)));

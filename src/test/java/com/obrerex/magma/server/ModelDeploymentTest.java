@@ -86,8 +86,9 @@ public class ModelDeploymentTest {
 				new File(AdminConfigUtils.getConfigRoot(), MODEL).getPath());
 		assertTrue(page.body, page.body.contains("testsites.ecosystem undeployed successfully."));
 		assertFalse(new File(AdminConfigUtils.getConfigRoot(), MODEL).exists());
-		// the generated model of the model's first artefact is deleted
-		assertFalse(classFile("Wells").exists() && classFile("Plants").exists());
+		// the generated models of both artefacts are deleted
+		assertFalse(classFile("Wells").exists());
+		assertFalse(classFile("Plants").exists());
 		assertFalse(EcoexpmlManager.getInstance().contains(MODEL));
 		map = new EcoexpmlModuleMap();
 		map.setEcoexpml(MODEL);

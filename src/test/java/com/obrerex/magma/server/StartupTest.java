@@ -131,7 +131,7 @@ public class StartupTest {
 
 	@Test
 	public void logsAMissingInitializerClassAndRunsTheOthers() throws Exception {
-		File file = new File("target/test-home/datainitializer_missing.xml").getAbsoluteFile();
+		File file = new File("target/test.home/datainitializer_missing.xml").getAbsoluteFile();
 		file.getParentFile().mkdirs();
 		Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
 		writer.write("<configuration>\n"

@@ -72,7 +72,7 @@ public final class WebAppServer {
 			return baseUrl;
 		}
 		System.setProperty("sti.hibernate.url", "jdbc:h2:mem:stas;DB_CLOSE_DELAY=-1");
-		System.setProperty("sti.home", new File("target/test-home").getAbsolutePath());
+		System.setProperty("sti.home", new File("target/test.home").getAbsolutePath());
 		Server jetty = new Server(new InetSocketAddress("127.0.0.1", 0));
 		WebAppContext webapp = new WebAppContext();
 		webapp.setContextPath(CONTEXT_PATH);

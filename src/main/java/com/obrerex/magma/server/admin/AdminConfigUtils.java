@@ -122,7 +122,8 @@ public final class AdminConfigUtils {
 	}
 
 	/**
-	 * A directory setting as an absolute path ending with a separator.
+	 * A directory setting as an absolute path ending with a separator; the directory is created
+	 * when it does not exist.
 	 */
 	private static String getDirectory(String name, String defaultValue) {
 		String value = getString(name, defaultValue);
@@ -133,6 +134,7 @@ public final class AdminConfigUtils {
 		if (!directory.isAbsolute()) {
 			directory = new File(getHome(), value);
 		}
+		directory.mkdirs();
 		return ConfigurationHelper.withSeparator(directory.getAbsolutePath());
 	}
 

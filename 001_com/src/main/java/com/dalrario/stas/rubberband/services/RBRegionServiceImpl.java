@@ -288,6 +288,7 @@ public class RBRegionServiceImpl extends BasePreferencesXMLRenderer {
 			Rubberbandregion rbr;
 				for(int i = 0; i < rbrs.getRubberbandregionCount(); i++) {
 					rbr = (Rubberbandregion) rbrs.getRubberbandregion(i);
+					isNew = false;
 					if (rbListType == null) rbListType = rbr.getListType();
 					if("userList".equals(rbListType))
 					{

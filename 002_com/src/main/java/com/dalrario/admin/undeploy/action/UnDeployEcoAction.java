@@ -50,12 +50,12 @@ public class UnDeployEcoAction extends BaseAction {
      * @return Deployed Java Model Directory.
      */
     private String getDeployedModelDirectoryPath(String fileName) {
-        // Every dot in the combined path becomes '/', so package "com.x" maps to subdirectory
+        // Every dot in the package name becomes '/', so package "com.x" maps to subdirectory
         // "com/x".
-        String deployedJavaModelsPath = AdminConfigUtils.getEcoJavaModelDirectory() + EcoexpmlManager.getInstance().getPacakageName(fileName);
+        String deployedJavaModelsPath = EcoexpmlManager.getInstance().getPacakageName(fileName);
 
         if (deployedJavaModelsPath != null) {
-            deployedJavaModelsPath = deployedJavaModelsPath.replace('.', '/');
+            deployedJavaModelsPath = AdminConfigUtils.getEcoJavaModelDirectory() + deployedJavaModelsPath.replace('.', '/');
         } else {
             deployedJavaModelsPath = "";
         }
@@ -154,7 +154,7 @@ public class UnDeployEcoAction extends BaseAction {
 
                         // The trailing dot added by getEcojavamodelFileNames keeps prefix "Foo."
                         // from matching "FooBar.java".
-                        fileStartWithFilter.setFileStartWiths(new String[]{getEcojavamodelFileNames(fileName)});
+                        fileStartWithFilter.setFileStartWiths(getEcojavamodelFileNames(fileName));
 
                         // Delete the config
                         EcoexpmlManager.getInstance().delete(fileName);
@@ -320,18 +320,16 @@ public class UnDeployEcoAction extends BaseAction {
      * @param fileName
      * @return
      */
-    private String getEcojavamodelFileNames(String fileName) {
-        String userName = null;
-        // details[0] is used as the user name. An empty result throws, and deleteFiles then
-        // records the file as failed.
+    private String[] getEcojavamodelFileNames(String fileName) {
+        // One name for each artefact of the model.
         String[] details = EcoexpmlManager.getInstance().getArtifactNames(fileName);
-        userName = details[0];
+        String[] ecoJavaModelfileNames = new String[details.length];
 
-
-        String ecoJavaModelfileName = EcoJavaModelFileGenerator.getEcoJavaModelName(fileName, userName);
-        // The dot limits the prefix match to this exact model name plus an extension.
-        ecoJavaModelfileName = ecoJavaModelfileName + '.';
-        return ecoJavaModelfileName;
+        for (int i = 0; i < details.length; i++) {
+            // The dot limits the prefix match to this exact model name plus an extension.
+            ecoJavaModelfileNames[i] = EcoJavaModelFileGenerator.getEcoJavaModelName(fileName, details[i]) + '.';
+        }
+        return ecoJavaModelfileNames;
     }
 
 }
