@@ -17,7 +17,8 @@ import java.util.regex.Pattern;
  * its field (and nested type) declarations, its methods and the remaining statements. Members
  * are recognised at the outer level only: a statement ending in ";" that starts with a modifier
  * is a declaration, a block whose header has the form of a method header is a method. Comments
- * stay with the part that follows them.
+ * stay with the part that follows them. A method declared without an access modifier is made
+ * public, so that the configuration can call it by name.
  */
 public class JavaCodeParser {
 
@@ -35,6 +36,7 @@ public class JavaCodeParser {
 			Pattern.DOTALL);
 	private static final Pattern MODIFIER_START = Pattern.compile(
 			"^(@[\\w.]+(\\([^)]*\\))?\\s*)*(public|protected|private|static|final|transient|volatile)\\b.*", Pattern.DOTALL);
+	private static final Pattern ACCESS_MODIFIER = Pattern.compile("\\b(public|protected|private)\\b");
 	private static final String[] NOT_METHOD_NAMES = {"if", "for", "while", "switch", "catch", "synchronized", "return",
 			"new", "throw", "else", "do", "try", "finally", "assert"};
 
@@ -138,8 +140,9 @@ public class JavaCodeParser {
 			String header = brace < 0 ? "" : core.substring(0, brace).replaceAll("\\s+", " ").trim();
 			String name = getMethodName(header);
 			if (name != null) {
+				String method = ACCESS_MODIFIER.matcher(header).find() ? text : "public " + text;
 				String existing = methods.get(name);
-				methods.put(name, existing == null ? text : existing + "\n\n" + text);
+				methods.put(name, existing == null ? method : existing + "\n\n" + method);
 				return;
 			}
 			if (TYPE_HEADER.matcher(header).matches() || "static".equals(header)) {
