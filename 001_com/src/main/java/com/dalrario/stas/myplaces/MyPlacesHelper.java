@@ -47,7 +47,16 @@ public class MyPlacesHelper
 				MarshalException, ValidationException
 	{
 		generateEcoexpml(config);
-		generateJavaCode();
+		try
+		{
+			generateJavaCode();
+		}
+		catch(JavaCodeGeneratorException e)
+		{
+			// a layer that can not be deployed leaves no configuration file behind
+			new File(AdminConfigUtils.getConfigRoot(), fileName).delete();
+			throw e;
+		}
 		EcoexpmlManager.getInstance().refresh(configurationName);
 	}
 	
