@@ -14,6 +14,11 @@ import com.obrerex.magma.server.util.EcoExpmlDef;
 import com.obrerex.util.CastorUtils;
 import com.dalrario.db.config.model.EcoexpmlModuleMap;
 import com.dalrario.db.config.model.MyPlaces;
+import com.dalrario.ecoconfig.Attribute;
+import com.dalrario.ecoconfig.Attributes;
+import com.dalrario.ecoconfig.Binding;
+import com.dalrario.ecoconfig.Bindings;
+import com.dalrario.ecoconfig.Datasource;
 import com.dalrario.ecoconfig.Ecoconfig;
 import com.dalrario.ecoconfig.Features;
 import com.dalrario.ecoconfig.KmlLink;
@@ -36,9 +41,10 @@ import org.junit.Test;
 
 /**
  * Deploying models: through the deployer servlet (the model of the render jobs,
- * src/test/resources/ecosystem/testsites.ecoexpml) and as a My Places layer built from the wizard
- * templates; undeploying them; and the licence rule on the number of deployed models. The models
- * earlier test classes left are undeployed first, so that the licence rule leaves room for these.
+ * src/test/resources/ecosystem/testsites.ecoexpml) and as My Places layers built from the wizard
+ * templates, of a KML link and of a CSV file; undeploying them; and the licence rule on the number
+ * of deployed models. The models earlier test classes left are undeployed first, so that the
+ * licence rule leaves room for these.
  */
 public class ModelDeploymentTest {
 
@@ -131,6 +137,25 @@ public class ModelDeploymentTest {
 	}
 
 	@Test
+	public void myPlacesDeploysALayerOfACsvFileWithAPlacemarkPerRow() throws Exception {
+		WebAppServer.Response reply = WebAppServer.post("xmlServlet/MyPlacesUpdate", cookie, "actionType", "update",
+				"deploy", "true", "myPlaceId", "0", "dataxml", csvLayer("mywells"));
+		assertEquals("<data message=\"Successfully deployed the layer\" type=\"info\"/>", reply.body.trim());
+		String experience = text(get("MAGMARequestHandler?ecoexpmodel=mywells.ecoexpml&artefactname=mywells&rendertype=kml&" + LOGIN));
+		String kml = text(get(first("<href>[^<]*(MAGMARequestHandler\\?[^<]*)</href>", experience).replace("&amp;", "&")));
+		assertEquals(kml, 3, count("<Placemark", kml));
+		assertTrue(kml, kml.contains("<td><b>Name</b></td><td>North Well</td>"));
+		assertTrue(kml, kml.contains("<td><b>Status</b></td><td>closed</td>"));
+		assertTrue(kml, kml.contains("<coordinates>-8.9,38.7,0.0</coordinates>"));
+
+		MyPlaces place = new MyPlaces();
+		place.setEcoexpml("mywells.ecoexpml");
+		reply = WebAppServer.post("xmlServlet/MyPlacesUpdate", cookie, "actionType", "delete", "myPlaceId",
+				String.valueOf(((MyPlaces) place.retrieve().get(0)).getId()));
+		assertEquals("<data message=\"Successfully undeployed the layer\" type=\"info\"/>", reply.body.trim());
+	}
+
+	@Test
 	public void refusesADeployBeyondTheModelCountOfTheLicence() throws Exception {
 		// without a licence no model is licensed, and the rule tolerates three model files
 		int placeholders = 0;
@@ -143,6 +168,10 @@ public class ModelDeploymentTest {
 			assertTrue(answer, answer.startsWith("Ecosystem [beyond.ecoexpml] can not be deployed as the server has "
 					+ "reached the maximum number [0] of ecosystems"));
 			assertFalse(new File(AdminConfigUtils.getConfigRoot(), "beyond.ecoexpml").exists());
+			WebAppServer.Response reply = WebAppServer.post("xmlServlet/MyPlacesUpdate", cookie, "actionType",
+					"update", "deploy", "true", "myPlaceId", "0", "dataxml", csvLayer("beyondwells"));
+			assertTrue(reply.body, reply.body.contains("can not be deployed"));
+			assertFalse(new File(AdminConfigUtils.getConfigRoot(), "beyondwells.ecoexpml").exists());
 		} finally {
 			for (int i = 1; i <= placeholders; i++) {
 				new File(AdminConfigUtils.getConfigRoot(), "placeholder" + i + ".ecoexpml").delete();
@@ -167,6 +196,30 @@ public class ModelDeploymentTest {
 		stream.write(body.toByteArray());
 		stream.close();
 		return text(connection).trim();
+	}
+
+	/** A My Places layer of the wells CSV file, placed at its LATITUDE and LONGITUDE columns, as XML. */
+	private static String csvLayer(String name) {
+		Ecoconfig config = new Ecoconfig();
+		config.setName(name);
+		config.setDatasource(new Datasource());
+		config.getDatasource().setType("excel");
+		config.getDatasource().setFile("serverresources/testsites_wells.csv");
+		config.getDatasource().setAttributes(new Attributes());
+		config.getDatasource().setBindings(new Bindings());
+		String[] columns = { "NAME", "LATITUDE", "LONGITUDE", "DEPTH", "STATUS" };
+		for (int i = 0; i < columns.length; i++) {
+			Attribute attribute = new Attribute();
+			attribute.setName(columns[i]);
+			config.getDatasource().getAttributes().addAttribute(attribute);
+			if (i == 1 || i == 2) {
+				Binding binding = new Binding();
+				binding.setType(i == 1 ? "latitude" : "longitude");
+				binding.setColumn(columns[i]);
+				config.getDatasource().getBindings().addBinding(binding);
+			}
+		}
+		return CastorUtils.marshal(config);
 	}
 
 	private static File classFile(String artefact) {
