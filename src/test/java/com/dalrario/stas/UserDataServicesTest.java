@@ -102,6 +102,7 @@ public class UserDataServicesTest {
 		List userRegions = (List) lists.get("userRBRegionList");
 		// both regions of the first save are stored
 		assertEquals(2, userRegions.size());
+		assertEquals("0,0,0 10,0,0 10,10,0 0,10,0 0,0,0", ((Rubberbandregion) userRegions.get(0)).getCoordinates());
 		assertEquals("0,-10,0 10,-10,0 10,0,0 0,0,0 0,-10,0", ((Rubberbandregion) userRegions.get(1)).getCoordinates());
 	}
 

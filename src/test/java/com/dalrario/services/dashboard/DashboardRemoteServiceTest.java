@@ -56,14 +56,13 @@ public class DashboardRemoteServiceTest {
 	@Test
 	public void answersTheConfigurationOfADashboard() throws Exception {
 		String configuration = "com.obrerex.magma.renderer.dashboard.DashboardConfigurationRenderer";
-		Dashboardroot levels = (Dashboardroot) services.call("dashboardRemoteService.config", layer("xmldatatype", configuration,
-				"dashboardid", "levels"));
-		assertNull(levels.getErrormessage());
 		// the Flex client has the configuration as the properties that were sent
 		services.setInstantiateTypes(false);
 		try {
-			Map chart = (Map) ((Object[]) ((Map) services.call("dashboardRemoteService.config", layer("xmldatatype",
-					configuration, "dashboardid", "levels"))).get("dateserieschartdashboard"))[0];
+			Map levels = (Map) services.call("dashboardRemoteService.config", layer("xmldatatype", configuration,
+					"dashboardid", "levels"));
+			assertNull(levels.get("errormessage"));
+			Map chart = (Map) ((Object[]) levels.get("dateserieschartdashboard"))[0];
 			assertEquals("kind", chart.get("chartseriestypefield"));
 			List<Object> names = new ArrayList<Object>();
 			for (Object attribute : (Object[]) ((Map) chart.get("attributes")).get("attribute")) {
