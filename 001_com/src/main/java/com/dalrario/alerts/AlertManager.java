@@ -188,7 +188,7 @@ public class AlertManager implements Serializable, ICacheConstants, IAlertConsta
 	public void registerAlertListener(AlertMode alertMode) {
 		if(alertMode != null) {
 			//DEREGISTER THE CONNECTION BEFORE REGISTERING
-			unRegisterAlertListener(alertMode.getName());			
+			remove(alertMode.getName());			
 			ArrayList<Connection> list = connectionMap.get(alertMode.getName());
 			if(list == null) {
 				list = new ArrayList<Connection>();
