@@ -719,14 +719,14 @@ public class AlertUtils implements IAlertConstants {
         // Also matches alerts routed as acknowledgeable for everyone to groups outside group 0 and
         // the caller's groups. Acknowledgment rows are not checked.
         StringBuffer sb = new StringBuffer("from  AlertTransaction as alertTransaction ");
-        sb.append("where alertTransaction.alertId IN (select ");
+        sb.append("where (alertTransaction.alertId IN (select ");
         sb.append("alertId from  AlertRouting  as alertRouting where alertRouting.canAck = false and alertRouting.groupId IN(0,");
         appendGroups(bws, sb);
         sb.append(")) or ");
         sb.append("alertTransaction.alertId IN (select alertId from AlertRouting  as alertRouting where alertRouting.canAck = true and ");
         sb.append("alertRouting.forEveryone = true and  alertRouting.groupId NOT IN(0,");
         appendGroups(bws, sb);
-        sb.append("))");
+        sb.append(")))");
         if (fromDate != null && toDate != null) {
             sb.append(" and alertTransaction.createdDate > '").append(DateUtils.format(fromDate, dateFormat)).append("' and alertTransaction.createdDate < '");
             sb.append(DateUtils.format(toDate, dateFormat)).append("'");
@@ -937,7 +937,7 @@ public class AlertUtils implements IAlertConstants {
                 criteriaCollection.add(Restrictions.eq("id", alertBean.getId()));
                 alertMasterDel = alertMaster.deleteData(criteriaCollection);
                 if (alertMasterDel) {
-                    AlertManager.getInstance().remove(alertMaster.getId());
+                    AlertManager.getInstance().remove(alertBean.getId());
                     DataModelsCache.getInstance().refresh(com.dalrario.db.config.alerts.model.AlertMaster.class.getName());
                 }
                 alertPriority = new AlertPriority();
