@@ -29,13 +29,17 @@ public class SystemEventEmailListener implements ISystemEventListener {
 		// The lookup only reads, so its transaction is rolled back right after the list is fetched
 		// instead of committed.
 		HibernateUtils.getSessionFactory().getCurrentSession().beginTransaction();
-		// The event source must equal the alert name and the event type the priority name.
-		final String sql  = "from AlertPriority ap,AlertMaster am where am.id = ap.alertId and am.name=:eventSource and ap.name=:type";
-		Query query = HibernateUtils.getSessionFactory().getCurrentSession().createQuery(sql);
-		query.setParameter("eventSource", event.getEventSource());
-		query.setParameter("type", event.getType());
-		List<Object[]> list = query.list();
-		HibernateUtils.getSessionFactory().getCurrentSession().getTransaction().rollback();
+		List<Object[]> list;
+		try {
+			// The event source must equal the alert name and the event type the priority name.
+			final String sql  = "from AlertPriority ap,AlertMaster am where am.id = ap.alertId and am.name=:eventSource and ap.name=:type";
+			Query query = HibernateUtils.getSessionFactory().getCurrentSession().createQuery(sql);
+			query.setParameter("eventSource", event.getEventSource());
+			query.setParameter("type", event.getType());
+			list = query.list();
+		} finally {
+			HibernateUtils.getSessionFactory().getCurrentSession().getTransaction().rollback();
+		}
 		if(list != null && list.size() > 0) {
 			for(int i = 0; i < list.size(); i++) {
 				Object[] objs = (Object[])list.get(i); 
