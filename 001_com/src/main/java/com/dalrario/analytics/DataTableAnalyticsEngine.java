@@ -65,10 +65,36 @@ public class DataTableAnalyticsEngine implements IAnalyticalEngine {
 
     @Override
     public void removeDefinition(DataField field) {
-        if (this.dataDefinitionsMap != null && field != null) {
+        if (this.dataDefinitionsMap != null && field != null && this.dataDefinitionsMap.containsKey(field.getName())) {
+            int index = this.datatable.getColumnIndex(field.getName());
             this.dataDefinitionsMap.remove(field.getName());
             this.dataDefinitionNames = this.dataDefinitionsMap.keySet().toArray(
                     new String[this.dataDefinitionsMap.size()]);
+            DataTable table = new DataTable();
+            ValueType[] types = new ValueType[this.dataDefinitionNames.length];
+            for (int i = 0, j = 0; i < this.datatable.getNumberOfColumns(); i++) {
+                if (i != index) {
+                    ColumnDescription cd = this.datatable.getColumnDescription(i);
+                    table.addColumn(cd);
+                    types[j++] = cd.getType();
+                }
+            }
+            try {
+                for (TableRow row : this.datatable.getRows()) {
+                    TableRow newRow = new TableRow();
+                    for (int i = 0; i < row.getCells().size(); i++) {
+                        if (i != index) {
+                            newRow.addCell(row.getCell(i));
+                        }
+                    }
+                    table.addRow(newRow);
+                }
+            } catch (TypeMismatchException e) {
+                Logger.warn("Error [" + e.getLocalizedMessage() + "] occurred while removing the definition",
+                        DataTableAnalyticsEngine.class);
+            }
+            this.datatable = table;
+            this.dataValueTypes = types;
         }
     }
 
