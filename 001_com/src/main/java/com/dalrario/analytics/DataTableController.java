@@ -140,6 +140,9 @@ public class DataTableController {
 		if(driver instanceof DataTableDriver) {
 			driver = ((DataTableDriver)driver).getSourceDriver(); 
 		}
+		if(!(driver instanceof IDataTableRenderable)) {
+			return null;
+		}
 		return getMetaData(sessionId, (IDataTableRenderable)driver);
 	}
 	/**
@@ -378,7 +381,7 @@ public class DataTableController {
 	 * @param cacheKey
 	 * @param value
 	 */
-	private static  void storeInCache(String cacheKey, Object value) {
+	private static synchronized void storeInCache(String cacheKey, Object value) {
 		if(CacheController.getInstance().findObject(cacheKey) != null) {
 			CacheController.getInstance().removeObject(cacheKey);
 		}
@@ -393,17 +396,17 @@ public class DataTableController {
 	public static DataField[] retrieveMetaDataFromCache(String cacheKey, IDataTableRenderable renderable) {
 		if(!StringUtils.isNull(cacheKey)) {
 			String metaDataCacheKey = getMetaDataCacheKey(cacheKey);
-			Object cachedObject = CacheController.getInstance().findObject(metaDataCacheKey);
+			Object cachedObject = null;
+			// The lookup and the LOADING marker are taken under one lock, as in retrieveFromCache.
+			synchronized(DataTableController.class) {
+				cachedObject = CacheController.getInstance().findObject(metaDataCacheKey);
+				if(renderable != null && (cachedObject == null || (cachedObject instanceof EDataTableState && EDataTableState.ERROR.equals(cachedObject)))) {
+					DataTableController.storeInCache(metaDataCacheKey, EDataTableState.LOADING);
+				}
+			}
 			if(cachedObject == null || (cachedObject instanceof EDataTableState && EDataTableState.ERROR.equals(cachedObject))) {
 				if(renderable != null) {
-					// Reads the key a second time, so metadata stored by another thread since the
-					// first read is returned and not rendered again.
-					Object mProxyObject = CacheController.getInstance().findObject(metaDataCacheKey);
-					if(mProxyObject instanceof DataField[]) {
-						return (DataField[])mProxyObject;
-					}
 					try {
-						DataTableController.storeInCache(metaDataCacheKey, EDataTableState.LOADING);
 						if(Logger.isInfoEnabled(DataTableController.class)) {
 							Logger.info("Before rendering the metadata for ["+metaDataCacheKey+"]", DataTableController.class);
 						}
@@ -507,7 +510,9 @@ public class DataTableController {
 					}
 					try {
 						Thread.sleep(WAIT_INTERVAL);
-					}catch(Exception th) {
+					}catch(InterruptedException th) {
+						Thread.currentThread().interrupt();
+						break;
 					}
 					cachedObject = session.getAttribute(metaDataCacheKey);
 				}
@@ -578,7 +583,9 @@ public class DataTableController {
 					}
 					try {
 						Thread.sleep(WAIT_INTERVAL);
-					}catch(Exception th) {
+					}catch(InterruptedException th) {
+						Thread.currentThread().interrupt();
+						break;
 					}
 					cachedObject = session.get(metaDataCacheKey);
 				}
@@ -616,12 +623,17 @@ public class DataTableController {
 	 */
 	public static  DataTable retrieveFromCache(String cacheKey, IDataTableRenderable renderable) {
 		DataTable table = null;
-		Object cachedObject = CacheController.getInstance().findObject(cacheKey);
+		Object cachedObject = null;
+		// The lookup and the LOADING marker are taken under one lock so that concurrent callers
+		// for the same key wait instead of rendering the same table again.
+		synchronized(DataTableController.class) {
+			cachedObject = CacheController.getInstance().findObject(cacheKey);
+			if(renderable != null && (cachedObject == null || (cachedObject instanceof EDataTableState && EDataTableState.ERROR.equals(cachedObject)))) {
+				DataTableController.storeInCache(cacheKey, EDataTableState.LOADING);
+			}
+		}
 		if(cachedObject == null || (cachedObject instanceof EDataTableState && EDataTableState.ERROR.equals(cachedObject))) {
 			if(renderable != null) {
-				// LOADING is stored before rendering starts so that concurrent callers for the
-				// same key wait instead of rendering the same table again.
-				DataTableController.storeInCache(cacheKey, EDataTableState.LOADING);
 				if(Logger.isInfoEnabled(DataTableController.class)) {
 					Logger.info("Before rendering the datatable for ["+cacheKey+"]", DataTableController.class);
 				}
@@ -724,7 +736,9 @@ public class DataTableController {
 					}
 					try {
 						Thread.sleep(WAIT_INTERVAL);
-					}catch(Exception th) {
+					}catch(InterruptedException th) {
+						Thread.currentThread().interrupt();
+						break;
 					}
 					cachedObject = session.getAttribute(cacheKey);
 				}
@@ -785,7 +799,9 @@ public class DataTableController {
 					}
 					try {
 						Thread.sleep(WAIT_INTERVAL);
-					}catch(Exception th) {
+					}catch(InterruptedException th) {
+						Thread.currentThread().interrupt();
+						break;
 					}
 					cachedObject = session.get(cacheKey);
 				}
@@ -944,7 +960,10 @@ public class DataTableController {
 			dataTable = DataTableController.createDataTable(columnNames);
 			//Adding data to the Datatable, if possible
 			if(dataTable != null) {
-				DataTableUtils.appendRows(dataTable,data);
+				if(!DataTableUtils.appendRows(dataTable,data)) {
+					Logger.error("Failed to create data for Datatable", DataTableController.class);
+				    throw (new EHRuntimeException("Failed to create data for Datatable"));
+				}
 			}else {
 				Logger.error("Failed to create columns definitions for Datatable", DataTableController.class);
 			    throw (new EHRuntimeException("Failed to create columns definitions for Datatable"));
@@ -1035,9 +1054,10 @@ public class DataTableController {
 		//Creating the meta data
 		if(filePath != null &&  dataFields != null) {
 			List<ColumnDescription> columnDesc = DataTableUtils.getColumnDefinitions(dataFields);
+			Reader reader = null;
 			try {
 				//Adding data to the Datatable, if possible
-				Reader reader = (FileUtils.exists(filePath) ? CsvDataSourceHelper.getCsvFileReader(filePath) : CsvDataSourceHelper.getCsvUrlReader(filePath));
+				reader = (FileUtils.exists(filePath) ? CsvDataSourceHelper.getCsvFileReader(filePath) : CsvDataSourceHelper.getCsvUrlReader(filePath));
 				dataTable = com.google.visualization.datasource.util.CsvDataSourceHelper.read(reader, columnDesc, isDataExistsFromSecondLine);
 			} catch (DataSourceException de) {
 				Logger.error("Failed to create Datatable ", DataTableController.class, de);
@@ -1045,6 +1065,14 @@ public class DataTableController {
 			}  catch (IOException ie) {
 				Logger.error("Failed to create Datatable ", DataTableController.class, ie);
 				throw (new EHRuntimeException("Failed to create Datatable  : "+ie));
+			} finally {
+				if(reader != null) {
+					try {
+						reader.close();
+					} catch (IOException ce) {
+						Logger.warn("Failed to close the reader for ["+filePath+"]", DataTableController.class);
+					}
+				}
 			}
 		} else {
 			Logger.error("Insufficient data provided for Datatable creation from CSV", DataTableController.class);
