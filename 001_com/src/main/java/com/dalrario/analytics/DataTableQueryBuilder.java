@@ -181,6 +181,7 @@ public class DataTableQueryBuilder extends BaseQueryBuilder {
             }
 
             operator = filtercriteria.getFilterbean(i).getOperator();
+            value = null;
 
             if (dataType.equals(DATA_TYPE_DATE)) {
                 String dateformat = DEFAULT_DATE_FILTER_FORMAT;
@@ -231,7 +232,7 @@ public class DataTableQueryBuilder extends BaseQueryBuilder {
                 leftValue = " != ";
                 appendFilterCondition(query, propertyName, value, dataType, leftValue);
             } else if (operator.equals("IN")) {
-                if (dataType.equals(DATA_TYPE_STRING) && value.toString().indexOf("*") > 0) {
+                if (dataType.equals(DATA_TYPE_STRING) && value.toString().indexOf("*") >= 0) {
                     value = ((String)value).replace("*", "%");
                 }
 
