@@ -197,7 +197,11 @@ public final class DataTableUtils
 			String dateStr = val.toString ();
 			SimpleDateFormat sdf = DataTableConstants.DEFAULT_DATE_QUERY_SDF;
 			int idx = dateStr.indexOf ('.');
-			if (idx > 0)
+			if (type == ValueType.TIMEOFDAY)
+			{
+				sdf = new SimpleDateFormat (idx > 0 ? "HH:mm:ss.SSS" : "HH:mm:ss");
+			}
+			else if (idx > 0)
 			{
 				return DateUtils.getDate (val.toString (), DataTableConstants.DEFAULT_DATE_QUERY_MILLISECS_SDF);
 			}
@@ -239,7 +243,7 @@ public final class DataTableUtils
     	TableRow row = null;
     	for (int i = 0; i < data.length; i++)
     	{
-    		row = constructTableRowData ((String[]) data[i]);
+    		row = constructTableRowData (toStringArray (data[i]));
     		if (row != null)
     		{
     		    try 
@@ -306,7 +310,7 @@ public final class DataTableUtils
 			}
 			else if (ReflectionUtils.isBoolean (value))
 			{
-				row.addCell (Boolean.getBoolean (value));
+				row.addCell (Boolean.parseBoolean (value));
 			}
 			else
 			{
@@ -315,6 +319,17 @@ public final class DataTableUtils
 		}
     	
     	return row;
+    }
+    
+    private static String[] toStringArray (Object[] values)
+    {
+    	if (values instanceof String[]) return (String[]) values;
+    	String[] strs = new String[values.length];
+    	for (int i = 0; i < values.length; i++)
+    	{
+    		strs[i] = values[i] == null ? null : values[i].toString ();
+    	}
+    	return strs;
     }
     
     private static TableRow constructTableRowStringData (String values[])
@@ -369,6 +384,10 @@ public final class DataTableUtils
 		else if (val instanceof Integer)
 		{
 			row.addCell (((Integer)val).doubleValue ());
+		}
+		else if (val instanceof Number)
+		{
+			row.addCell (((Number)val).doubleValue ());
 		}
 		else
 		{
