@@ -212,7 +212,7 @@ public class DataTableChartXMLRenderer extends BaseChartDataXMLRenderer implemen
 		                        }
 		                        // For example, with valueField "a,b" and value2Field "c", series a
 		                        // gets value1 from c and series b gets none.
-		                        if(colCnt < value2ColLen) {
+		                        if(colCnt < value2ColLen && value2ColIndices[colCnt] >= 0) {
 		                            javaObject = DataTableUtils.getJavaObject(dataTable.getValue(rowCnt, value2ColIndices[colCnt]));
 		                            dateseriesdata.setValue1(javaObject == null ? "" : javaObject.toString());
 		                        }
@@ -313,21 +313,16 @@ public class DataTableChartXMLRenderer extends BaseChartDataXMLRenderer implemen
 		                            dateseriesdata.setDate(getChartDate(timeValue));
 		                            dateseriesdata.setValue(javaObject == null ? "" : javaObject.toString());
 		                            Baseattributedashboardtype dashboard = (Baseattributedashboardtype)this.baseChartDashboardModel;
-		                            //use the user's time zone when the time attribute options start with the flag set to true
+		                            //use the user's time zone when the time attribute asks for it
 		                            String prop = null;
 		                            for(Attribute attr1 : dashboard.getAttributes().getAttribute()) {
 		                                if(getTimeColumnName().equals(attr1.getName()) && 
 		                                        attr1.getType().equals(java.util.Date.class.getName())) {
 		                                    String options = attr1.getOptions();
-		                                    // Unlike the other overload, the options must start
-		                                    // with the flag name, and everything after the next
-		                                    // character is compared. For
-		                                    // "isConsiderUserTimeZone=true", substring(23) gives
-		                                    // "true". Any option following the flag therefore
-		                                    // stops the match.
-		                                    if(!StringUtils.isNull(options)
-		                                            && options.indexOf("isConsiderUserTimeZone") == 0) {
-		                                        prop = options.substring("isConsiderUserTimeZone".length() + 1);
+		                                    // As in the other overload, the flag is read from the
+		                                    // comma-separated options.
+		                                    if(!StringUtils.isNull(options)) {
+		                                        prop = StringUtils.getPropertyValue("isConsiderUserTimeZone", ",", options);
 		                                        if(Boolean.TRUE.toString().equalsIgnoreCase(prop)) {
 		                                            dateseriesdata.setDate(getChartDate(getDateInTimeZone(timeValue)));
 		                                            break;    
@@ -335,7 +330,7 @@ public class DataTableChartXMLRenderer extends BaseChartDataXMLRenderer implemen
 		                                    }
 		                                }
 		                            }
-		                            if(colCnt < value2ColLen) {
+		                            if(colCnt < value2ColLen && value2ColIndices[colCnt] >= 0) {
 		                                javaObject = DataTableUtils.getJavaObject(dataTable.getValue(rowCnt, value2ColIndices[colCnt]));
 		                                dateseriesdata.setValue1(javaObject == null ? "" : javaObject.toString());
 		                            }
