@@ -275,6 +275,7 @@ public class DataTableSimpleChartXMLRenderer extends
 				|| getCoordColumnIndex() != -1) {
 			// A coordinates column wins over latitude/longitude. A pair is written longitude
 			// first: longitude -122.4 and latitude 37.8 give "-122.4,37.8".
+			cellValue = null;
 			if (getCoordColumnIndex() != -1) {
 				cell = currentTableRow.getCell(getCoordColumnIndex());
 				if (cell != null && cell.getValue() != null) {

@@ -225,6 +225,7 @@ public class DatatableAttributeXMLRenderer extends BaseDataTableAttributeXMLRend
 							        || coordColumnIndex != -1) {
 								// This follows the same rule as the chart renderer: coordinates
 								// win, otherwise the value is "longitude,latitude".
+								cellValue = null;
 								if (coordColumnIndex != -1) {
 									cell = currentTableRow.getCell(coordColumnIndex);
 									if (cell != null && cell.getValue() != null) {
