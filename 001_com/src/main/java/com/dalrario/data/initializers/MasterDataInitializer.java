@@ -74,6 +74,19 @@ public class MasterDataInitializer extends BaseDataInitializer {
 
             sortNames(fileNames);
 
+            final File[] sortedFiles = new File[totalFiles];
+            for (int index = 0; index < totalFiles; index++) {
+                for (int j = 0; j < totalFiles; j++) {
+                    if (fileList[j] != null
+                            && removeFileExt(fileList[j].getName()).equals(fileNames[index])) {
+                        sortedFiles[index] = fileList[j];
+                        fileList[j] = null;
+                        break;
+                    }
+                }
+            }
+            fileList = sortedFiles;
+
             for (int index = 0; index < totalFiles; index++) {
 
                 if (Logger.isInfoEnabled(MasterDataInitializer.class)) {
@@ -119,6 +132,7 @@ public class MasterDataInitializer extends BaseDataInitializer {
                                     + ExceptionUtils.getEHStackRootCauseMessage(exception),
                             "SystemEventsAlert",
                             GenericConfigurationManager.class, new Date()));
+            masterData.endTransaction(false);
             throw new EHRuntimeException(exception);
         }
 
