@@ -35,7 +35,7 @@ public class RubberbandDataMigrationInitializer implements IDataInitializer {
         try{
             migrateRubberband();
         }catch(Exception ex){
-            Logger.error("Error in migrating rubberband from user preferences", RubberbandDataMigrationInitializer.class);
+            Logger.error("Error in migrating rubberband from user preferences", RubberbandDataMigrationInitializer.class, ex);
         }
         
     }
