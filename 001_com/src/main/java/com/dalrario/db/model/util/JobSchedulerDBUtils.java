@@ -201,7 +201,10 @@ public class JobSchedulerDBUtils {
 
 		}
 
-		stiJobData = (StiJob) getStiJob(jobId).get(0);
+		List stiJobDetails = getStiJob(jobId);
+		if (stiJobDetails == null)
+			return false;
+		stiJobData = (StiJob) stiJobDetails.get(0);
 		if (name != null)
 			stiJobData.setName(name);
 
@@ -258,7 +261,10 @@ public class JobSchedulerDBUtils {
 			return false;
 		}
 
-		stiJobData = (StiJob) getStiJob(jobBean.getId()).get(0);
+		List stiJobDetails = getStiJob(jobBean.getId());
+		if (stiJobDetails == null)
+			return false;
+		stiJobData = (StiJob) stiJobDetails.get(0);
 
 		if (jobBean.getName() != null)
 			stiJobData.setName(jobBean.getName());
@@ -341,7 +347,10 @@ public class JobSchedulerDBUtils {
 			return false;
 		}
 
-		stiJobData = (StiJob) getStiJob(jobBean.getId()).get(0);
+		List stiJobDetails = getStiJob(jobBean.getId());
+		if (stiJobDetails == null)
+			return false;
+		stiJobData = (StiJob) stiJobDetails.get(0);
 
 		if (jobBean.getName() != null)
 			stiJobData.setName(jobBean.getName());
@@ -432,7 +441,10 @@ public class JobSchedulerDBUtils {
 
 		}
 
-		stiJobData = (StiJob) getStiJob(jobId).get(0);
+		List stiJobDetails = getStiJob(jobId);
+		if (stiJobDetails == null)
+			return false;
+		stiJobData = (StiJob) stiJobDetails.get(0);
 		if (name != null)
 			stiJobData.setName(name);
 
@@ -485,7 +497,10 @@ public class JobSchedulerDBUtils {
 		if (jobId <= 0 || currentDate == null || currentDate.trim().length() != 1)
 			return false;
 
-		stiJobData = (StiJob) getStiJob(jobId).get(0);
+		List stiJobDetails = getStiJob(jobId);
+		if (stiJobDetails == null)
+			return false;
+		stiJobData = (StiJob) stiJobDetails.get(0);
 		stiJobData.setIsDisabled(currentDate);
 		isSuccess = stiJobData.updateData();
 		return isSuccess;
@@ -582,7 +597,10 @@ public class JobSchedulerDBUtils {
 		int jobTemp = 0;
 
 		if (jobId > 0) {
-			stiJob = (StiJob) getStiJob(jobId).get(0);
+			List stiJobDetails = getStiJob(jobId);
+			if (stiJobDetails == null)
+				return false;
+			stiJob = (StiJob) stiJobDetails.get(0);
 			jobTemp = stiJob.getIntervalTypeId().intValue();
 			int jobStartType = stiJob.getStartTypeId().intValue();
 			jobTriggerMapData = new JobTriggerMap();
