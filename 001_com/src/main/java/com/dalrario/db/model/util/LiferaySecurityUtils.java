@@ -75,10 +75,8 @@ public class LiferaySecurityUtils {
 		Connection cn = null;
 		try {
 			Class.forName(MYSQL_DRIVER).newInstance();
-			// The MySQL driver gets the credentials as URL query parameters, so connectStr must
-			// not already carry a query string.
-			cn = DriverManager.getConnection(connectStr + "?user=" + user
-					+ "&password=" + pwd);
+			// The MySQL driver gets the credentials as separate arguments rather than in the URL.
+			cn = DriverManager.getConnection(connectStr, user, pwd);
 			String query = "SELECT count(*) FROM user_ where userId=? and emailAddress=?";
 			if (cn == null) {
 				return false;
