@@ -163,7 +163,7 @@ public class RulesDBUtils implements IRuleService {
 			else {
 				/** IF IT DOES NOT, LETS GET IT INSERTED **/
 				ruleApp.setApplicationName(bean.getApplicationName());
-				ruleApp.setRulesetVersion(bean.getApplicationVersion());
+				ruleApp.setRulesetVersion(bean.getRulesetVersion());
 				ruleApp.setCreateDate(new Date());
 				ruleApp.setRulesetName(bean.getRulesetName());
 				ruleApp.setRuleName(bean.getRuleName());
@@ -223,16 +223,13 @@ public class RulesDBUtils implements IRuleService {
 					.get(i);
 			int adapterMapId = bean.getId();
 
-			if (tbl == null) {
-				continue;
-			}
 			if (adapterMapId > 0) {
 
+				tbl = new RulesetAssetMap();
 				tbl.setRuleApplicationId((long) adapterMapId);
 				tbl.setAssetTypeId((long) bean.getAssetTypeId());
 				tbl.setAssetName(bean.getAssetName());
 
-				tbl = new RulesetAssetMap();
 				List resultList = tbl.retrieve();
 				if (resultList != null && resultList.size() > 0) {
 					RulesetAssetMap assetmapbean = (RulesetAssetMap) resultList
@@ -603,6 +600,9 @@ public class RulesDBUtils implements IRuleService {
 		returnList=new ArrayList();		
 		Map rulesAppsMap = (HashMap) getAllRuleApplicationsFilteredRulesets();
 		
+		if (rulesAppsMap == null)
+			return returnList;
+
 		for (int k = 0; k < mappedList.size(); k++) {
 			mapping = (RulesetAssetMap) mappedList.get(k);
 
@@ -717,6 +717,8 @@ public class RulesDBUtils implements IRuleService {
 			if (3 == preferences.getPreferenceTypeId().intValue()) {
 				
 				userSubRegions = getUserRubberbandregion(preferences);
+				if (userSubRegions == null)
+					continue;
 				for (Rubberbandregion rubberbandregion : userSubRegions
 						.getRubberbandregion()) {
 					
