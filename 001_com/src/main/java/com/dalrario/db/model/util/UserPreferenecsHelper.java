@@ -156,6 +156,8 @@ public final class UserPreferenecsHelper {
 		if(list != null && list.size() > 0) {
 			try {
 				for (Object object : list) {
+					rubberbandCategory = null;
+					rubberband = null;
 					if(object instanceof RubberbandCategory){
 						rubberbandCategory = (RubberbandCategory)object;
 					}
@@ -163,8 +165,7 @@ public final class UserPreferenecsHelper {
 						rubberband = (Rubberband)object;
 					}
 					
-					// The category and rubberband variables keep their value from earlier items in
-					// the loop.
+					// The category and rubberband variables hold only the current item.
 					if(rubberbandCategory != null){
 						if(rubberbandCategory.getId() != null && 0 != rubberbandCategory.getId().longValue()){
 							rubberbandCategory.updateData();
@@ -467,7 +468,7 @@ public final class UserPreferenecsHelper {
 		Rubberbandregions allRegions = new Rubberbandregions();
 		for(int i = 0; i < prefs.length; i++) {
 			Rubberbandregions rbRegions = getUserRBRegions(prefs[i].getPreferenceValue());
-			for(int j = 0; j < rbRegions.getRubberbandregionCount(); j++)
+			for(int j = 0; rbRegions != null && j < rbRegions.getRubberbandregionCount(); j++)
 			{
 				allRegions.addRubberbandregion(rbRegions.getRubberbandregion(j));
 				}
