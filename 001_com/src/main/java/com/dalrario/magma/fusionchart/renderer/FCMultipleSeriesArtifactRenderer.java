@@ -106,11 +106,10 @@ public class FCMultipleSeriesArtifactRenderer extends BaseArtifactFCRenderer {
                 if(seriesColumns != null) {
                 	for(int j=0; j<seriesColumns.length; j++) {
                 		yField = seriesColumns[j];
-                		// The colour and chart-type lists must have at least as many entries as
-                		// the series fields. Otherwise indexing by j throws
-                		// ArrayIndexOutOfBoundsException.
-                		if(strSeriesColors != null) seriesColor = strSeriesColors[j];
-                		if(strSeriesChartTypes != null) chartType = strSeriesChartTypes[j];
+                		// When the colour or chart-type list has fewer entries than the series
+                		// fields, the remaining series keep the previous colour and chart type.
+                		if(strSeriesColors != null && j < strSeriesColors.length) seriesColor = strSeriesColors[j];
+                		if(strSeriesChartTypes != null && j < strSeriesChartTypes.length) chartType = strSeriesChartTypes[j];
                 		// An empty entry in the colour list, such as the middle of "RED,,GREEN",
                 		// also falls back to DEFAULT_COLOR.
                 		if(seriesColor == null || seriesColor.equals("")) seriesColor = DEFAULT_COLOR;
