@@ -91,7 +91,7 @@ public class FCSingleSeriesArtifactRenderer extends BaseArtifactFCRenderer {
 				
 				strVal1 = getAttributeValue(strXAxisColumn, artifact);
 				strVal = getAttributeValue(strYAxisColumn, artifact);
-                if(strVal1 != null && strVal != null) {
+                if(strVal1 != null && strVal != null && strVal.trim().length() > 0) {
                     // The y value is parsed as a double and truncated toward zero, so "12.9" plots
                     // as 12. A non-numeric value throws NumberFormatException, which is not caught
                     // here.
