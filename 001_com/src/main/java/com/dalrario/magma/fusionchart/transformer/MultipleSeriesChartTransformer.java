@@ -192,7 +192,7 @@ public class MultipleSeriesChartTransformer extends BaseFCTransformer {
         buff.append(getYAxisMaxValue()).append("\'").append(" ");
 
         buff.append(FCTransformerConstants.CAPTION).append("=\'");
-        buff.append(getHeader()).append("\'");
+        buff.append(escapeXml(String.valueOf(getHeader()))).append("\'");
 
         buff.append(" >");
     }
@@ -229,6 +229,7 @@ public class MultipleSeriesChartTransformer extends BaseFCTransformer {
 
             buff.append("<").append(FCTransformerConstants.CATEGORY);
             buff.append(" ").append(FCTransformerConstants.NAME).append("=\'");
+            // Category names come already XML-escaped from the renderer's attribute values.
             buff.append(key);
             buff.append("\'").append(" />");
         }
@@ -264,11 +265,11 @@ public class MultipleSeriesChartTransformer extends BaseFCTransformer {
 
             buff.append("<").append(FCTransformerConstants.DATASET);
             buff.append(" ").append(FCTransformerConstants.SERIES_NAME).append("=\'");
-            buff.append(seriesName);
+            buff.append(escapeXml(seriesName));
 
             // Each attribute's closing quote is written by the next append. An empty renderAs
             // leaves the attribute out.
-            if (!((String) series.get("renderAs")).equals("")) {
+            if (series.get("renderAs") != null && !((String) series.get("renderAs")).equals("")) {
                 buff.append("\' ").append("renderAs").append("=\'");
                 buff.append(series.get("renderAs"));
             }
@@ -287,7 +288,7 @@ public class MultipleSeriesChartTransformer extends BaseFCTransformer {
                 // up with categories only when every series has every category.
                 if (!((String) categoryName).equalsIgnoreCase(FCTransformerConstants.COLOR) && series.containsKey(categoryName)) {
                     // Stored values are read back as strings here.
-                    value = (String) series.get(categoryName);
+                    value = String.valueOf(series.get(categoryName));
 
                     if (value != null && !value.equals("")) {
                         // intValue truncates toward zero: "12.7" gives 12 and "-3.9" gives -3.
@@ -306,6 +307,10 @@ public class MultipleSeriesChartTransformer extends BaseFCTransformer {
 
             buff.append("</").append(FCTransformerConstants.DATASET).append(">");
         }
+    }
+
+    private String escapeXml(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     private boolean validateData() {
