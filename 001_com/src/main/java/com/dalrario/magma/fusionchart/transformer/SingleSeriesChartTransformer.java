@@ -30,6 +30,11 @@ public class SingleSeriesChartTransformer extends BaseFCTransformer {
     GraphChoiceItem graphItem = null;
 
     /**
+     * The single GraphChoice that wraps graphItem, added to the graph once.
+     */
+    private GraphChoice graphChoice = null;
+
+    /**
      * Adds a new row to the data set being sent to fusion chart.
      * 
      * @param name Name of the data row
@@ -82,12 +87,12 @@ public class SingleSeriesChartTransformer extends BaseFCTransformer {
         graph.setYAxisName(getYAxisLabel());
 
         // Adding choice item data before marshalling
-        if (graphItem != null) {
-            // The graph field persists, so each call adds another GraphChoice. A second transform
-            // repeats the rows.
-            GraphChoice choice = new GraphChoice();
-            choice.setGraphChoiceItem(graphItem);
-            graph.addGraphChoice(choice);
+        if (graphItem != null && graphChoice == null) {
+            // The graph field persists, so the GraphChoice is added only on the first call; later
+            // rows reach it through the shared graphItem.
+            graphChoice = new GraphChoice();
+            graphChoice.setGraphChoiceItem(graphItem);
+            graph.addGraphChoice(graphChoice);
         }
 
         croot = graph;
