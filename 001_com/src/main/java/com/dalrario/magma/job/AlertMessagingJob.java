@@ -142,8 +142,15 @@ public class AlertMessagingJob implements CustomJobTask {
         }
     }
 
+    private static String escapeXml(String text) {
+        if (text == null) {
+            return null;
+        }
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     /**
-     * Returns "" for an empty list. Text is appended as it is.
+     * Returns "" for an empty list. Message text is escaped for XML.
      */
     private String buildMessagesXml(List<AlertNotification> results) {
         if (results.size() > 0) {
@@ -171,7 +178,7 @@ public class AlertMessagingJob implements CustomJobTask {
                 xml.append("\n");
                 // <message>Alert Message</message>
                 xml.append("<message>");
-                xml.append(currRecord.getMessage());
+                xml.append(escapeXml(currRecord.getMessage()));
                 xml.append("</message>");
                 xml.append("\n");
                 // <color>
