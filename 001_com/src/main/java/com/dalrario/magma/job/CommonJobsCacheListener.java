@@ -141,6 +141,7 @@ public class CommonJobsCacheListener
         boolean jobEnableStatus = false;
         // Enabling goes through the same resume-then-trigger path as START.
         jobEnableStatus = startCommonJob(jobName);
+        isJobSuccess = jobEnableStatus;
         if (jobEnableStatus)
         {
             // The monitor records the job as enabled only after it has started.
