@@ -96,7 +96,6 @@ public class EcoSystemJob extends BaseJob {
                     Logger.info("EcoSystem job was successfull", EcoSystemJob.class);
                 }
                 catch (Exception e) {
-                    Logger.error("Error occurred while running the EcosystemJob for [" + jobExecutionContext.getJobDetail().getName() + "]", EcoSystemJob.class, e);
                     String errMsg = e.toString();
                     // The parameter string carries the decrypted password. That exact
                     // "&password=<value>" text is masked before the message goes to the monitor.
@@ -104,6 +103,9 @@ public class EcoSystemJob extends BaseJob {
                     {
                         errMsg = errMsg.replace("&password="+password,"&password="+"******");
                     }
+                    Exception logged = new Exception(errMsg);
+                    logged.setStackTrace(e.getStackTrace());
+                    Logger.error("Error occurred while running the EcosystemJob for [" + jobExecutionContext.getJobDetail().getName() + "]", EcoSystemJob.class, logged);
                     JobScheduleMonitor.triggerMissfiredJobForMonitor(errMsg, jobExecutionContext);
                 }
             } else {
