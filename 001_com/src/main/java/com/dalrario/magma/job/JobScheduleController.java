@@ -131,6 +131,8 @@ public class JobScheduleController {
       initialize();
     }
     stopSTIScheduler();
+    if (isSchedulerShutDown())
+      reInitialize();
     return startSTIScheduler();
   }
 
