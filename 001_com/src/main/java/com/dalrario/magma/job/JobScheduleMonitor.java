@@ -45,7 +45,7 @@ public class JobScheduleMonitor {
       if (allRegisteredJobs == null) {
         allRegisteredJobs = new Vector();
       }
-      if (!allRegisteredJobs.contains(jobName.trim())
+      if (!allRegisteredJobs.contains(jobName)
           && !jobName.equalsIgnoreCase("JobMonitor")
           && !jobName.equalsIgnoreCase("JobCacheRefresher"))
         allRegisteredJobs.add(jobName);
@@ -53,7 +53,8 @@ public class JobScheduleMonitor {
       if (disabled) {
         if (stiDisabledJobs == null)
           stiDisabledJobs = new Vector();
-        stiDisabledJobs.add(jobName);
+        if (!stiDisabledJobs.contains(jobName))
+          stiDisabledJobs.add(jobName);
       }
     }
   }
@@ -167,7 +168,7 @@ public class JobScheduleMonitor {
     }
   }
 
-  public static void updateSTIForDisabledJob(String jobName) {
+  public synchronized static void updateSTIForDisabledJob(String jobName) {
     if (stiDisabledJobs == null) {
       stiDisabledJobs = new Vector();
     }
@@ -216,7 +217,7 @@ public class JobScheduleMonitor {
     }
   }
 
-  public static List getAllRunningJobs() {
+  public synchronized static List getAllRunningJobs() {
     List listOfRunningJobs = null;
 
     // Returns null both when nothing has run yet and when the map is empty.
