@@ -69,12 +69,15 @@ public class PIDataExtractorJob extends BaseJob {
         datasourceName =
             GenericDatasourceManager.getInstance().getDatasourceName(
                 StringUtils.getLong(pidataextractor.getDatasourceid()));
-        // This exception, and the null-tag-query one below, is thrown outside the try block. The
-        // monitor gets no misfire, the listener is never called, and IS_FIRST_TIME_EXECUTION is
-        // not updated.
+        // This check, and the null-tag-query one below, runs outside the try block. The monitor
+        // is notified of the misfire and IS_FIRST_TIME_EXECUTION is updated before returning.
         if (StringUtils.isNull(datasourceName)) {
-          throw new EHRuntimeException("GenericDatasource can not be found with the id = ["
-              + pidataextractor.getDatasourceid() + "] for the job = [" + jobName + "]");
+          String message = "GenericDatasource can not be found with the id = ["
+              + pidataextractor.getDatasourceid() + "] for the job = [" + jobName + "]";
+          Logger.error(message, PIDataExtractorJob.class);
+          JobScheduleMonitor.triggerMissfiredJobForMonitor(message, context);
+          jobDataMap.put("IS_FIRST_TIME_EXECUTION", Boolean.FALSE);
+          return;
         }
         listenerClassName =
             pidataextractor.getListener() == null ? null : pidataextractor.getListener().trim();
@@ -98,8 +101,12 @@ public class PIDataExtractorJob extends BaseJob {
         custom = StringUtils.getBoolean(pidataextractor.getCustom());
 
         if (StringUtils.isNull(tagQuery)) {
-          throw new EHRuntimeException("Query/Tags/Custom Tag Input class can not be null for ["
-              + jobName + "]");
+          String message = "Query/Tags/Custom Tag Input class can not be null for ["
+              + jobName + "]";
+          Logger.error(message, PIDataExtractorJob.class);
+          JobScheduleMonitor.triggerMissfiredJobForMonitor(message, context);
+          jobDataMap.put("IS_FIRST_TIME_EXECUTION", Boolean.FALSE);
+          return;
         }
         // If its not a custom tag class, then we should consider it as either a snapshot
         // query/tag(s), and so all of them should be uppercase
@@ -157,10 +164,9 @@ public class PIDataExtractorJob extends BaseJob {
           // the piDataExtractor configuration and if it
           // hasn't been loaded yet
           if (!metaDataLoaded && loadMetaData) {
-            // The flag is stored before any fetch runs, so a failed run still counts the metadata
-            // as loaded.
+            // The flag is stored only after the fetch completes, so a failed run retries the
+            // metadata.
             fetcher = new PIDataFetcher(dbAccess, getMetaDataQuery(tagQuery, query, tag));
-            jobDataMap.put(META_DATA, Boolean.TRUE);
           } else {
             fetcher = new PIDataFetcher(dbAccess, false);
           }
@@ -212,6 +218,9 @@ public class PIDataExtractorJob extends BaseJob {
               dbAccess.setCloseConnection(tagInput.isUseSnapshot() ? false : fetcher.isAutoCloseConnection());
             }
             data = fetcher.fetchData(tagInput);
+          }
+          if (!metaDataLoaded && loadMetaData) {
+            jobDataMap.put(META_DATA, Boolean.TRUE);
           }
           if (listener != null) {
             listener.afterFetchData(data);
