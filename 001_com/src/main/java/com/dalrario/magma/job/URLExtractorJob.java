@@ -156,7 +156,7 @@ public class URLExtractorJob extends BaseJob
                     	}
                 	}
 			} catch (Exception e) {
-				Logger.error("Error while invoking URLExtractor  ",URLExtractorJob.class);
+				Logger.error("Error while invoking URLExtractor  ",URLExtractorJob.class, e);
 				isExtractionStatus = false;
 			}
                 
