@@ -239,8 +239,8 @@ public class JobConfigurationHelper {
 				// "west". Text after a second '#' stays in the value.
 				if(paramString != null && paramString.trim().indexOf("#") > 0)
 				{
-					paramName = paramString.substring(0,paramString.trim().indexOf("#"));
-					paramValue =  paramString.substring(paramString.trim().indexOf("#")+1,paramString.trim().length());
+					paramName = paramString.trim().substring(0,paramString.trim().indexOf("#"));
+					paramValue =  paramString.trim().substring(paramString.trim().indexOf("#")+1,paramString.trim().length());
 					prameter.setName(paramName);
 					prameter.setValue(paramValue);
 					
@@ -285,9 +285,9 @@ public class JobConfigurationHelper {
 				// gives name "eco1", type "kml" and parameters "a=b".
 				if(dependentString != null && dependentString.trim().indexOf("#") > 0)
 				{
-					depEcoSystemName = dependentString.substring(0,dependentString.trim().indexOf("#"));
-					depEcoSystemType = dependentString.substring(dependentString.trim().indexOf("#")+1,dependentString.trim().lastIndexOf("#"));
-					depEcoSystemParams = dependentString.substring(dependentString.trim().lastIndexOf("#")+1,dependentString.trim().length());
+					depEcoSystemName = dependentString.trim().substring(0,dependentString.trim().indexOf("#"));
+					depEcoSystemType = dependentString.trim().substring(dependentString.trim().indexOf("#")+1,dependentString.trim().lastIndexOf("#"));
+					depEcoSystemParams = dependentString.trim().substring(dependentString.trim().lastIndexOf("#")+1,dependentString.trim().length());
 					
 					ecosystementry.setName(depEcoSystemName);
 					ecosystementry.setType(depEcoSystemType);
@@ -377,11 +377,12 @@ public class JobConfigurationHelper {
 		
 		String jobDetailXML = null;
 		if(ecoSystemsToClear!= null){
-			for (String ecoSystem : ecoSystemsToClear) {
+			for (int i = 0; i < ecoSystemsToClear.length; i++) {
+				String ecoSystem = ecoSystemsToClear[i];
 				ecoSystemList.append(ecoSystem);
 				
-				// The comma is left out when the element equals the last element of the array.
-				if (!ecoSystem.equals(ecoSystemsToClear[ecoSystemsToClear.length-1])) {
+				// The comma is left out after the last element of the array.
+				if (i < ecoSystemsToClear.length-1) {
 					ecoSystemList.append(",");
 				}
 			}
