@@ -109,6 +109,7 @@ public class STIBeanToQuartzTransformer {
 									STIBeanToQuartzTransformer.class, e);
 					Logger.error("Error while converting to quartz trigger for job [" + jobname
 							+ "]", STIBeanToQuartzTransformer.class, e);
+					quartzJobTriggers = null;
 
 				}
 				// Status 105 puts the job into disabledJobs; every other status counts as enabled.
@@ -216,7 +217,7 @@ public class STIBeanToQuartzTransformer {
 						endTime = cronBean.getEndTime();
 					}
 					
-					// A null expression, or one that fails to parse, adds null to the list.
+					// A null expression adds null to the list; one that fails to parse throws.
 					quartzTrigger = createExpressionCronTrigger(
 							triggerName,
 							jobname,
@@ -252,14 +253,14 @@ public class STIBeanToQuartzTransformer {
 			int intervalType) {
 		
 		// Builds a trigger in STI_TRIGGER_GROUP without a job name. If the start time cannot be
-		// computed, it stays null.
+		// computed, an IllegalArgumentException is thrown.
 		Date triggerStartTime = null;
 		Trigger quartzTrigger = null;
 		SimpleTrigger concrateSimpleCronTrigger = null;
 		try {
 			 triggerStartTime = getCorrespondingStartTime(triggerTime, startType);
 		} catch (Exception e){
-		 	
+			throw new IllegalArgumentException("Cannot compute start time for trigger [" + triggerName + "]", e);
 		}
 		 if(Logger.isInfoEnabled(STIBeanToQuartzTransformer.class)){
 			 Logger.info("Start Time  for [" + triggerName + "] = [" + triggerStartTime + "]", STIBeanToQuartzTransformer.class);
@@ -290,7 +291,7 @@ public class STIBeanToQuartzTransformer {
 						"STI_TRIGGER_GROUP", jobname, "STI_JOB_GROUP",
 						triggerStartTime, triggerEndTime, expression);
 			} catch (ParseException e) {
-				e.printStackTrace();
+				throw new IllegalArgumentException("Invalid cron expression for trigger [" + triggerName + "]", e);
 			}
 		}
 	   return concrateCronTrigger;
@@ -316,7 +317,7 @@ public class STIBeanToQuartzTransformer {
 		int startTimeSeconds = startTime.getSeconds();
 		int startTimeMonth = startTime.getMonth() + 1; // Java calendar month index starts with 0 whereas Quartz expect them to be 1 based
 		int startTimeDate = startTime.getDate();
-		int startTimeYear = startTime.getYear();
+		int startTimeYear = startTime.getYear() + 1900;
 		
 		if (startType == JobConstants.START_JOB_ABSOLUTE
 				|| startType == JobConstants.START_JOB_EXPRESSION) {
