@@ -270,6 +270,7 @@ public class DatatableDashboardRenderer extends BaseDashboardXMLRenderer {
 		String startDate = null;
 		String endDate = null;
 		String dateFormat = null;
+		String endDateFormat = null;
 		startDate = (String) model.get("starttime");
 		endDate = (String) model.get("endtime");
 		dateFormat = (String) model.get("timeformat");
@@ -293,13 +294,16 @@ public class DatatableDashboardRenderer extends BaseDashboardXMLRenderer {
 					if (dashboardType != null
 							&& (Object) dashboardType instanceof Basetemporaldashboardtype) {
 						endDate = ((Basetemporaldashboardtype) (Object) dashboardType).getEndtime();
-						dateFormat = ((Basetemporaldashboardtype) (Object) dashboardType).getDateformat();
+						endDateFormat = ((Basetemporaldashboardtype) (Object) dashboardType).getDateformat();
 					}
+					if (StringUtils.isNull(endDateFormat))
+						endDateFormat = DATE_FORMAT;
 					if (StringUtils.isNull(dateFormat))
-						dateFormat = DATE_FORMAT;
+						dateFormat = endDateFormat;
 				} else {
 					if (StringUtils.isNull(dateFormat))
 						dateFormat = "d-MMM-yy HH:mm:ss,SSS";
+					endDateFormat = dateFormat;
 				}
 
 				if (!(StringUtils.isNull(startDate) && StringUtils
@@ -309,7 +313,7 @@ public class DatatableDashboardRenderer extends BaseDashboardXMLRenderer {
 							DateUtils.getDate(startDate,
 									dateFormat,"yyyy-MM-dd HH:mm:ss"),
 							DateUtils.getDate(endDate,
-									dateFormat,"yyyy-MM-dd HH:mm:ss"), field);
+									endDateFormat,"yyyy-MM-dd HH:mm:ss"), field);
 				}
 			}
 		}
@@ -334,10 +338,10 @@ public class DatatableDashboardRenderer extends BaseDashboardXMLRenderer {
 	
 	private void updateFilter(Filtercriteria filter){
 		for(int i=0; i< filter.getFilterbeanCount(); i++){
-			if(filter.getFilterbean(i).getPropertytype().equals(Date.class.getName())){
+			if(filter.getFilterbean(i).getPropertytype().equals(Date.class.getName()) && dashboardType instanceof Baseattributedashboardtype){
 				Baseattributedashboardtype model = (Baseattributedashboardtype) dashboardType;
 				Attributes attributes = null; 
-				Attribute[] attribute = null;
+				Attribute[] attribute = new Attribute[0];
 				attributes = model.getAttributes();
 				
 				if(attributes != null) 
