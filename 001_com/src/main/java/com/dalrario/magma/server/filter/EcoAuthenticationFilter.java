@@ -79,6 +79,7 @@ public class EcoAuthenticationFilter implements Filter
       throws IOException, ServletException
   {
     boolean isAuthenticatedUser = false; 
+    boolean isInternalCall = false;
     HttpServletRequest httpReq = (HttpServletRequest)request;
     HttpServletResponse httpResp = (HttpServletResponse) response;
     HttpSession session = httpReq.getSession(true);
@@ -89,7 +90,7 @@ public class EcoAuthenticationFilter implements Filter
     
     //Any direct internal magma request need not to check for any container level filter.
     if( ! isAuthenticatedUser )
-      isAuthenticatedUser = isRequestFromInternalMagmaCall(httpReq);
+      isAuthenticatedUser = isInternalCall = isRequestFromInternalMagmaCall(httpReq);
 
     if( ! isAuthenticatedUser )
     {
@@ -109,7 +110,8 @@ public class EcoAuthenticationFilter implements Filter
 
     if(isAuthenticatedUser)
     {
-      session.setAttribute(IS_USER_VALIDATED, Boolean.TRUE);
+      if( ! isInternalCall )
+        session.setAttribute(IS_USER_VALIDATED, Boolean.TRUE);
       chain.doFilter(request, response);
     }
     else{
