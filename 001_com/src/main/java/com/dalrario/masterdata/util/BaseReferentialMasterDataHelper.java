@@ -196,15 +196,15 @@ public abstract class BaseReferentialMasterDataHelper implements IReferentialMas
 	 */
 	protected String getHqlQuery(BaseModel model, String idField, String nameField) {
 		StringBuffer hqlQuery = new StringBuffer();
-		hqlQuery.append("select ").append(idField).append(" from ").append(model.getClass().getName()).append(" where ").append(nameField).append(" = '").append(
-				escapeHqlLiteral(ReflectionUtilsWrapper.getInstance().executeGetterMethod(model, nameField))).append('\'');
+		hqlQuery.append("select ").append(idField).append(" from ").append(model.getClass().getName()).append(" where ").append(
+				hqlCondition(nameField, ReflectionUtilsWrapper.getInstance().executeGetterMethod(model, nameField)));
 		return hqlQuery.toString();
 	}
 
 	protected String getLanguageaMasterHqlQuery(LanguageMaster model) {
 		StringBuffer hqlQuery = new StringBuffer();
-		hqlQuery.append("select id from ").append(model.getClass().getName()).append(" where languageCd = '").append(escapeHqlLiteral(model.getLanguageCd())).append(
-				"' and countryCd = '").append(escapeHqlLiteral(model.getCountryCd())).append('\'');
+		hqlQuery.append("select id from ").append(model.getClass().getName()).append(" where ").append(hqlCondition("languageCd", model.getLanguageCd())).append(
+				" and ").append(hqlCondition("countryCd", model.getCountryCd()));
 		return hqlQuery.toString();
 	}
 
@@ -215,8 +215,8 @@ public abstract class BaseReferentialMasterDataHelper implements IReferentialMas
 	 */
 	protected String getParentCategoryHqlQuery(EcoexpmlCategoryModule model) {
 		StringBuffer hqlQuery = new StringBuffer();
-		hqlQuery.append("select id from ").append(model.getClass().getName()).append(" where name = '").append(escapeHqlLiteral(model.getName())).append(
-				"' and moduleId in ").append('(').append(getHqlQuery(Module.class, model.getModuleId())).append(')');
+		hqlQuery.append("select id from ").append(model.getClass().getName()).append(" where ").append(hqlCondition("name", model.getName())).append(
+				" and moduleId in ").append('(').append(getHqlQuery(Module.class, model.getModuleId())).append(')');
 		String parentHqlQuery = getHqlQuery(EcoexpmlCategoryModule.class, model.getParentCategoryId());
 		if (parentHqlQuery != null) {
 			hqlQuery.append(" and parentCategoryId in ").append('(').append(parentHqlQuery).append(')');
@@ -224,6 +224,16 @@ public abstract class BaseReferentialMasterDataHelper implements IReferentialMas
 			hqlQuery.append(" and parentCategoryId = 0");
 		}
 		return hqlQuery.toString();
+	}
+
+	/**
+	 * Gives field is null for a null value, otherwise field = 'value' with quotes doubled.
+	 */
+	private static String hqlCondition(String field, Object value) {
+		if (value == null) {
+			return field + " is null";
+		}
+		return field + " = '" + escapeHqlLiteral(value) + "'";
 	}
 
 	/**
