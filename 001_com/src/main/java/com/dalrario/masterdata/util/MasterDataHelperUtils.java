@@ -68,6 +68,9 @@ public class MasterDataHelperUtils {
 	    if (ecomoduleId > 0) {
 	        ecoexpMap.setModuleId((long) ecomoduleId);
 	    }
+	    if (ecogroupId > 0) {
+	        ecoexpMap.setGroupId((long) ecogroupId);
+	    }
 	    String fileName = name;
 	    if (StringUtils.isNull(fileName)) {
 	        // Ids are joined with no separator. For example, domain 1, language 12, module 3 and
