@@ -206,7 +206,8 @@ public class PIAFEventManager implements Serializable, ICacheConstants, IPIServe
 	 */
 	public void registerEventGroupConsumer(PIAFEventGroupBean eventGroup) {
         if (eventGroup != null) {
-        	// Any existing list is kept, and the new connection is appended to it.
+        	// Any existing list is kept; the unregister below empties it before the new connection
+        	// is appended.
         	ArrayList<Connection> connectionList = connectionMap.get(eventGroup.getId());
         	if (connectionList == null){
         		connectionList =new ArrayList<Connection>();	
@@ -249,6 +250,7 @@ public class PIAFEventManager implements Serializable, ICacheConstants, IPIServe
     		            Logger.error("Exception in unregistering consumer(closing connetion) ", PIAFEventManager.class, e);
     		      }	
     		}
+    		list.clear();
     	}
     	   
     }
@@ -295,6 +297,7 @@ public class PIAFEventManager implements Serializable, ICacheConstants, IPIServe
 		if (!StringUtils.isNull(groupId)) {
 		    getEventGroupsCache().remove(groupId);
 		    unRegisterEventGroupConsumer(groupId);
+		    connectionMap.remove(groupId);
 		}
 	}
 	
