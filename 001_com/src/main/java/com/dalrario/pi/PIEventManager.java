@@ -152,12 +152,13 @@ public class PIEventManager implements Serializable, ICacheConstants, IPIServerC
 	private void initialize(PiEventGroup goo) {
 
 		// The order here matters. Parsing the tags first sets the default-consumer flag that
-		// registration reads. The registration lookup writes the active server name only into a
-		// bean already cached under this id, so a new bean's name is not set on first load. The
+		// registration reads. The bean is cached before the registration lookup, which writes the
+		// active server name into the bean cached under this id. The
 		// cache put must come before updateIsRegisteredServer, which reads this bean back out of
 		// the cache.
 		PIEventGroupBean eventGroupBean = populateEventGroup(goo);
 		registerEventGroupConsumer(eventGroupBean);
+		getEventGroupsCache().put(eventGroupBean.getId(), eventGroupBean);
 
 		/**
 		 * Staple needs to be called to get the registered status of each event
@@ -325,8 +326,8 @@ public class PIEventManager implements Serializable, ICacheConstants, IPIServerC
 		if (eventGroupBean == null) {
 			return;
 		}
-		// The existing list is reused. Connections closed by the unregister call stay in it, and
-		// new ones are appended after them.
+		// The existing list is reused. The unregister call closes and clears its connections, and
+		// new ones are appended to it.
 		ArrayList<Connection> connection = connectionMap.get(eventGroupBean.getId());
 
 		if (connection == null) {
@@ -379,8 +380,8 @@ public class PIEventManager implements Serializable, ICacheConstants, IPIServerC
 	}
 
 	public void unRegisterEventGroupConsumer(Long eventGroupId) {
-		// Connections are closed but the list stays in the map. A JMSException on one connection
-		// is logged and the rest are still closed.
+		// Connections are closed and cleared from the list, which stays in the map. A JMSException
+		// on one connection is logged and the rest are still closed.
 		if (connectionMap.get(eventGroupId) != null) {
 			ArrayList<Connection> connection = connectionMap.get(eventGroupId);
 			Iterator<Connection> itr = connection.iterator();
@@ -395,6 +396,7 @@ public class PIEventManager implements Serializable, ICacheConstants, IPIServerC
 				}
 
 			}
+			connection.clear();
 		}
 	}
 	/**
@@ -442,6 +444,7 @@ public class PIEventManager implements Serializable, ICacheConstants, IPIServerC
 
 		getEventGroupsCache().remove(id);
 		unRegisterEventGroupConsumer(id);
+		connectionMap.remove(id);
 
 	}
 
@@ -657,8 +660,8 @@ public class PIEventManager implements Serializable, ICacheConstants, IPIServerC
 			for (int i = 0; i < deltaValue.length; i++) {
 				double max = deltaValue[i].getMax();
 				double min = deltaValue[i].getMin();
-				// Written under the property name "Value", the same as the plain value range.
-				beanList.add(generateFilterBean("Value", max, "BETWEEN", min));
+				// Written under the property name "Delta", the same as the plain delta filter.
+				beanList.add(generateFilterBean("Delta", max, "BETWEEN", min));
 			}
 		}
 	}
@@ -669,9 +672,9 @@ public class PIEventManager implements Serializable, ICacheConstants, IPIServerC
 				double max = oldFilterValue[i].getMax();
 				double min = oldFilterValue[i].getMin();
 
-				// Also written under "Value", so it cannot be told apart from a current-value
+				// Written under "Old Value", so it is told apart from a current-value
 				// range.
-				beanList.add(generateFilterBean("Value", max, "BETWEEN", min));
+				beanList.add(generateFilterBean("Old Value", max, "BETWEEN", min));
 			}
 		}
 	}
