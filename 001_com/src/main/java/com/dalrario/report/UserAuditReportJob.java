@@ -12,6 +12,7 @@ import com.dalrario.db.platform.model.UserAudit;
 import com.dalrario.magma.job.CustomJobTask;
 
 import java.io.Serializable;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collection;
@@ -135,18 +136,18 @@ public class UserAuditReportJob implements CustomJobTask{
 					//no time duration matched: use the explicit start and end dates
 					if(startDate!=null && endDate!=null && results==null){
 						//the end date covers the whole day, up to 23:59:59
-						String startDateStr=sdf.format(formatter.parse(startDate));
+						String startDateStr=formatDate(parseDate(startDate));
 						// Both dates are parsed as MM/dd/yyyy. Unparseable input throws
 						// ParseException, which is caught below and only logged, so no mail is
 						// sent.
-						Date endDt=formatter.parse(endDate);
+						Date endDt=parseDate(endDate);
 						Calendar endDate_=Calendar.getInstance();
 						endDate_.setTime(endDt);
 						endDate_.set(Calendar.HOUR_OF_DAY, 23);
 						endDate_.set(Calendar.MINUTE, 59);
 						endDate_.set(Calendar.SECOND, 59);
 						
-						String endDateStr=sdf.format(endDate_.getTime());
+						String endDateStr=formatDate(endDate_.getTime());
 						
 						results=getUserAllLoginDetails(startDateStr,endDateStr);
 					}
@@ -202,6 +203,18 @@ public class UserAuditReportJob implements CustomJobTask{
 		return true;
 	}
 	
+	private static String formatDate(Date date) {
+		synchronized (sdf) {
+			return sdf.format(date);
+		}
+	}
+	
+	private static Date parseDate(String value) throws ParseException {
+		synchronized (formatter) {
+			return formatter.parse(value);
+		}
+	}
+	
 	private List getUserTotalLoginDetails()
 	{
 		UserAudit userAudit=new UserAudit();
@@ -219,8 +232,10 @@ public class UserAuditReportJob implements CustomJobTask{
 		Criteria cr = userAudit.beginTransaction().createCriteria(UserAudit.class);
 		if(startDate!=null && endDate!=null)
 		{					
-			cr.add(Restrictions.gt(LOGIN_TIME,DateUtils.getDate(startDate, sdf)));
-			cr.add(Restrictions.lt(LOGIN_TIME,DateUtils.getDate(endDate, sdf)));
+			synchronized (sdf) {
+				cr.add(Restrictions.gt(LOGIN_TIME,DateUtils.getDate(startDate, sdf)));
+				cr.add(Restrictions.lt(LOGIN_TIME,DateUtils.getDate(endDate, sdf)));
+			}
 			return getProcessedResults(cr.list());
 		
 		}
@@ -280,7 +295,7 @@ public class UserAuditReportJob implements CustomJobTask{
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
 		
-		return sdf.format(cal.getTime());
+		return formatDate(cal.getTime());
 	}
 	/**
 	 * getActualMaximum gives the real month length, 28 to 31, so every month ends on its last day.
@@ -294,7 +309,7 @@ public class UserAuditReportJob implements CustomJobTask{
 		cal.set(Calendar.MINUTE, 59);
 		cal.set(Calendar.SECOND, 59);
 		
-		return sdf.format(cal.getTime());
+		return formatDate(cal.getTime());
 	}
 	/**
 	 * Six days back at midnight. With getWeekEnd the window spans seven calendar days including
@@ -308,7 +323,7 @@ public class UserAuditReportJob implements CustomJobTask{
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
 		
-		return sdf.format(cal.getTime());
+		return formatDate(cal.getTime());
 	}
 	private String getWeekEnd(){
 		Calendar cal=Calendar.getInstance();
@@ -316,7 +331,7 @@ public class UserAuditReportJob implements CustomJobTask{
 		cal.set(Calendar.MINUTE, 59);
 		cal.set(Calendar.SECOND, 59);
 		
-		return sdf.format(cal.getTime());
+		return formatDate(cal.getTime());
 	}
 	/**
 	 * Fourteen days back, so with getBiWeekEnd the window spans today plus the 14 days before it.
@@ -329,7 +344,7 @@ public class UserAuditReportJob implements CustomJobTask{
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
 		
-		return sdf.format(cal.getTime());
+		return formatDate(cal.getTime());
 	}
 	private String getBiWeekEnd(){
 		Calendar cal=Calendar.getInstance();		
@@ -337,7 +352,7 @@ public class UserAuditReportJob implements CustomJobTask{
 		cal.set(Calendar.MINUTE, 59);
 		cal.set(Calendar.SECOND, 59);
 		
-		return sdf.format(cal.getTime());
+		return formatDate(cal.getTime());
 	}
 	private String getPropertyValue(String propertyName){
     	 if(!StringUtils.isNull(propertyName)){
