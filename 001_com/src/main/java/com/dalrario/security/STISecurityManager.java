@@ -184,6 +184,7 @@ public class STISecurityManager {
 				modules = new ArrayList<ModuleBean>();
 			List groups = userBean.getGroups();
 			boolean flag = false;
+			long groupLanguageId = (userBean.getLanguageId() != null) ? userBean.getLanguageId().longValue() : languageID;
 
 			// Group module lookups key on the numeric id when it is positive, else on the unique
 			// id.
@@ -198,8 +199,8 @@ public class STISecurityManager {
 					// caller's catch block.
 					modulesList = SecurityDBUtils.getModulesForGroup(userID, Integer
 							.parseInt(groups.get(j).toString()), userBean.getDomainId(),
-							(long) languageID);
-					LanguageMaster lm = DataModelsCacheHelper.getLocaleInformation((long)languageID);
+							groupLanguageId);
+					LanguageMaster lm = DataModelsCacheHelper.getLocaleInformation(groupLanguageId);
 					if (lm != null)
 						userBean.setLanguageCharSet(lm.getCharset());
 					if (null == moduleList)
@@ -261,7 +262,7 @@ public class STISecurityManager {
     		return LDAPUtils.getLDAPRolesList();
     		}
     	catch(UserManagerException e){
-    		
+    		Logger.error(ERROR + e.getLocalizedMessage() + CLOSING, STISecurityManager.class, e);
     		return Collections.EMPTY_LIST;
     	}
     }
@@ -270,7 +271,7 @@ public class STISecurityManager {
     		return LDAPUtils.getLDAPRolesList(searchString);
     		}
     	catch(UserManagerException e){
-    		
+    		Logger.error(ERROR + e.getLocalizedMessage() + CLOSING, STISecurityManager.class, e);
     		return Collections.EMPTY_LIST;
     	}
     }
