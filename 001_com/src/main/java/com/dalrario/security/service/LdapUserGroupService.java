@@ -159,6 +159,7 @@ public class LdapUserGroupService {
 		} catch (Exception ex) {
 			Transaction tx = hibernateSession.getTransaction();
 			tx.rollback();
+			throw new RuntimeException(ex);
 		}
 		return getUsersInGroup(group, rowsPerPage, pageNumber);
 	}
