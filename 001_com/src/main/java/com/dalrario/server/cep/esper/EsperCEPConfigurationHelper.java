@@ -66,7 +66,7 @@ public class EsperCEPConfigurationHelper implements ICEPConfigurationHelper {
 		for (int i = 0; i < n; i++) {
 			configuration = (CorrelationConfiguration) configurations.get(i);
 			try {
-				status = registerConfiguration(configuration);
+				status &= registerConfiguration(configuration);
 			} catch (Throwable th) {
 				Logger.error("Error ["+th.getLocalizedMessage()+"] occurred while registering the cep configuration  for name = ["+configuration.getName()+"], query = ["+configuration.getQuery()+"]", EsperCEPConfigurationHelper.class);
 				status = false;
@@ -120,7 +120,7 @@ public class EsperCEPConfigurationHelper implements ICEPConfigurationHelper {
 		for (int i = 0; i < n; i++) {
 			configuration = (CorrelationConfiguration) configurations.get(i);
 			try {
-				status = unRegisterConfiguration(configuration);
+				status &= unRegisterConfiguration(configuration);
 			} catch (Throwable th) {
 				Logger.error("Error ["+th.getLocalizedMessage()+"] occurred while un-registering the cep configuration  for name = ["+configuration.getName()+"], query = ["+configuration.getQuery()+"]", EsperCEPConfigurationHelper.class);
 				status = false;
@@ -137,7 +137,7 @@ public class EsperCEPConfigurationHelper implements ICEPConfigurationHelper {
 		for (int i = 0; i < n; i++) {
 			correlationAlias = (CorrelationAlias) correlationAliases.get(i);
 			try {
-				status = registerAlias(correlationAlias);
+				status &= registerAlias(correlationAlias);
 			} catch (Throwable th) {
 				Logger.error("Error ["+th.getLocalizedMessage()+"] occurred while registering the cep configuration  alias for name = ["+correlationAlias.getName()+"], class = ["+correlationAlias.getClassName()+"]", EsperCEPConfigurationHelper.class);
 				status = false;
@@ -184,7 +184,7 @@ public class EsperCEPConfigurationHelper implements ICEPConfigurationHelper {
 		for (int i = 0; i < n; i++) {
 			correlationAlias = (CorrelationAlias) correlationAliases.get(i);
 			try {
-				status = unRegisterAlias(correlationAlias);
+				status &= unRegisterAlias(correlationAlias);
 			} catch (Throwable th) {
 				Logger.error("Error ["+th.getLocalizedMessage()+"] occurred while un-registering the cep configuration  alias for name = ["+correlationAlias.getName()+"], class = ["+correlationAlias.getClassName()+"]", EsperCEPConfigurationHelper.class);
 				status = false;
