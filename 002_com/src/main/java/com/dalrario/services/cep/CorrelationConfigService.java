@@ -216,7 +216,7 @@ public class CorrelationConfigService {
         if (unRegisterConfiguration) {
             unRegisterConfiguration = CorrelationConfigDAO.deleteCorrelationConfig(config);
         }
-        if (Logger.isInfoEnabled(EsperCEPConfigurationHelper.class)) {
+        if (config != null && Logger.isInfoEnabled(EsperCEPConfigurationHelper.class)) {
             Logger.info("Deleted the configuration = [" + config.getName() + "] successfully? = ["
                     + unRegisterConfiguration + "]", CorrelationConfigService.class);
         }

@@ -270,13 +270,13 @@ public class CorrelationConfigDAO {
 	public static boolean deleteCorrelationConfig(Long id) {
 		CorrelationConfiguration obj = (CorrelationConfiguration) getBaseAuditModel(id,
 				CorrelationConfiguration.class);
-		return deleteModel(obj);
+		return obj != null && deleteModel(obj);
 	}
 
 	public static boolean deleteCorrelationAlias(Long id) {
 		CorrelationAlias obj = (CorrelationAlias) getBaseAuditModel(id,
 				CorrelationAlias.class);
-		return deleteModel(obj);
+		return obj != null && deleteModel(obj);
 	}
 
 	/**
@@ -291,7 +291,7 @@ public class CorrelationConfigDAO {
 		List criterions = new ArrayList();
 		CorrelationConfiguration obj = new CorrelationConfiguration();
 		criterions.add(criterion1);
-		criterions.add(criterion2);
+		if (pCorrelationConfiguration.getId() != null) { criterions.add(criterion2); }
 		List list = obj.retrieve(criterions);
 		if (list != null && list.size() > 0) {
 			return false;
@@ -308,7 +308,7 @@ public class CorrelationConfigDAO {
 		List criterions = new ArrayList();
 		CorrelationAlias obj = new CorrelationAlias();
 		criterions.add(criterion1);
-		criterions.add(criterion2);
+		if (pCorrelationAlias.getId() != null) { criterions.add(criterion2); }
 		List list = obj.retrieve(criterions);
 		if (list != null && list.size() > 0) {
 			return false;
@@ -359,7 +359,7 @@ public class CorrelationConfigDAO {
 	
 	
 	public static List getCorrelationConfigPage(int rowsPerPage, int pageNumber,String property)  {
-		return getBaseAuditModels(CorrelationConfiguration.class, rowsPerPage, pageNumber);
+		return getBaseAuditModels(CorrelationConfiguration.class, rowsPerPage, pageNumber, property, null);
 	}
 	
 	/**
