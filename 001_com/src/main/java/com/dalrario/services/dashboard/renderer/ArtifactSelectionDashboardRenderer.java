@@ -202,9 +202,9 @@ public class ArtifactSelectionDashboardRenderer extends BaseArtifactXMLRenderer 
         Object value = null;
         for (int i = 0; i < numArtefacts; i++) {
             IArtifact artefact = (IArtifact) artefacts.get(i);
-            // The limit here is maxApply + 1. For example, maxApply 10 allows up to 11 rows, one
-            // more than renderFromSession returns.
-            if (maxApply > 0 && list.size() >= maxApply + 1) {
+            // At most maxApply rows are returned. For example, maxApply 10 gives 10 rows, the
+            // same as renderFromSession returns.
+            if (maxApply > 0 && list.size() >= maxApply) {
                 break;
             }
             Map aMap = new HashMap();
