@@ -146,6 +146,9 @@ public class SituationRoom {
 		double midLat = StaticMapUtils.midpoint(pointA, pointB).y;
 		double earthCircumference = 40075016.68557849 * Math.cos(StaticMapUtils.degToRad(midLat));
 		double metersPerPixel = (earthCircumference*pixelLength) / (distance * 256.0) ;
+		if (Double.isInfinite(metersPerPixel)) {
+			return Integer.MAX_VALUE;
+		}
 		double ratio = metersPerPixel;
 		while (ratio > 1) {
 			ratio = ratio / 2.0;
