@@ -42,6 +42,9 @@ public class SituationRoomServlet extends HttpServlet {
 			ImageIO.write(img, "png", resp.getOutputStream());
 		} catch (Exception e) {
 			Logger.error("exception occured in SituationRoomServlet :"+e.getLocalizedMessage(), SituationRoomServlet.class, e);
+			if (!resp.isCommitted()) {
+				resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 	}
 }
