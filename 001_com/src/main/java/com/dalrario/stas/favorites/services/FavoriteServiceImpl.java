@@ -249,7 +249,6 @@ public class FavoriteServiceImpl extends BasePreferencesXMLRenderer
 
 		BaseEvent event = new BaseEvent();
 		event.setName("favoriteDataSync");
-		userPreferences.setPreferenceValue(null);
 		event.setExtData(userPreferences);
 		EventUtils.fireEvent(event, null);
 	}
