@@ -35,6 +35,11 @@ public class MyPlacesEcoexpmlDeployServlet extends HttpServlet
 		}
 		if(modelXml == null)
 			modelXml = req.getParameter("xmlData");
+		if(modelXml == null)
+		{
+			resp.sendError(HttpServletResponse.SC_BAD_REQUEST, "No model XML data");
+			return;
+		}
 		try
 		{
 			Ecoconfig ecoConfig = Ecoconfig.unmarshal(new StringReader(modelXml));
@@ -49,6 +54,8 @@ public class MyPlacesEcoexpmlDeployServlet extends HttpServlet
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			if(!resp.isCommitted())
+				resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Deployment failed");
 		}
 	}
 
