@@ -196,8 +196,8 @@ public class MyPlacesHelper
 	}
 	
 	public String getExcelBinddataScript(Attribute[] attrs, Binding[] binds){
-		String[] attNames = new String[attrs.length];
-		for(int i = 0; i < attrs.length; i++)
+		String[] attNames = new String[attrs == null ? 0 : attrs.length];
+		for(int i = 0; i < attNames.length; i++)
 		{
 			attNames[i] = attrs[i].getName();
 		}
