@@ -19,16 +19,19 @@ public class ThemeManager {
 
     private static ThemeManager instance;
 
+    private boolean loaded;
+
     private ThemeManager() {
         try {
             loadThemes();
+            loaded = true;
         } catch (Exception e) {
             Logger.error("Error While loading Themes", this.getClass(), e);
         }
     }
 
     public static ThemeManager getInstance() {
-        if(instance==null) {
+        if(instance==null || !instance.loaded) {
             instance = new ThemeManager();
         }
 
