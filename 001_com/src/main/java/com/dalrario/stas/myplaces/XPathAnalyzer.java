@@ -95,7 +95,11 @@ public class XPathAnalyzer {
             String name = nameNodes.item(i).getTextContent();
             if(name.equals(paramName)) {
                 Node node = valueNodes.item(i);
-                node.replaceChild(document.createCDATASection((String) _newVal), node.getFirstChild());
+                if (node.getFirstChild() != null) {
+                    node.replaceChild(document.createCDATASection((String) _newVal), node.getFirstChild());
+                } else {
+                    node.appendChild(document.createCDATASection((String) _newVal));
+                }
             }
         }
     }
@@ -115,7 +119,11 @@ public class XPathAnalyzer {
         NodeList nodes = (NodeList) expr.evaluate(document, XPathConstants.NODESET);
 
         Node node = nodes.item(0);
-        node.replaceChild(document.createCDATASection((String) _newVal), node.getFirstChild());
+        if (node.getFirstChild() != null) {
+            node.replaceChild(document.createCDATASection((String) _newVal), node.getFirstChild());
+        } else {
+            node.appendChild(document.createCDATASection((String) _newVal));
+        }
     }
 
     public void addSectionNode(String sectionXpath, Node node) throws XPathExpressionException {
