@@ -215,6 +215,11 @@ public class RBRegionServiceImpl extends BasePreferencesXMLRenderer {
 
 	IArtifactLayer artifactLayer = null;
 
+	if (user == null) {
+		Logger.error("No user found in session ", DataUpdateHelperServlet.class);
+		return;
+	}
+
 	for (int i = 0; i < assetLen; i++) {
 	artifactLayer = getArtifactLayer(sessions[i], URLUtils.decode(assets[i], user.getLanguageCharSet()));
 	if (artifactLayer != null)
@@ -289,8 +294,8 @@ public class RBRegionServiceImpl extends BasePreferencesXMLRenderer {
 				for(int i = 0; i < rbrs.getRubberbandregionCount(); i++) {
 					rbr = (Rubberbandregion) rbrs.getRubberbandregion(i);
 					isNew = false;
-					if (rbListType == null) rbListType = rbr.getListType();
-					if("userList".equals(rbListType))
+					String regionListType = (rbListType == null) ? rbr.getListType() : rbListType;
+					if("userList".equals(regionListType))
 					{
 						rbUp = getUserPreference(userPrefernceList);
 						if(rbUp == null) {
@@ -311,7 +316,7 @@ public class RBRegionServiceImpl extends BasePreferencesXMLRenderer {
 						UserPreferenecsHelper.setRBRegionData(rbUp, rbOperation, rbr, isNew);
 						if (isNew) userPrefernceList.add(rbUp);
 						updateUserBean(rbUser, userPrefernceList, "userList", rbMOduleId);
-					} else if ("moduleList".equals(rbListType)) {
+					} else if ("moduleList".equals(regionListType)) {
 						rbUp = getUserPreference(modulePreferenceList);
 						if(rbUp == null) {
 							rbUp = new UserPreferences();
@@ -340,6 +345,7 @@ public class RBRegionServiceImpl extends BasePreferencesXMLRenderer {
 			
 		}
 
+		if (rbUp == null) return;
 		BaseEvent rbEvent = new BaseEvent();
 		rbEvent.setName("rbDataSync");
 		if("delete".equalsIgnoreCase(rbOperation)) {
