@@ -83,7 +83,7 @@ public class RBServiceImpl implements IRBService
 			UserBean user = getUserbean();
 			if(user != null) {
 				userRubberbandList = RBHelper.getAllRubberbandsByUser(Long.valueOf(userId), user.getDomainId(),
-						user.getLanguageId(), Long.valueOf(moduleId), user.getUserUniqueId());
+						user.getLanguageId(), moduleId == null ? null : Long.valueOf(moduleId), user.getUserUniqueId());
 			}
 		 }
 		return userRubberbandList;
@@ -120,8 +120,12 @@ public class RBServiceImpl implements IRBService
 			}
 		}
 		
+		UserBean user = getUserbean();
+		if (user == null) {
+			return;
+		}
 		for(int i = 0; i < alen; i++) {
-			artifactLayer = ArtifactUtils.getArtifactLayer(s[i], URLUtils.decode(a[i], getUserbean().getLanguageCharSet())); 
+			artifactLayer = ArtifactUtils.getArtifactLayer(s[i], URLUtils.decode(a[i], user.getLanguageCharSet())); 
 			if(artifactLayer != null) {
 				artifactLayer.setRubberBandRegions(rbArray, StringUtils.isNull(analysisType) ? null : IServerConstants.RBAnalysisType.valueOf(analysisType.trim().toUpperCase()));
 			}
