@@ -132,6 +132,9 @@ public class DBTemplateHelper {
 			} catch (ValidationException e) {
 				e.printStackTrace();
 			}
+			if(getEcoconfig() == null){
+				return;
+			}
 			// Case-sensitive: only the exact type "excel" takes the Excel path. Any other type
 			// goes to processKMLWizard.
 			if(getEcoconfig().getType().equals("excel")){
@@ -646,9 +649,15 @@ public class DBTemplateHelper {
 		int length = (dataFieldNames == null)? 0	: dataFieldNames.length;
 
 		if (length > 0) {
-			// The row count assumes every geo column appears exactly once among the header names.
+			// The row count is the number of non-geo headers.
 			// Rows are filled only for non-geo headers, and their order is kept.
-			datasourcemapping = new String[length - geoFieldNames.length][2];
+			int count = 0;
+			for (int i = 0; i < length; i++) {
+				if ( ! ArrayUtils.contains(geoFieldNames, dataFieldNames[i])) {
+					count++;
+				}
+			}
+			datasourcemapping = new String[count][2];
 			int j = 0;
 			for (int i = 0; i < length; i++) {
 				if ( ! ArrayUtils.contains(geoFieldNames, dataFieldNames[i])) {
