@@ -86,9 +86,8 @@ public class SearchHelper {
 			for(int i = 0; i < nearestCount; ++i) {
 				IGeoArtifact current = nearest.get(i);
 				double distance = current.getDistance(artifact);
-				// The loop stops at the first candidate beyond the limit. This relies on
-				// candidates arriving in ascending order, so nearer ones after it are never
-				// examined.
+				// Candidates beyond the limit are skipped. Every candidate is examined, since
+				// bounding box order may differ from getDistance order.
 				if(distance <= maximumDistance) {
 					if(result == null) {
 						// Created lazily, so when no candidate is within range the result is null,
@@ -102,7 +101,7 @@ public class SearchHelper {
 					}
 					result.put(nearest.get(i), distance);
 				} else {
-					break;
+					continue;
 				}
 			}			
 		}
