@@ -92,7 +92,7 @@ public class DistanceUtils
                 //Compute the point on the source artefact that is used for computing the distance based on the computation type
                 Coordinate targetCoord = null;
                 // Only CENTROID, FIRST_POINT and LAST_POINT pick a single point. ALL_POINTS,
-                // INDEXED_POINT and unknown types leave targetCoord null.
+                // INDEXED_POINT, unknown types and a zero-area CENTROID source leave targetCoord null.
                 if(computationType == COMPUTATION_TYPE_CENTROID)
                 {
                     // A source whose first and last points coincide is already a closed ring.
@@ -114,6 +114,9 @@ public class DistanceUtils
                     targetCoord = scoords[0];
                 else if(computationType == COMPUTATION_TYPE_LAST_POINT)
                     targetCoord = scoords[sclen -1];
+
+                if(computationType == COMPUTATION_TYPE_CENTROID && computePolygonArea(scoords) == 0)
+                    targetCoord = null;
 
                 int cslen = coordinates.size();
                 ArtefactCoordinate ac = null;
@@ -230,6 +233,9 @@ public class DistanceUtils
                     targetCoord = scoords[0];
                 else if(computationType == COMPUTATION_TYPE_LAST_POINT)
                     targetCoord = scoords[sclen -1];
+
+                if(computationType == COMPUTATION_TYPE_CENTROID && computePolygonArea(scoords) == 0)
+                    targetCoord = null;
 
                 int cslen = coordinates.size();
                 ArtefactCoordinate ac = null;
