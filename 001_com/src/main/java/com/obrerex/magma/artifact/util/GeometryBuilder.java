@@ -32,7 +32,7 @@ public final class GeometryBuilder
     }
 
     /**
-     * One vertex gives a Point, and equal first and last vertices give a Polygon. Anything else
+     * One vertex gives a Point, and four or more vertices with equal first and last give a Polygon. Anything else
      * gives an open LineString. Null or empty input gives null. Closedness is judged by
      * Coordinate.equals.
      */
@@ -46,7 +46,7 @@ public final class GeometryBuilder
                 geom = toPoint(modCoordinates[0]);
             else
             {
-                if(!modCoordinates[0].equals(modCoordinates[vertexCount - 1]))
+                if(vertexCount < 4 || !modCoordinates[0].equals(modCoordinates[vertexCount - 1]))
                     geom = toLineString(modCoordinates);
                 else geom = toPolygon(modCoordinates);
             }
