@@ -32,7 +32,7 @@ public class Excel2HDBInitializer implements IDataInitializer {
 			}
 		} 
 		catch (Exception e) {
-			Logger.error("Error occurred while initializing the data ", Excel2HDBInitializer.class);
+			Logger.error("Error occurred while initializing the data ", Excel2HDBInitializer.class, e);
 		} 
 	}
 

@@ -32,7 +32,7 @@ public class XML2HDBInitializer implements IDataInitializer {
 			}
 		} 
 		catch (Exception e) {
-			Logger.error("Error occurred while initializing the data ", XML2HDBInitializer.class);
+			Logger.error("Error occurred while initializing the data ", XML2HDBInitializer.class, e);
 		} 
 	}
 
