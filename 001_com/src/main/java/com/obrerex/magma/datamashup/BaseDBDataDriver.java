@@ -93,7 +93,7 @@ public abstract class BaseDBDataDriver extends BaseGeoDataDriver {
 								if (operator == 2) {
 									// Every star in the string is replaced, e.g. "ab*c*" becomes
 									// "ab%c%".
-									if ((val instanceof String) && (((String)val).indexOf("*") > 0))
+									if ((val instanceof String) && (((String)val).indexOf("*") >= 0))
 										val = ((String)val).replace("*", "%").trim();
 								}
 							
