@@ -256,6 +256,7 @@ public abstract class BaseDataDriver implements IDataDriver, IDataTableRenderabl
         // index wins.
         this.metaData = metaData;
         // Refresh the data element vs column index map
+        dataColumnIndicesMap.clear();
         int length = (metaData == null) ? 0 : metaData.length;
         for (int index = 0; index < length; index++) {
             dataColumnIndicesMap.put(metaData[index].getName(), index);
