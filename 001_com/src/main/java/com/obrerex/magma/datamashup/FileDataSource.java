@@ -1,7 +1,6 @@
 package com.obrerex.magma.datamashup;
 
 import com.obrerex.magma.server.admin.AdminConfigUtils;
-import com.obrerex.util.StringUtils;
 
 public class FileDataSource extends BaseAuthGeoDatasource {
 	private static final long serialVersionUID = 6347377029591071867L;
@@ -19,8 +18,8 @@ public class FileDataSource extends BaseAuthGeoDatasource {
 	public void setFileName(String fileName) {
 	
 	    if (fileName!=null && fileName.startsWith("serverresources")) {
-	    	fileName = StringUtils.replaceAll(fileName, "serverresources",
-	                AdminConfigUtils.getUploadDirectory());
+	    	fileName = AdminConfigUtils.getUploadDirectory()
+	                + fileName.substring("serverresources".length());
 	    }
 		this.fileName = fileName;
 	}

@@ -78,9 +78,9 @@ public class ShapeFileDataDriver extends BaseGeoDataDriver implements Serializab
 				// map the serverresources prefix to the upload directory
 				if (fileName != null && fileName.startsWith("serverresources"))
 				{
-					// Every occurrence is replaced, not only the leading one. For example,
+					// Only the leading marker is replaced. For example,
 					// "serverresources/a.shp" with upload directory "/up" becomes "/up/a.shp".
-					fileName = fileName.replace("serverresources", AdminConfigUtils.getUploadDirectory());
+					fileName = AdminConfigUtils.getUploadDirectory() + fileName.substring("serverresources".length());
 				}
 				
 				shapeFile = new ShapeFile(fileName, collation);
