@@ -30,8 +30,10 @@ public class JoinMashupDataDriver extends ScriptableDataDriver {
 			dataDriver2 = GenericDatasourceManager.getInstance().getDataDriver(
 					dataSource.getDatasource2());
 
-			dataDriver1.initialize(dataDriver1.getDataSource());
-			dataDriver2.initialize(dataDriver2.getDataSource());
+			if (dataDriver1 != null && dataDriver2 != null) {
+				dataDriver1.initialize(dataDriver1.getDataSource());
+				dataDriver2.initialize(dataDriver2.getDataSource());
+			}
 
 			String[] joinColumns = StringUtils.split(dataSource.getMapping());
 			int mappings = joinColumns == null ? 0 : joinColumns.length;
