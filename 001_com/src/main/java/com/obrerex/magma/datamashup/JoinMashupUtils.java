@@ -52,6 +52,9 @@ public final class JoinMashupUtils {
 				}
 				List list1 = firstDriver.getData();
 				List upperList = secondDriver.getData();
+				if (upperList == null) {
+					upperList = new ArrayList();
+				}
 				if ((list1 == null ? 0 : list1.size()) > 0) {
 					DataField[] metaData = firstDriver.getDataMetaData();
 					DataField[] dataMetaData = secondDriver.getDataMetaData();
@@ -328,6 +331,7 @@ public final class JoinMashupUtils {
 					int i = 0;
 					while ((dataEnumerator != null && dataEnumerator.hasMoreElements()) || i < count4) {
 						Object obj = null;
+						str2 = null;
 						if (dataEnumerator != null) {
 							obj = dataEnumerator.nextElement();
 						} else {
