@@ -77,7 +77,9 @@ public class PIDataDriver extends BaseDBDataDriver {
 	 */
 	public void setAutoCloseConnection(boolean autoCloseConnection) {
 		this.autoCloseConnection = autoCloseConnection;
-		datafetcher.setAutoCloseConnection(autoCloseConnection);
+		if (datafetcher != null) {
+			datafetcher.setAutoCloseConnection(autoCloseConnection);
+		}
 	}
 
 	public List getData() {
