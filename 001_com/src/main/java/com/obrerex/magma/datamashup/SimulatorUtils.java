@@ -60,7 +60,8 @@ public class SimulatorUtils {
          * @return 
 	 */
 	public static Hashtable generateSimulationData(String url) {
-		return generateSimulationData(getSimulator(url));
+		Simulator simulator = getSimulator(url);
+		return (simulator == null) ? null : generateSimulationData(simulator);
 		
 	}
 	
