@@ -98,16 +98,15 @@ public class WebServiceDataDriver extends BaseGeoDataDriver implements IScriptab
 			Properties props = null;
 			boolean isSOAP = false;
 			// SOAP services take the method parameters, REST services the query parameters
-			if (strStyle != null) {
-				// Only "SOAP" in any case, ignoring surrounding spaces, selects SOAP; any other
-				// value means REST. A null style leaves props null and makes a REST call.
-				if (strStyle.trim().equalsIgnoreCase("SOAP")) {
-					isSOAP = true;
-					props = initializeParameters(ds.getMethodParams());
-				} else {
-					props = initializeParameters(strQuery);
-				}
+			// Only "SOAP" in any case, ignoring surrounding spaces, selects SOAP; any other
+			// value means REST. A null style makes a REST call with the query parameters.
+			if ((strStyle != null) && strStyle.trim().equalsIgnoreCase("SOAP")) {
+				isSOAP = true;
+				props = initializeParameters(ds.getMethodParams());
+			} else {
+				props = initializeParameters(strQuery);
 			}
+			dataList = new Object[0][];
 			// Validate all necessary information for service call
 			if (((strEndPoint != null) && (strMethodName != null) && (strNameSpace != null) && (strNameSpacePrefix != null))
 					|| ((strEndPoint != null) && (strQuery != null))) {
@@ -153,8 +152,7 @@ public class WebServiceDataDriver extends BaseGeoDataDriver implements IScriptab
 				}
 			}
 
-			// When the call is skipped, dataList keeps whatever an earlier call on this driver
-			// left in it.
+			// When the call is skipped, dataList is empty and no rows are returned.
 			return Arrays.asList(dataList);
 		} catch (Exception e) {
 			e.printStackTrace();
