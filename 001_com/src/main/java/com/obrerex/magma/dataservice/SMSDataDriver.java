@@ -2,6 +2,7 @@ package com.obrerex.magma.dataservice;
 
 import com.obrerex.data.DataField;
 import com.obrerex.magma.datamashup.BaseDataDriver;
+import com.obrerex.util.Logger;
 
 import java.util.List;
 import java.util.Properties;
@@ -92,15 +93,18 @@ public class SMSDataDriver extends BaseDataDriver {
 	            // Connects on the transport's default port; no port is configurable here.
 	            transport.connect(emailHost, emailUserAccount, emailPasswordAccount);
 	    
-	            transport.sendMessage(msg, msg.getAllRecipients());
-	            transport.close();
+	            try {
+	                transport.sendMessage(msg, msg.getAllRecipients());
+	            } finally {
+	                transport.close();
+	            }
 	            
 	            sent = true;
 	            
 	            System.out.println("SMS Sent Successfully..");
 	            
 			} catch (Throwable t) {
-	            System.out.println("Exception while sending sms " + t);
+	            Logger.error("Exception while sending sms " + t, SMSDataDriver.class, t);
 			}
         }
         
