@@ -73,7 +73,9 @@ public class ArtifactCanvas implements Serializable {
 	        artifactIndexer = artifactIndexers.get(indexerId);
 	        if(artifactIndexer == null) {
 	        	synchronized (ArtifactCanvas.class) {
-	        		artifactIndexer = createIndexer();
+	        		artifactIndexer = artifactIndexers.get(indexerId);
+	        		if(artifactIndexer == null)
+	        			artifactIndexer = createIndexer();
 	        		// A failed creation stores null, and get then returns null, so the next call
 	        		// tries to create the indexer again.
 	        		artifactIndexers.put(indexerId, artifactIndexer);
