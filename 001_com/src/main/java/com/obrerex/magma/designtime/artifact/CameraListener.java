@@ -155,8 +155,8 @@ public abstract class CameraListener implements ICameraListener {
 			break;
 		case CAMERA_VIEW_CHANGED_EVENT:
 			if (isCameraViewChanged(oldCamera, currentCamera)) {
-				cameraViewChanged(currentCamera.getNorth(), currentCamera.getSouth(), currentCamera.getEast(),
-						currentCamera.getWest());
+				cameraViewChanged(currentCamera.getWest(), currentCamera.getSouth(), currentCamera.getEast(),
+						currentCamera.getNorth());
 			}
 			break;
 		case CAMERA_TILTED_EVENT:
