@@ -151,7 +151,7 @@ public class ExcelExpressionManager implements IExpressionManager {
 
     /**
      * Splits on a single space. The first token is turned into a column index. The second token,
-     * or 1 when it is absent, is passed unchanged as the row to evaluate(int, int).
+     * a 1-based row, is passed less 1 as the row to evaluate(int, int), or 1 when it is absent.
      */
     public Object evaluate(String expressionHeader) {
         if (expressionHeader != null) {
@@ -160,7 +160,7 @@ public class ExcelExpressionManager implements IExpressionManager {
                 int column = ExcelUtils.getHeaderColumnIndex(values[0]);
                 int row = 1;
                 if (values.length > 1) {
-                    row = StringUtils.getInt(values[1]);
+                    row = StringUtils.getInt(values[1]) - 1;
                 }
                 return evaluate(row, column);
             }
@@ -199,7 +199,8 @@ public class ExcelExpressionManager implements IExpressionManager {
             String header = getExpressionHeader(row, column);
             definition = new ExcelExpressionDefinition(header, expression, row,
                     column);
-            HSSFCell cell = designtimeSheet.getRow(row).getCell(column);
+            HSSFRow designtimeRow = designtimeSheet.getRow(row);
+            HSSFCell cell = designtimeRow == null ? null : designtimeRow.getCell(column);
             if (cell != null) {
                 definition.setReferenceCell(cell);
                 definition
