@@ -71,14 +71,16 @@ public abstract class AsynchronousParent implements IAsyncCallableDelegate {
 	}
 	
 	/**
-	 * queued() runs before executeAsync checks the session, so an unregistered session fails here
-	 * with NullPointerException. The two reflection exceptions are wrapped with their cause kept.
+	 * The session is checked before queued() runs, so an unregistered session fails here
+	 * with ReceipeExecutionException. The two reflection exceptions are wrapped with their cause kept.
 	 */
 	public void execute(Map hashtable) throws ReceipeExecutionException{
 		/**
 		 * This is load and go method for any asynchronous actions. It forces any action to move to QUEUED MODE. 
 		 */
 		try {
+			if(getSession() == null)
+				throw new ReceipeExecutionException("Session not registered yet");
 			queued();
 			executeAsync(hashtable);
 		} catch (ReceipeExecutionException e) {
