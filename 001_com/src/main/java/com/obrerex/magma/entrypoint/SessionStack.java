@@ -11,16 +11,16 @@ import java.util.Hashtable;
 public class SessionStack {
 	
 	/**
-	 * One table is shared by all callers, keyed by session guid. Every method creates it lazily,
-	 * so none needs a prior queue call.
+	 * One table is shared by all callers, keyed by session guid. It is created when the class loads,
+	 * so no method needs a prior queue call.
 	 */
-	private static Hashtable hashtable;
+	private static Hashtable hashtable = new Hashtable();
 	/**
 	 * The Queued Session is added into this stack.
 	 * @param session - Queued value objects that will be stacked.
 	 */
 	@SuppressWarnings("unchecked")
-	public static void queue(Session session){
+	public static synchronized void queue(Session session){
 		if(hashtable == null){
 			hashtable = new Hashtable();
 		}
