@@ -48,8 +48,9 @@ public abstract class BaseDataTableXMLRenderer extends BaseDashboardRenderer imp
 		// only when both the session and its HttpSession exist.
 		this.session = getSession(sessionId);
 		IArtifactLayer layer = this.getArtifactLayer();
-		// dashboardType is left unset when no artifact layer is found, and subclasses then render
+		// dashboardType is null when no artifact layer is found, and subclasses then render
 		// nothing.
+		this.dashboardType = null;
 		if(layer != null) {
 			String dashboardName = (String) requestParams.get("dashboardid");
 			this.dashboardType = layer.getDashboard(dashboardName);

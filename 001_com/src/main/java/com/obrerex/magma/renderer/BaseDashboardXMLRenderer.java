@@ -14,7 +14,8 @@ public abstract class BaseDashboardXMLRenderer extends BaseArtifactXMLRenderer i
 	@Override
 	protected void initializeParameters(Map map) {
 		// Runs after artifactName and session are set, so the layer can be resolved. If no layer
-		// is found, dashboardType keeps its previous value, which is null on first use.
+		// is found, dashboardType is null.
+		dashboardType = null;
 		IArtifactLayer artifactLayer = getArtifactLayer();
 		if (artifactLayer != null) {
 			dashboardType = artifactLayer.getDashboard((String)map.get("dashboardid"));

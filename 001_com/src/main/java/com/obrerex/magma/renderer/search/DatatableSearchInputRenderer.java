@@ -63,6 +63,7 @@ public class DatatableSearchInputRenderer extends BaseDashboardXMLRenderer imple
         String attribute_boundingbox = (String) model.get("bbox");
 
         IArtifactLayer layer = ArtifactUtils.getArtifactLayer(attribute_ecosid, attribute_artefactname);
+        dashboardType = null;
         if (layer != null) {
             // dashboardType drives the date range, the dateField property, pivot attribute
             // handling and the time zone conversion of date filters below.
