@@ -76,7 +76,7 @@ public abstract class BaseXMLRenderImpl implements IXMLModelRenderer {
 	public String getErrorXML(Throwable t) {
 		String errorMessage = null;
 		if (t != null) {
-			errorMessage = ExceptionUtils.getEHStackRootCauseMessage(t);
+			errorMessage = escapeXml(ExceptionUtils.getEHStackRootCauseMessage(t));
 		}
 
 		return buildErrorXml(errorMessage);
@@ -110,7 +110,7 @@ public abstract class BaseXMLRenderImpl implements IXMLModelRenderer {
 		String errorMessage = null;
 		StringBuilder buffer = new StringBuilder();
 		if (t != null) {
-			errorMessage = ExceptionUtils.getEHStackRootCauseMessage(t);
+			errorMessage = escapeXml(ExceptionUtils.getEHStackRootCauseMessage(t));
 		}
 		if(!StringUtils.isNull(errorMessage)){
 			buffer.append(errorMessage);
@@ -127,6 +127,14 @@ public abstract class BaseXMLRenderImpl implements IXMLModelRenderer {
 	
 	public String getErrorXML(String errMsg) {
 		return buildErrorXml(errMsg);
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 	
 	/**

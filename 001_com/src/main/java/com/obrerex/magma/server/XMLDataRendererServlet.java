@@ -14,6 +14,8 @@ import com.dalrario.security.bean.UserBean;
 
 import java.io.IOException;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
@@ -86,7 +88,7 @@ public class XMLDataRendererServlet extends BaseServlet {
             if ((errorMessage = ExceptionUtils.getEHStackRootCauseMessage(e)) == null) {
                 errorMessage = ExceptionUtils.getEHStackRootCause(e).toString();
             }
-            response.getWriter().write(BaseXMLRenderImpl.buildErrorXml(errorMessage));
+            response.getWriter().write(BaseXMLRenderImpl.buildErrorXml(StringEscapeUtils.escapeXml(errorMessage)));
         } finally {
             response.getWriter().flush();
         }
