@@ -121,19 +121,21 @@ public abstract class BaseChartDataXMLRenderer extends ChartDataXMLRenderer {
         detailFieldColIndices = getDetailColumnIndices(paramMap);
 
         
-        // A model start or end time also replaces the time format. Both dates are then parsed with
-        // the model's format, including a start or end time given by the caller.
+        // A model start or end time also brings the model's time format, which is used only for
+        // that date.
+        String startFormatString = timeformatString;
+        String endFormatString = timeformatString;
         if (StringUtils.isNull(startTimeString) && baseChartDashboardModel != null) {
         	startTimeString   = baseChartDashboardModel.getStarttime();
-        	timeformatString = baseChartDashboardModel.getDateformat();
+        	startFormatString = baseChartDashboardModel.getDateformat();
         }
         if (StringUtils.isNull(endTimeString) && baseChartDashboardModel != null) {
         	endTimeString   = baseChartDashboardModel.getEndtime();
-        	timeformatString = baseChartDashboardModel.getDateformat();
+        	endFormatString = baseChartDashboardModel.getDateformat();
         }
 
-        startDate = DateUtils.getDate(startTimeString, timeformatString);
-        endDate   = DateUtils.getDate(endTimeString, timeformatString);
+        startDate = DateUtils.getDate(startTimeString, startFormatString);
+        endDate   = DateUtils.getDate(endTimeString, endFormatString);
         
         Chartdataroot chartData = buildChartData(paramMap, aggregatetype, startDate, endDate, seriesNames, noofdatapoints);
         addDashboardConfiguration(chartData);  
@@ -377,8 +379,11 @@ public abstract class BaseChartDataXMLRenderer extends ChartDataXMLRenderer {
         						// The time zone is converted before the min/max date tracking
         						// below, so mindate and maxdate use the converted date. The loop
         						// stops at the first matching date attribute.
-        						pointDate = getDateInTimeZone(pointDate);
-        						dateSeriesData.setDate(applyTimeZone(pointDate, "MM/dd/yyyy HH:mm:ss,SSS"));
+        						Date zonedDate = getDateInTimeZone(pointDate);
+        						if (zonedDate != null) {
+        							pointDate = zonedDate;
+        							dateSeriesData.setDate(applyTimeZone(pointDate, "MM/dd/yyyy HH:mm:ss,SSS"));
+        						}
         						break;
         					}
     					}
@@ -398,8 +403,8 @@ public abstract class BaseChartDataXMLRenderer extends ChartDataXMLRenderer {
                 maxvalue = Math.max(maxvalue, value); 
     
                 // Observed dates are only tracked when they are needed: to place the default
-                // series lines, or to supply the range when no start and no end date was given.
-                if (isAddDefaultSeries || (startDate == null && endDate == null)) {
+                // series lines, or to supply a side of the range for which no date was given.
+                if (isAddDefaultSeries || startDate == null || endDate == null) {
                     mindate = DateUtils.min(mindate, pointDate);
                     maxdate = DateUtils.max(maxdate, pointDate);
                 }
@@ -609,7 +614,7 @@ public abstract class BaseChartDataXMLRenderer extends ChartDataXMLRenderer {
                     
                     // value2 columns are paired with value columns by position. A value column
                     // with no value2 column at its position gets null.
-                    if (j < value2ColIndexLen) {
+                    if (j < value2ColIndexLen && value2ColIndices[j] >= 0 && value2ColIndices[j] < contentLen) {
                         rawValue2 = contents[i][value2ColIndices[j]];
                     }
                     
@@ -626,7 +631,7 @@ public abstract class BaseChartDataXMLRenderer extends ChartDataXMLRenderer {
                     for (int ii = 0; ii < detailColLen; ii++) {
                         // A detail column beyond the row's length gives null, so that detail
                         // positions stay aligned with detailFieldNames.
-                        if (contents[i].length > detailFieldColIndices[ii]) {
+                        if (detailFieldColIndices[ii] >= 0 && contents[i].length > detailFieldColIndices[ii]) {
                             singledetailValue = contents[i][detailFieldColIndices[ii]];
                         } else {
                             singledetailValue = null;
@@ -722,13 +727,15 @@ public abstract class BaseChartDataXMLRenderer extends ChartDataXMLRenderer {
 		        timevalue  = points[j];
 		        sampleDate = (Date)timevalue[0];
 		
-		        if ("avg".equalsIgnoreCase(aggregatetype)) {
-		            aggregatesample = aggregatesample/((double) j/avgIndex);
+		        if ("avg".equalsIgnoreCase(aggregatetype) && aggregatesample != null && j > 0 && avgIndex > 0) {
+		            aggregatesample = aggregatesample/avgIndex;
 		        }
 		
-		        if (sample != null) {
+		        if (aggregatesample != null && !"none".equals(aggregatetype)) {
 		        	// This changes the row array from contentMap in place. The kept row carries
-		        	// the current sample, not the running aggregate.
+		        	// the running aggregate.
+		        	timevalue[1] = aggregatesample;
+		        } else if (sample != null) {
 		        	timevalue[1] = sample;
 		        }
 		
@@ -797,7 +804,7 @@ public abstract class BaseChartDataXMLRenderer extends ChartDataXMLRenderer {
     	return points;
     }
     // For sum, avg and none, non-null samples are added up, starting from 0. Any other type takes
-    // the first sample as the seed. After that, "minx" keeps the larger value, "min" keeps the
+    // the first sample as the seed. After that, "max" keeps the larger value, "min" keeps the
     // smaller, and every other type keeps the latest sample.
     private Double getAggregatedValue(Double aggregatesample, Double sample, String aggregatetype) {
         if ("sum".equalsIgnoreCase(aggregatetype) || 
@@ -812,7 +819,7 @@ public abstract class BaseChartDataXMLRenderer extends ChartDataXMLRenderer {
             }
         } else if (aggregatesample == null) {
             aggregatesample = sample;
-        } else if ("minx".equalsIgnoreCase(aggregatetype)) {
+        } else if ("max".equalsIgnoreCase(aggregatetype)) {
             aggregatesample = Math.max(aggregatesample.doubleValue(), sample.doubleValue()); 
         } else if ("min".equalsIgnoreCase(aggregatetype)) {
             aggregatesample = Math.min(aggregatesample.doubleValue(), sample.doubleValue()); 
