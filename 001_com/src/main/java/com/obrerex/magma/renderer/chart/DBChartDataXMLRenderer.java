@@ -87,19 +87,21 @@ public class DBChartDataXMLRenderer extends BaseChartDataXMLRenderer {
 		        columnNames = dbResults.getColNames();
 	    	} else {
 		        for (int index = 0; index < tableCount; index++) {
+		        	String typeCol = (typeColumns == null ? null : typeColumns[index]);
+		        	String valueCol = (valueColumns == null ? null : valueColumns[index]);
 			    	DBResults dbResults = getDBResults(
 			    			dbAccess, databaseType, tableNames[index], query,
-			    			typeColumns[index], valueColumns[index], 
+			    			typeCol, valueCol, 
 			    			timeColumns[index], whereClause, startTime, endTime, 
 			    			conversionStr, conversionFormat);
 			        contents = (Object[][]) ArrayUtils.add(contents, DBUtils.getResultsAsArray(dbResults));
 			        columnNames = dbResults.getColNames();
 			        timeColIndex = ArrayUtils.getMatchedIndex
 	    				(columnNames, timeColumns[index], true);
-			        typeColIndex = ArrayUtils.getMatchedIndex
-	    				(columnNames, StringUtils.replaceAll(typeColumns[index], '\'', ""), true);
-			        valueColIndex = ArrayUtils.getMatchedIndex
-	    				(columnNames, valueColumns[index], true);
+			        typeColIndex = (typeCol == null ? -1 : ArrayUtils.getMatchedIndex
+	    				(columnNames, StringUtils.replaceAll(typeCol, '\'', ""), true));
+			        valueColIndex = (valueCol == null ? -1 : ArrayUtils.getMatchedIndex
+	    				(columnNames, valueCol, true));
 		        }
 	    	}
 	    }
@@ -205,7 +207,11 @@ public class DBChartDataXMLRenderer extends BaseChartDataXMLRenderer {
 			if (dateFormat == null) {
 				dateFormat = ORACLE_DATE_FORMAT;
 			}
-			return conversionStr.replaceAll("''", "','").replaceAll(DATE_TAG, dateFormat.format(date));
+			String formattedDate;
+			synchronized (dateFormat) {
+				formattedDate = dateFormat.format(date);
+			}
+			return conversionStr.replaceAll("''", "','").replaceAll(DATE_TAG, formattedDate);
 		}
 		switch (databaseType) {
 		case 3: // MS-ACCESS
@@ -219,7 +225,10 @@ public class DBChartDataXMLRenderer extends BaseChartDataXMLRenderer {
 	private String getOracleDateStr(Date date) {
 		String dateStr = null;
 		if (date != null) {
-			String formattedDate = ORACLE_DATE_FORMAT.format(date);
+			String formattedDate;
+			synchronized (ORACLE_DATE_FORMAT) {
+				formattedDate = ORACLE_DATE_FORMAT.format(date);
+			}
 			dateStr = ORACLE_DATE_STR.replaceAll(DATE_TAG, formattedDate);
 		}
 		return dateStr;
@@ -228,7 +237,10 @@ public class DBChartDataXMLRenderer extends BaseChartDataXMLRenderer {
 	private String getAccessDateStr(Date date) {
 		String dateStr = null;
 		if (date != null) {
-			String formattedDate = ACCESS_DATE_FORMAT.format(date);
+			String formattedDate;
+			synchronized (ACCESS_DATE_FORMAT) {
+				formattedDate = ACCESS_DATE_FORMAT.format(date);
+			}
 			dateStr = ACCESS_DATE_STR.replaceAll(DATE_TAG, formattedDate);
 		}
 		return dateStr;
