@@ -81,8 +81,8 @@ public class ExcelColumnChartDataXMLRenderer extends
                     if (typeIndex < valueColCount) {
                         valObj = contents[row][valueColIndices[typeIndex]];
                     }
-                    if ((startDate == null || date.after(startDate) || date.equals(startDate))
-                            && (endDate == null || date.before(endDate) || date.equals(endDate))) {
+                    if ((startDate == null || (date != null && (date.after(startDate) || date.equals(startDate))))
+                            && (endDate == null || (date != null && (date.before(endDate) || date.equals(endDate))))) {
                         dataStrProps = (Object[][]) contentByDate.get(type);
                         dataStrProps = (Object[][]) ArrayUtils.add(dataStrProps, 
                                 new Object[]{date, typeObj, valObj});
