@@ -54,7 +54,7 @@ public interface IChartRendererConstants {
 	
 	public static final String AGGREGATE_TYPE_MIN = "min" ;
 	
-	public static final String AGGREGATE_TYPE_MAX = "minx" ;
+	public static final String AGGREGATE_TYPE_MAX = "max" ;
 	
 	public static final int DEFAULT_CHART_DATA_POINTS = 50;
 	
