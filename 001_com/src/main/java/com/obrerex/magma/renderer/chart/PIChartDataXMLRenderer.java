@@ -293,6 +293,9 @@ public class PIChartDataXMLRenderer extends ChartDataXMLRenderer {
 				try {
 					sdf = new SimpleDateFormat(dateFormat,CommonConstants.DEFAULT_LOCALE) ;			
 				} catch(Exception e){				
+					Logger.error("Invalid date format " + dateFormat, PIChartDataXMLRenderer.class) ;
+					sdf = null ;
+					dateFormat = null ;
 				}
 			} 
 		}
