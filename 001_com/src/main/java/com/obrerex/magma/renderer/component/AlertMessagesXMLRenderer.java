@@ -60,8 +60,7 @@ public class AlertMessagesXMLRenderer extends BaseXMLRenderImpl {
 
 						if ((compValue1 != null) && (compValue2 != null)) {
 							if (compValue1.compareTo(compValue2) == 0) {
-								msgList.remove(j);
-								msgList.add(alertTranMsg);
+								msgList.set(j, alertTranMsg);
 								break;
 							}
 						}
