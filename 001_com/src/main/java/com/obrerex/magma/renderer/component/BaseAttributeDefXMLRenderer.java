@@ -215,6 +215,8 @@ public class BaseAttributeDefXMLRenderer extends BaseArtifactXMLRenderer {
 
 			if (classFields[i].getType() != null) {
 				type = classFields[i].getTypeString();
+			} else {
+				type = DEFAULT_TYPE;
 			}
 
 			addAttribute(attributes, nominalAttributes, name, type, name,
