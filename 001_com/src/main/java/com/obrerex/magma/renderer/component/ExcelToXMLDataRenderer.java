@@ -222,7 +222,7 @@ public class ExcelToXMLDataRenderer extends BaseXMLRenderImpl {
 			return "NA";
 		}
 
-		if (data instanceof Date) {
+		if (data instanceof Date && this.dateFormat != null) {
 			return this.dateFormat.format((Date) data);
 		}
 
@@ -244,10 +244,10 @@ public class ExcelToXMLDataRenderer extends BaseXMLRenderImpl {
 			return true;
 		}
 
-		for (int i = 0; i < data.length; i++) {
+		for (int i = 0; i < data.length && i < headerRow.length; i++) {
 			String val = this.filter.getProperty(headerRow[i]);
 			if (val != null) {
-				if (!data[i].toString().equals(val)) {
+				if (data[i] == null || !data[i].toString().equals(val)) {
 
 					return false;
 				}
