@@ -19,6 +19,8 @@ import com.dalrario.db.config.model.MyPlaces;
 import com.dalrario.security.bean.UserBean;
 
 import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -141,12 +143,16 @@ public class LayersXMLRenderer extends BaseXMLRenderImpl implements IParamConsta
 						}
 
 						HibernateUtils.getSessionFactory().getCurrentSession().beginTransaction();
-						Query query = HibernateUtils.getSessionFactory().getCurrentSession()
-								.createQuery("from EcoexpmlGroupAccess a,EcoexpmlModuleMap b where a.ecoModuleId=b.id and a.groupId= :groupId and b.moduleId= :moduleId");
-						query.setParameter("groupId", mGroupmap.getGroupId());
-						query.setParameter("moduleId", Long.valueOf(moduleId));
-						groupsList = query.list();
-						HibernateUtils.getSessionFactory().getCurrentSession().getTransaction().rollback();
+						try {
+							Query query = HibernateUtils.getSessionFactory().getCurrentSession()
+									.createQuery("from EcoexpmlGroupAccess a,EcoexpmlModuleMap b where a.ecoModuleId=b.id and a.groupId= :groupId and b.moduleId= :moduleId");
+							query.setParameter("groupId", mGroupmap.getGroupId());
+							query.setParameter("moduleId", Long.valueOf(moduleId));
+							groupsList = query.list();
+						}
+						finally {
+							HibernateUtils.getSessionFactory().getCurrentSession().getTransaction().rollback();
+						}
 
 						/* Fill ecoexpml layers access */
 						if (groupsList != null && groupsList.size() > 0) {
@@ -190,7 +196,19 @@ public class LayersXMLRenderer extends BaseXMLRenderImpl implements IParamConsta
 			Logger.error("Error while generating GE Tree ", LayersXMLRenderer.class, ex);
 		}
 
-		return ecoTree.getNode();
+		return (ecoTree == null ? null : ecoTree.getNode());
+	}
+
+	private static String encodeParam(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		}
+		catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	/**
@@ -294,7 +312,7 @@ public class LayersXMLRenderer extends BaseXMLRenderImpl implements IParamConsta
 
 					/* Set my places node url */
 					StringBuilder url = new StringBuilder("[serverurl]MAGMARequestHandler?ecoexpmodel=");
-					url.append(place.getEcoexpml()).append("&").append("layername").append("=").append(myPlaceNode.getLabel()).append("&").append("layerid").append("=").append(myPlaceNode.getId());
+					url.append(place.getEcoexpml()).append("&").append("layername").append("=").append(encodeParam(myPlaceNode.getLabel())).append("&").append("layerid").append("=").append(myPlaceNode.getId());
 
 					url = new StringBuilder((!StringUtils.isNull(jsessionid) ? ServerURLUtils.embedJSessionId(url.toString(), jsessionid) : url
 							.toString()));
