@@ -19,6 +19,8 @@ import com.dalrario.db.config.model.EcoexpmlModuleMap;
 import java.io.File;
 import java.io.IOException;
 import java.io.StringWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -151,6 +153,10 @@ public static Node transformToNode(String ecoUrl, Map params, EcoexpmlModuleMap 
 		try {
 			ecoNode = handleRegularRenderer(ecoUrl, ecoexpml, params, module);
 			KMLDOMParser.transformKMLToNodes(kmlFileName, ecoNode, ecoUrl, (String) params.get("jsessionid"),module.getServerUrl());
+			return ecoNode;
+		} catch (Exception e) {
+			Logger.error("Exception occured while parsing KML for my places", LayersXMLRendererHelper.class, e);
+		} finally {
 			if (isDeletableFile) {
 				File file = new File(kmlFileName);
 				if (file.exists()) {
@@ -158,9 +164,6 @@ public static Node transformToNode(String ecoUrl, Map params, EcoexpmlModuleMap 
 						Logger.warn("Could not delete " + file.getName(), LayersXMLRendererHelper.class);
 				}
 			}
-			return ecoNode;
-		} catch (Exception e) {
-			Logger.error("Exception occured while parsing KML for my places", LayersXMLRendererHelper.class, e);
 		}
 		return null;
 	}
@@ -235,7 +238,7 @@ public static Node transformToNode(String ecoUrl, Map params, EcoexpmlModuleMap 
 
 		url.append(ecoexpml).append((module.getEcoParameters() == null ? "" : module.getEcoParameters().trim()));
 
-		url.append("&").append("layername").append("=").append(label);
+		url.append("&").append("layername").append("=").append(encodeParam(label));
 		url.append("&").append("layerid").append("=").append(nodeId);
 
 		return StringUtils.isNull(layerUrl) ? ServerURLUtils.embedJSessionId(url.toString(), jsessionid) : url.toString(); // no
@@ -245,6 +248,16 @@ public static Node transformToNode(String ecoUrl, Map params, EcoexpmlModuleMap 
 		// if
 		// external
 		// webserver
+	}
+
+	private static String encodeParam(String value) {
+		if (value == null)
+			return value;
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	/**

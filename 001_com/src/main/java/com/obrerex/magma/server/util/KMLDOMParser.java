@@ -5,6 +5,7 @@ import com.obrerex.magma.server.admin.AdminConfigUtils;
 import com.obrerex.util.CastorUtils;
 import com.obrerex.util.Logger;
 import com.obrerex.util.StringUtils;
+import com.obrerex.util.URLUtils;
 import com.dalrario.groundOverlay.GroundOverlay;
 import com.dalrario.groundOverlay.Icon;
 import com.dalrario.groundOverlay.Kml;
@@ -297,7 +298,7 @@ public class KMLDOMParser implements IParserKMLContants {
 		// The "[serverurl]" placeholder is left as is, and no session id is embedded here.
 		uri.append(serverURI)
 				.append(kmlFile)
-				.append("&").append("layername").append("=").append(layerName)
+				.append("&").append("layername").append("=").append(URLUtils.encode(layerName))
 				.append("&").append("layerid").append("=").append(node_GO.getId());
 		node_GO.setUrl(uri.toString());
 
@@ -386,7 +387,7 @@ public class KMLDOMParser implements IParserKMLContants {
 			} else {
 				uri = href;
 			}
-			uri = uri + "&layername=" + layerName;
+			uri = uri + "&layername=" + URLUtils.encode(layerName);
 			uri = uri + "&layerid=" + layerId;
 			// The session id is embedded only when no server URL was given.
 			if (StringUtils.isNull(serverURL))
@@ -407,7 +408,7 @@ public class KMLDOMParser implements IParserKMLContants {
 			}
 
 			uri = start + "fetchkml.ecoexpml" + "&" + "filename=" + href;
-			uri = uri + "&layername=" + layerName;
+			uri = uri + "&layername=" + URLUtils.encode(layerName);
 			uri = uri + "&layerid=" + layerId;
 			if (StringUtils.isNull(serverURL))
 				uri = ServerURLUtils.embedJSessionId(uri, jsessionId);
