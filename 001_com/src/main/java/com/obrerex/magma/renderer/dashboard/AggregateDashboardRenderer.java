@@ -6,7 +6,6 @@ import com.obrerex.magma.designtime.artifact.ArtifactLayer;
 import com.obrerex.magma.designtime.artifact.GeoArtifact;
 import com.obrerex.magma.designtime.artifact.IArtifact;
 import com.obrerex.magma.designtime.artifact.IArtifactLayer;
-import com.obrerex.magma.designtime.artifact.IGeoArtifact;
 import com.obrerex.magma.server.util.SearchUtils;
 import com.obrerex.util.CastorUtils;
 import com.obrerex.util.StringUtils;
@@ -69,13 +68,12 @@ public class AggregateDashboardRenderer extends BaseDashboardRenderer {
 				for (i = noOfArtefacts - 1; i >= 0; i--) {
 					artifact = (IArtifact) artefacts.get(i);
 					// check for the selected artefact
-					if ((ignoreSelection || ids.contains(((IGeoArtifact) artifact)
-							.getId()))
+					if ((ignoreSelection || ids.contains(artifact.getId()))
 							&& // Check for the BBOX
 							(!bbox || !(artifact instanceof GeoArtifact) || ((GeoArtifact) artifact)
 									.within(bboxCoordinates))) {
 						currFilteredArtefacts
-								.add((GeoArtifact) artifact);
+								.add(artifact);
 					}
 				}
 			}
