@@ -155,6 +155,7 @@ public class ArtifactDashboardRenderer extends BaseDashboardRenderer {
                     if (!(artifact instanceof IGeoArtifact) || (bboxCoordinates == null || ((IGeoArtifact) artifact).within(bboxCoordinates))) {
                         // check for the selected artefact
                         if ((ignoreSelection || ids.contains(artifact.getId()))) {
+                            currentDate = null;
                             if (dateField != null) {
                                 currentDate = getDateFieldValue(dateField, artifact);
                             }
@@ -443,7 +444,7 @@ public class ArtifactDashboardRenderer extends BaseDashboardRenderer {
                 String options = null;
                 String datasourceTimeZone = null;
                 String timeZoneValue = null;
-                options = attributeMeta.getOptions();
+                options = attributeMeta == null ? null : attributeMeta.getOptions();
                 if (!StringUtils.isNull(options)) {
                     timeZoneValue = StringUtils.getPropertyValue("isConsiderUserTimeZone", ",", options);
                     if (Boolean.TRUE.toString().equalsIgnoreCase(timeZoneValue)) {
@@ -452,9 +453,8 @@ public class ArtifactDashboardRenderer extends BaseDashboardRenderer {
                         // Converts the comparator from the user's time zone to the server's, using
                         // the datasourceTimeZoneOffset option.
                         filterCriteria.getFilterbean(i).setComparatorvalue(getServerDate(filterCriteria.getFilterbean(i).getComparatorvalue(), datasourceTimeZone, getUserTimeZone()));
-                        // This leaves the outer loop as well, so only the first such date filter
-                        // is converted.
-                        break;
+                        // Moves on to the next filter, so every such date filter is converted.
+                        continue;
 
                     }
                 }
