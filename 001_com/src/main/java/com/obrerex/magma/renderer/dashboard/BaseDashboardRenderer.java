@@ -54,6 +54,7 @@ public abstract class BaseDashboardRenderer extends BaseXMLTagRenderer {
 				.getBoundingBox((String) paramMap.get("bbox"));
 		session = getSession(sessionId);
 		IArtifactLayer artifactLayer = getArtifactLayer();
+		this.dashboardType = null;
 		if (artifactLayer != null) {
 			String dashboardId = (String) paramMap.get("dashboardid");
 			this.dashboardType = artifactLayer.getDashboard(dashboardId);
@@ -81,6 +82,7 @@ public abstract class BaseDashboardRenderer extends BaseXMLTagRenderer {
 		String stime = (String) paramMap.get("starttime");
 		String etime = (String) paramMap.get("endtime");
 		String timeformat = (String) paramMap.get("timeformat");
+		String stimeformat = timeformat;
 		if (dashboardType != null
 				&& dashboardType instanceof Basetemporaldashboardtype) {
 			dateField = ((Basetemporaldashboardtype) dashboardType)
@@ -93,11 +95,11 @@ public abstract class BaseDashboardRenderer extends BaseXMLTagRenderer {
 					&& dashboardType instanceof Basetemporaldashboardtype) {
 				stime = ((Basetemporaldashboardtype) dashboardType)
 						.getStarttime();
-				timeformat = ((Basetemporaldashboardtype) dashboardType)
+				stimeformat = ((Basetemporaldashboardtype) dashboardType)
 						.getDateformat();
 			}
-			if (StringUtils.isNull(timeformat)) {
-				timeformat = DATE_FORMAT;
+			if (StringUtils.isNull(stimeformat)) {
+				stimeformat = DATE_FORMAT;
 			}
 		}
 		if (StringUtils.isNull(etime)) {
@@ -112,10 +114,11 @@ public abstract class BaseDashboardRenderer extends BaseXMLTagRenderer {
 			}
 		} else {
 			if (StringUtils.isNull(timeformat)) {
-				timeformat = "d-MMM-yy HH:mm:ss,SSS";
+				timeformat = StringUtils.isNull(stimeformat) ? "d-MMM-yy HH:mm:ss,SSS" : stimeformat;
 			}
 		}
-		startDate = DateUtils.getDate(stime, timeformat);
+		startDate = DateUtils.getDate(stime,
+				StringUtils.isNull(stimeformat) ? timeformat : stimeformat);
 		endDate = DateUtils.getDate(etime, timeformat);
 	}
 
