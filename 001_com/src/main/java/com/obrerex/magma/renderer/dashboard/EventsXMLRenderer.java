@@ -31,6 +31,14 @@ public class EventsXMLRenderer extends BaseXMLTagRenderer {
 		AlertNotification alertNotification = new AlertNotification();
 		List<AlertNotification> alerts = alertNotification.retrieveOrderBy(" order by createdDate desc");
 		int count = alerts == null ? 0 : alerts.size();
+		Object noOfMessages = paramMap.get(PARAM_NO_OF_MESSAGES);
+		if (noOfMessages != null) {
+			try {
+				count = Math.min(count, Integer.parseInt(noOfMessages.toString().trim()));
+			} catch (NumberFormatException e) {
+				// not a number: render all events
+			}
+		}
 		AlertNotification alertInfo = null;
 		for (int index = 0; index < count; index++) {
 			alertInfo = alerts.get(index);
