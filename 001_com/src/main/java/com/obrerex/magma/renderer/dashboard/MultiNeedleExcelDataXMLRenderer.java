@@ -35,7 +35,7 @@ public class MultiNeedleExcelDataXMLRenderer implements IXMLModelRenderer {
 	public Object renderModel(Map paramMap) {
 		String filename = (String) paramMap.get(PARAM_FILE_NAME);
 		String filetype = (String) paramMap.get(PARAM_FILE_TYPE);
-		if (StringUtils.isNull(filename) && StringUtils.isNull(filetype)) {
+		if (StringUtils.isNull(filename)) {
 			return null;
 		}
 		ExcelFile excelFile = null;
