@@ -94,14 +94,15 @@ public class SummaryChartDashboardRenderer extends BaseChartDataXMLRenderer
 			if (StringUtils.isNull(categoryField))
 				valueColumnStartIndex = 1;
 
-			// An invalid pattern is only logged, and dateFormat keeps whatever value it had
-			// before.
+			// An invalid pattern is logged, and the default pattern is used instead.
 			if (dateFormatStr != null) {
 				try {
 					dateFormat = new SimpleDateFormat(dateFormatStr);
 				} catch (Exception e) {
 					Logger.error("Not a valid dateformat = [" + dateFormatStr + "]",
 							ExcelChartDataXMLRenderer.class);
+					dateFormatStr = "MM/dd/yyyy";
+					dateFormat = new SimpleDateFormat("MM/dd/yyyy");
 				}
 			} else {
 				// This is the pattern used when neither the request nor the model supplies one.
@@ -292,8 +293,8 @@ public class SummaryChartDashboardRenderer extends BaseChartDataXMLRenderer
 	}
 	/**
 	 * Converts the comparator value of Date-typed filters whose field options set
-	 * isConsiderUserTimeZone=true, using datasourceTimeZoneOffset and the user's time zone. The
-	 * loop stops after the first converted filter.
+	 * isConsiderUserTimeZone=true, using datasourceTimeZoneOffset and the user's time zone. Every
+	 * such filter is converted.
 	 */
 	private void updateFilter(Filtercriteria filterCriteria, String dateFormat, String dateFormatStr) {
 		for(int i = 0; i < filterCriteria.getFilterbeanCount(); i++ ) {
@@ -307,7 +308,7 @@ public class SummaryChartDashboardRenderer extends BaseChartDataXMLRenderer
 					}
 				}
 				Date dateFilter=null;Date dateFilter1=null;Date returnDateFilter=null;
-				String options = displayField1.getOptions();
+				String options = displayField1 == null ? null : displayField1.getOptions();
 				if (!StringUtils.isNull(options)) {
 					String consTimeZone = StringUtils
 							.getPropertyValue(
@@ -322,7 +323,6 @@ public class SummaryChartDashboardRenderer extends BaseChartDataXMLRenderer
 								",",
 								(String) options);
 						filterCriteria.getFilterbean(i).setComparatorvalue(getServerDate(filterCriteria.getFilterbean(i).getComparatorvalue(),dataSourceTimeZoneOffset,getUserTimeZone(),dateFormat,dateFormatStr));
-						break;
 					}
 				}
 				
