@@ -157,16 +157,10 @@ public class TemporalCalibratorXMLRenderer extends BaseDashboardRenderer
 									 dateValue = ((GeoArtifact)artefact).getAttribute(dateMapping);
 								}
 								if(dateValue instanceof Date){
-									// With no range given, the bounds track the data's own extent.
-									// Once either bound is set, both come from startDate and
-									// endDate.
-									if(startDate == null && endDate== null) {
-										minDate = DateUtils.min(minDate, (Date)dateValue);
-										maxDate = DateUtils.max(maxDate, (Date)dateValue);
-									} else {
-										minDate = startDate;
-										maxDate = endDate;	
-									}
+									// A configured bound is used as given; a side with no bound
+									// tracks the data's own extent.
+									minDate = startDate != null ? startDate : DateUtils.min(minDate, (Date)dateValue);
+									maxDate = endDate != null ? endDate : DateUtils.max(maxDate, (Date)dateValue);
 									
 									// Both bounds are inclusive, and a null bound leaves that side
 									// open.
