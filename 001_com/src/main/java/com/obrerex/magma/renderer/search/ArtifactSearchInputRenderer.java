@@ -216,6 +216,7 @@ public class ArtifactSearchInputRenderer extends BaseDashboardRenderer implement
        
 						// A value from the date field takes precedence. Without one, the start
 						// bound checks the start time and the end bound checks the end time.
+						artefactTime = null;
 						if (dateField != null) {
 							artefactTime = getDateFieldValue(dateField, artefact);
 						}
@@ -406,11 +407,8 @@ public class ArtifactSearchInputRenderer extends BaseDashboardRenderer implement
 					
 					if(!StringUtils.isNull(options)){
 						
-						// The value is taken as the text after "isConsiderUserTimeZone" plus one
-						// separator character. For "isConsiderUserTimeZone=true" that gives
-						// "true". Anything that follows the value stops the case-insensitive
-						// match.
-						String timeZoneValue = options.substring(options.trim().indexOf("isConsiderUserTimeZone")+"isConsiderUserTimeZone".length()+1);
+						// The flag is read from the comma-separated options.
+						String timeZoneValue = StringUtils.getPropertyValue("isConsiderUserTimeZone", ",", options);
 						if (Boolean.TRUE.toString().equalsIgnoreCase(timeZoneValue)){
 							value = applyTimeZone((Date) attribute);
 						}
