@@ -48,7 +48,11 @@ public class DatatableSearchInputRenderer extends BaseDashboardXMLRenderer imple
     }
 
     public String getValues(Map model) {
-        return getValue(model).toString();
+        Object value = getValue(model);
+        if (value == null) {
+            throw new EHRuntimeException("No Datatable data could be created for dashboard [" + model.get("dashboardid") + "]");
+        }
+        return value.toString();
     }
 
     public Object getValue(Map model) {
@@ -182,7 +186,7 @@ public class DatatableSearchInputRenderer extends BaseDashboardXMLRenderer imple
                 }
 
                 if (finalDT == null) {
-                    finalDT = dataTable;
+                    finalDT = dataTable.clone();
 
                 }
                 return transformData(model, attribute_datatablerenderer, finalDT);
@@ -295,6 +299,7 @@ public class DatatableSearchInputRenderer extends BaseDashboardXMLRenderer imple
         String starttime = null;
         String endtime = null;
         String timeformat = null;
+        String endformat = null;
         starttime = (String) model.get("starttime");
         endtime = (String) model.get("endtime");
         timeformat = (String) model.get("timeformat");
@@ -319,10 +324,13 @@ public class DatatableSearchInputRenderer extends BaseDashboardXMLRenderer imple
                     if (dashboardType != null && dashboardType instanceof Basetemporaldashboardtype) {
                         template_dashboard = (Basetemporaldashboardtype) dashboardType;
                         endtime = template_dashboard.getEndtime();
-                        timeformat = template_dashboard.getDateformat();
+                        endformat = template_dashboard.getDateformat();
+                    }
+                    if (StringUtils.isNull(endformat)) {
+                        endformat = DATE_FORMAT;
                     }
                     if (StringUtils.isNull(timeformat)) {
-                        timeformat = DATE_FORMAT;
+                        timeformat = endformat;
                     }
                 }
                 else {
@@ -337,7 +345,7 @@ public class DatatableSearchInputRenderer extends BaseDashboardXMLRenderer imple
                 // HH:mm:ss before building the condition.
                 if (!StringUtils.isNull(starttime) || !StringUtils.isNull(endtime)) {
                     select_query = DataTableQueryBuilder.addDateRangeQuery(select_query, DateUtils.getDate(starttime, timeformat, "yyyy-MM-dd HH:mm:ss"),
-                            DateUtils.getDate(endtime, timeformat, "yyyy-MM-dd HH:mm:ss"), field_name);
+                            DateUtils.getDate(endtime, endformat != null ? endformat : timeformat, "yyyy-MM-dd HH:mm:ss"), field_name);
                 }
             }
 
