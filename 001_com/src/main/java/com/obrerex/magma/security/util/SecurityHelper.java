@@ -29,7 +29,7 @@ public final class SecurityHelper
             return isValid;
         }
 
-        isValid = validateUser(dbUser, password, false,port,dbUrl,dbUser,dbPassword);
+        isValid = validateUser(userName, password, false,port,dbUrl,dbUser,dbPassword);
 
         return isValid;
     }
