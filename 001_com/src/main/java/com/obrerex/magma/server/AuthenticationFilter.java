@@ -115,7 +115,7 @@ public class AuthenticationFilter implements Filter
                 }
                 else
                 {
-                    url = url.replace(request.getContextPath(), "");
+                    url = url.substring(request.getContextPath().length());
                 }
             }
 
@@ -177,7 +177,7 @@ public class AuthenticationFilter implements Filter
                     {
                         dispatchRequest(getLoginURI() + "?isSessionExpired=yes", request, response);
                     }
-                    else if(session != null)
+                    else
                     {
                         dispatchRequest("/welcome.do", request, response);
                     }
@@ -367,7 +367,8 @@ public class AuthenticationFilter implements Filter
                     JAASUser user = null;
                     
                     if ("KRB_LDAP".equals(
-                          JAASAuthenticationTypeInitializer.getInstance().getJAASAuthenticationType()))
+                          JAASAuthenticationTypeInitializer.getInstance().getJAASAuthenticationType())
+                          && loginId.equals(req.getRemoteUser()))
                     {
                         user = STISecurityManager.getInstance().getSSOSignedUserDetails(loginId, languageId);
                     }
