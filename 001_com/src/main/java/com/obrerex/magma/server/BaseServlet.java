@@ -111,7 +111,8 @@ public class BaseServlet extends HttpServlet
                     JAASUser user = null;
 
                     if ("KRB_LDAP".equals(
-                          JAASAuthenticationTypeInitializer.getInstance().getJAASAuthenticationType()))
+                          JAASAuthenticationTypeInitializer.getInstance().getJAASAuthenticationType())
+                          && loginId.equals(request.getRemoteUser()))
                     {
                         user = STISecurityManager.getInstance().getSSOSignedUserDetails(loginId, languageId);
                     }
