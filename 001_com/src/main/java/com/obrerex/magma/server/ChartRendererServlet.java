@@ -154,7 +154,7 @@ public class ChartRendererServlet extends BaseServlet {
 			values = getPIValues((String)parameters.get(ChartRendererServlet.PARAM_PI_TAG), (String)parameters.get(ChartRendererServlet.PARAM_PI_PROPS_FILE));
 			int length = labels == null ? 0 : labels.length;
 			for(int i=0;i<length;i++) {
-				if(!StringUtils.isNull(labels[i]) && appendLegendValues) {
+				if(!StringUtils.isNull(labels[i]) && appendLegendValues && i < values.length) {
 					labels[i] += (" (" + values[i] + ')');
 				}
 			}
