@@ -67,11 +67,6 @@ public class DataUpdateHelperServlet extends BaseServlet {
 	private static final String SESSIONSTATUS_RESULTXML= "</sessionStatus></resultXML>";
 	private static final String SESSION_STATUS_EXPIRED="expired";
 	
-	/*
-	 * Error message of the current operation, reported back in the response.
-	 */
-	public String errorString = null;
-
 	@Override
 	protected void doPost(final HttpServletRequest request, final HttpServletResponse response) throws ServletException, IOException {
 		ServerUtils.setContentEncodingType(request, response);
@@ -80,6 +75,7 @@ public class DataUpdateHelperServlet extends BaseServlet {
 		HttpSession session = request.getSession(false);
 		String sessionStatus="";
 		boolean success= false;
+		String errorString = null;
 		
 		if(session!=null) {
 			try {
@@ -250,12 +246,6 @@ public class DataUpdateHelperServlet extends BaseServlet {
 		}//else ends here
 		
 		response.getWriter().flush();
-
-		/**
-		 * errorString must be reset after each request so that a following request
-		 * does not report the error of the previous one.
-		 */
-		errorString = null;
 		
 	}// doPost method ends here
 	
