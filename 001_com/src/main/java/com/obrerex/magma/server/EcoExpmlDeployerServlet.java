@@ -10,6 +10,7 @@ import com.obrerex.util.FileUtils;
 import com.obrerex.util.Logger;
 import com.obrerex.util.StringUtils;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InvalidClassException;
@@ -79,9 +80,20 @@ public class EcoExpmlDeployerServlet extends BaseServlet
 
 							if (!StringUtils.isNull(content.getContent()))
 							{
-								deployedConfigurationFile = configRoot
+								String targetFile = configRoot
 										+ ""
 										+ content.getFileName();
+
+								if (!new File(targetFile).getCanonicalPath()
+										.startsWith(new File(configRoot)
+												.getCanonicalPath()
+												+ File.separator))
+								{
+									throw new IOException(
+											"File name must resolve inside the configuration root");
+								}
+
+								deployedConfigurationFile = targetFile;
 
 								fileName = content.getFileName();
 
