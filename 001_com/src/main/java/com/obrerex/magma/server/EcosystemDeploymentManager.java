@@ -19,7 +19,7 @@ public final class EcosystemDeploymentManager
 		listenersList = Collections.synchronizedList(new ArrayList<IEcosystemDeploymentListener>());
 	}
 
-	private void EcosystemDeploymentManager()
+	private EcosystemDeploymentManager()
 	{
 	}
 
@@ -56,28 +56,37 @@ public final class EcosystemDeploymentManager
 		}
 	}
 	
+	private static List<IEcosystemDeploymentListener> snapshotListeners()
+	{
+		if (listenersList == null)
+		{
+			return Collections.emptyList();
+		}
+		return new ArrayList<IEcosystemDeploymentListener>(listenersList);
+	}
+	
 	public void fireOnDeployStart(final String filename)
 	{
-		for (int i = 0, il = (listenersList == null ? 0 : listenersList.size()); i < il; i++)
+		for (IEcosystemDeploymentListener l : snapshotListeners())
 		{
-			listenersList.get(i).onDeployStart(filename);
+			l.onDeployStart(filename);
 		}
 	}
 	
 	public void fireOnDeployEnd(final String filename)
 	{
-		for (int i = 0, il = (listenersList == null ? 0 : listenersList.size()); i < il; i++)
+		for (IEcosystemDeploymentListener l : snapshotListeners())
 		{
-			listenersList.get(i).onDeployEnd(filename);
+			l.onDeployEnd(filename);
 		}
 	}
 	
 	public void fireOnDeployError(final String filename, 
 			final Throwable t)
 	{
-		for (int i = 0, il = (listenersList == null ? 0 : listenersList.size()); i < il; i++)
+		for (IEcosystemDeploymentListener l : snapshotListeners())
 		{
-			listenersList.get(i).onDeployError(filename, t);
+			l.onDeployError(filename, t);
 		}
 	}
 }
