@@ -63,19 +63,21 @@ public class ExcelMetaServlet extends HttpServlet {
                     FileItem fileItem = (FileItem) it.next();
                     if (fileItem.isFormField())
                         continue;
-                    fileItem.write(new File(uploadPath + new File(fileItem.getName()).getName()));
-                    filePath = uploadPath + new File(fileItem.getName()).getName();
+                    File file = new File(uploadPath, new File(fileItem.getName()).getName());
+                    fileItem.write(file);
+                    filePath = file.getPath();
                     if (Logger.isDebugEnabled(ExcelMetaServlet.class))
                         Logger.debug(" FILENAME " + fileItem.getName() + fileItem.getFieldName(), ExcelMetaServlet.class);
                     break;
                 }
             } catch (Exception e) {
                 Logger.error("Error", ExcelMetaServlet.class, e);
+                throw new ServletException("Error", e);
             }
         } else {
             String uploadPath = request.getParameter("uploadPath");
             String fileName = request.getParameter("fileName");
-            filePath = uploadPath + fileName;
+            filePath = new File(uploadPath, fileName).getPath();
         }
         return filePath;
     }
