@@ -5,6 +5,7 @@ import com.obrerex.magma.designtime.artifact.IExpressionManager;
 import com.obrerex.util.Logger;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Iterator;
 import java.util.List;
 
@@ -64,11 +65,18 @@ public class ExpressionBuilderHelperServlet extends BaseServlet {
                             FileItem fileItem = (FileItem) filesListIterator.next();
                             if(fileItem.isFormField())
                                 continue;
-                            expressionManager.initialize(fileItem.getInputStream());
+                            InputStream inputStream = fileItem.getInputStream();
+                            try {
+                                expressionManager.initialize(inputStream);
+                            }
+                            finally {
+                                inputStream.close();
+                            }
                         }
                     }
                     catch(Exception e) {
                         Logger.error("Error occurred while upload the expression file for the artifact = [" + artefactName + "]", ExpressionBuilderHelperServlet.class, e);
+                        resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
                     }
                 }
             }
