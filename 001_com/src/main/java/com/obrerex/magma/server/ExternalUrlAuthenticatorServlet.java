@@ -44,7 +44,7 @@ public class ExternalUrlAuthenticatorServlet extends BaseServlet implements IAut
 						String [][] params = new String[6][];
 						params[0] = new String[] { PARAM_AUTHENTICATION_TYPE, (authType == null ? "" : authType) };
 						params[1] = new String[] { PARAM_USER_ID, userId };
-						params[2] = new String[] { PARAM_PASSWORD, password };
+						params[2] = new String[] { PARAM_PASSWORD, req.getParameter(PARAM_PASSWORD) };
 						params[3] = new String[] { PARAM_IS_PASSWORD_ENCRYPTED, String.valueOf(isPasswordEncrypted) };
 						params[4] = new String[] { PARAM_RESET_CHILD_LINKS, String.valueOf(resetChildLinks) };
 						params[5] = new String[] { PARAM_URL, "" };
