@@ -53,13 +53,15 @@ public class FileTransferServlet extends HttpServlet {
 					FileItem fileItem = (FileItem) it.next();
 					if (fileItem.isFormField())
 						continue;
-					fileItem.write(new File(uploadPath + new File(fileItem.getName()).getName()));
+					fileItem.write(new File(uploadPath, new File(fileItem.getName()).getName()));
 					if(Logger.isDebugEnabled(FileTransferServlet.class))
 					    Logger.debug(" FILENAME " + fileItem.getName() + fileItem.getFieldName(), FileTransferServlet.class);					
 				}
 				resp.getWriter().write("done");    
 			} catch (Exception e) {
 				Logger.error("Error", FileTransferServlet.class, e);
+				if (!resp.isCommitted())
+					resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			}
 		}
 	} 
@@ -97,9 +99,12 @@ public class FileTransferServlet extends HttpServlet {
         int BUFF_LENGTH = 1 * 1024;
         buffer = new byte[BUFF_LENGTH];
         is = new DataInputStream(new FileInputStream(file));
-        while (is != null && (dataAvailable = is.read(buffer)) != -1)
-            ostream.write(buffer, 0, dataAvailable);
-        is.close();
+        try {
+            while (is != null && (dataAvailable = is.read(buffer)) != -1)
+                ostream.write(buffer, 0, dataAvailable);
+        } finally {
+            is.close();
+        }
         ostream.flush();
         ostream.close();
     }	
