@@ -51,7 +51,11 @@ public class FormatImageServlet extends HttpServlet {
 			if(img==null){
 				BufferedImage actualImage = imageCache.get(file);
 				if(actualImage==null){
-					actualImage = ImageIO.read(new URL(file));
+					URL url = new URL(file);
+					if(!"http".equalsIgnoreCase(url.getProtocol()) && !"https".equalsIgnoreCase(url.getProtocol())){
+						return;
+					}
+					actualImage = ImageIO.read(url);
 					if(actualImage==null){
 						return;
 					}
