@@ -10,7 +10,7 @@ public class GeoImageBuffer extends Hashtable {
 		this.self = this;
 	}
 	
-	public static GeoImageBuffer getInstance(){
+	public static synchronized GeoImageBuffer getInstance(){
 		if(self==null) 
 			new GeoImageBuffer();
 		return self;
