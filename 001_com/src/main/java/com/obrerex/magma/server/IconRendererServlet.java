@@ -39,6 +39,8 @@ public class IconRendererServlet extends HttpServlet{
         }
         catch(Exception e) {
             Logger.error("Error occurred while fetching the image for the icon type = [" + iconType + "]", IconRendererServlet.class, e);
+            if(!resp.isCommitted())
+                resp.sendError(ICON_TYPE_TEXT_CIRCLE.equalsIgnoreCase(iconType) ? HttpServletResponse.SC_INTERNAL_SERVER_ERROR : HttpServletResponse.SC_BAD_REQUEST);
         }
     }
 }
