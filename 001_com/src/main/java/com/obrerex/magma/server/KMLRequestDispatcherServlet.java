@@ -17,8 +17,8 @@ import javax.servlet.http.HttpServletResponse;
 public abstract class KMLRequestDispatcherServlet extends BaseServlet
 {
     /**
-     * Exceptions from buildGeoCanvas propagate to the caller. Render or write failures are only
-     * printed, which can leave the response empty or partial.
+     * Exceptions from buildGeoCanvas propagate to the caller. Render or write failures are
+     * rethrown to the caller as a ServletException.
      */
     protected void doPost (final HttpServletRequest request,
                            final HttpServletResponse response)
@@ -34,6 +34,7 @@ public abstract class KMLRequestDispatcherServlet extends BaseServlet
             kml.marshal(response.getWriter());
         } catch (Exception ex) {
             ex.printStackTrace();            
+            throw new ServletException(ex);
         }
     }
 
