@@ -32,6 +32,7 @@ import com.dalrario.security.bean.UserBean;
 import com.dalrario.server.exception.EcosystemSessionExpiredException;
 import com.dalrario.server.exception.UsersessionExpiredException;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.util.Map;
@@ -111,6 +112,11 @@ public class MAGMARequestHandlerServlet extends BaseServlet {
 					.getParameter("layername");
 			if (StringUtils.isNull(uploadDir)) {
 				uploadDir = AdminConfigUtils.getUploadDirectory();
+			} else {
+				checkWithinUploadDirectory(uploadDir);
+			}
+			if (fileName != null) {
+				fileName = new File(fileName).getName();
 			}
 			eco_expmodel = request
 					.getParameter("ecoexpmodel");
@@ -515,6 +521,24 @@ public class MAGMARequestHandlerServlet extends BaseServlet {
 					&& (StringUtils.isNull(strCloseSession) || closeSession)) {
 				SessionManager.getInstance().closeSession(session);
 			}
+		}
+	}
+
+	/**
+	 * Ensures the given output directory lies inside the configured upload
+	 * directory
+	 * 
+	 * @param dir
+	 *            the requested output directory
+	 */
+	private static void checkWithinUploadDirectory(final String dir)
+			throws IOException {
+		File base = new File(AdminConfigUtils.getUploadDirectory())
+				.getCanonicalFile();
+		File target = new File(dir).getCanonicalFile();
+		if (!target.toPath().startsWith(base.toPath())) {
+			throw new IOException("Output directory [" + dir
+					+ "] is not inside the upload directory");
 		}
 	}
 
