@@ -37,7 +37,7 @@ public class MediaStreamerServlet extends HttpServlet {
 	    	
 	    	try{	    	
 				ecosId = req.getParameter("ecosid");
-				if(ecosId == null)
+				if(ecosId == null || fid == null)
 					return;
 				session  = SessionManager.getInstance().getSession(ecosId);
 				if(session == null) {
