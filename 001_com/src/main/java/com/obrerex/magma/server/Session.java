@@ -158,10 +158,12 @@ public final class Session extends Hashtable implements Serializable,
 	private synchronized List<String> initEcosystemSessionList() {
 		List<String> ecosystemsessions = null;
 		if(httpSession != null) {
-			ecosystemsessions = (List<String>)httpSession.getAttribute(ECOSYSTEM_SESSIONS);
-			if(ecosystemsessions == null) {
-				ecosystemsessions = Collections.synchronizedList(new ArrayList<String>(5));
-				httpSession.setAttribute(ECOSYSTEM_SESSIONS, ecosystemsessions);
+			synchronized(Session.class) {
+				ecosystemsessions = (List<String>)httpSession.getAttribute(ECOSYSTEM_SESSIONS);
+				if(ecosystemsessions == null) {
+					ecosystemsessions = Collections.synchronizedList(new ArrayList<String>(5));
+					httpSession.setAttribute(ECOSYSTEM_SESSIONS, ecosystemsessions);
+				}
 			}
 		}
 		return ecosystemsessions;
@@ -352,6 +354,7 @@ public final class Session extends Hashtable implements Serializable,
 		if(this.getChildren() == null) {
 			setChildren(new Hashtable());
 		}
+		this.getChildren().put(child.getGuid(), child);
 		return child;
 	}
 	
@@ -422,7 +425,7 @@ public final class Session extends Hashtable implements Serializable,
 	}
 	
 	public synchronized int hashCode() {
-		return super.hashCode();
+		return this.getGuid().hashCode();
 	}
 
 	public void destroy() {
