@@ -37,6 +37,9 @@ public class SessionInvalidatorServlet extends BaseServlet {
 			Logger.info("Initializing the session Handler timer ", SessionInvalidatorServlet.class);
 		}
 		
+		if(sessionHandlerTimer == null){
+			sessionHandlerTimer = new Timer(true);
+		}
 		sessionHandlerTimer.scheduleAtFixedRate(new SessionInvalidator(), new Date(System.currentTimeMillis()), interval * 60 * 1000);
 	}
 	
@@ -52,6 +55,7 @@ public class SessionInvalidatorServlet extends BaseServlet {
 			if(Logger.isInfoEnabled(SessionHandlerServlet.class)){
 				Logger.info("Cancelled the Session Handler timer [" + new Date() + "]", SessionHandlerServlet.class);
 			}
+			sessionHandlerTimer = null;
 		}
 	}
 
