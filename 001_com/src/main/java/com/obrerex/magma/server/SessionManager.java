@@ -68,7 +68,10 @@ public class SessionManager implements ISessionHandler{
             return execute(sessionId, delegate, inputData);
         } catch (Exception e) {
             Logger.error("Error occurred while executing the session ", SessionManager.class, e);
-            getSession(sessionId).setState(4);
+            Session session = getSession(sessionId);
+            if (session != null) {
+                session.setState(4);
+            }
             if (e instanceof ReceipeExecutionException) {
                 throw (ReceipeExecutionException)e;
             } else {
@@ -84,7 +87,10 @@ public class SessionManager implements ISessionHandler{
             return delegate.getGeoCanvas();
         } catch (Exception e) {
             Logger.error("Error occurred while executing the session ", SessionManager.class, e);
-            getSession(sessionId).setState(4);
+            Session session = getSession(sessionId);
+            if (session != null) {
+                session.setState(4);
+            }
             if (e instanceof ReceipeExecutionException) {
                 throw (ReceipeExecutionException)e;
             } else {
