@@ -29,11 +29,7 @@ public final class ConfigurationCacheHelper {
     public static List getConfigurationNodesByExpression(Element rootElement, String xpExpr) {
     	String key = xpExpr;
         Object value = null;
-        Map nodeConfigValueMap = getNodeConfigValuesMap(rootElement);
-        if (nodeConfigValueMap == null) {
-        	nodeConfigValueMap = new HashMap<String, Object>();
-            nodeValuesMap.put(rootElement, nodeConfigValueMap);
-        }
+        Map nodeConfigValueMap = getOrCreateNodeConfigValuesMap(rootElement);
         value = nodeConfigValueMap.get(key);
         if (value != null && value.equals(Null.NULL)) {
             return null;
@@ -51,11 +47,7 @@ public final class ConfigurationCacheHelper {
 
     public static List getConfigurationNodes(Element element, String[] configNames, String sectionName) {
         Object value = null;
-        Map nodeConfigValueMap = getNodeConfigValuesMap(element);
-        if (nodeConfigValueMap == null) {
-        	nodeConfigValueMap = new HashMap<String, Object>();
-            nodeValuesMap.put(element, nodeConfigValueMap);
-        }
+        Map nodeConfigValueMap = getOrCreateNodeConfigValuesMap(element);
         value = nodeConfigValueMap.get(sectionName);
         if (value != null && value.equals(Null.NULL)) {
             return null;
@@ -80,11 +72,7 @@ public final class ConfigurationCacheHelper {
             sectionName = "";
         }
         Object value = null;
-        Map nodeConfigValueMap = getNodeConfigValuesMap(element);
-        if (nodeConfigValueMap == null) {
-        	nodeConfigValueMap = new HashMap<String, Object>();
-            nodeValuesMap.put(element, nodeConfigValueMap);
-        }
+        Map nodeConfigValueMap = getOrCreateNodeConfigValuesMap(element);
         value = nodeConfigValueMap.get(sectionName);
         if (value != null && value.equals(Null.NULL)) {
             return null;
@@ -102,11 +90,7 @@ public final class ConfigurationCacheHelper {
 
     public static Element getFirstConfigurationNode(Element element, String[] configNames, String sectionName) {
         Object value = null;
-        Map nodeConfigValueMap = getNodeConfigValuesMap(element);
-        if (nodeConfigValueMap == null) {
-        	nodeConfigValueMap = new HashMap<String, Object>();
-            nodeValuesMap.put(element, nodeConfigValueMap);
-        }
+        Map nodeConfigValueMap = getOrCreateNodeConfigValuesMap(element);
         value = nodeConfigValueMap.get(sectionName);
         if (value != null && value.equals(Null.NULL)) {
             return null;
@@ -139,11 +123,7 @@ public final class ConfigurationCacheHelper {
             sectionName = "";
         }
         Object value = null;
-        Map nodeConfigValueMap = getNodeConfigValuesMap(element);
-        if (nodeConfigValueMap == null) {
-        	nodeConfigValueMap = new HashMap<String, Object>();
-            nodeValuesMap.put(element, nodeConfigValueMap);
-        }
+        Map nodeConfigValueMap = getOrCreateNodeConfigValuesMap(element);
         value = nodeConfigValueMap.get(sectionName);
         if (value != null && value.equals(Null.NULL)) {
             return null;
@@ -184,5 +164,16 @@ public final class ConfigurationCacheHelper {
     
     public static Map<String, Object> getNodeConfigValuesMap(Element element) {
         return nodeValuesMap.get(element);
+    }
+
+    private static Map<String, Object> getOrCreateNodeConfigValuesMap(Element element) {
+        synchronized (nodeValuesMap) {
+            Map<String, Object> nodeConfigValueMap = nodeValuesMap.get(element);
+            if (nodeConfigValueMap == null) {
+                nodeConfigValueMap = Collections.synchronizedMap(new HashMap<String, Object>());
+                nodeValuesMap.put(element, nodeConfigValueMap);
+            }
+            return nodeConfigValueMap;
+        }
     }
 }
