@@ -124,6 +124,16 @@ public final class EcoexpmlManager implements IConfigurationConstants,ICacheCons
 	
 	public void delete(String ecoexpml){
 		if(!StringUtils.isNull(ecoexpml)){
+			String [] names=getArtifactNames(ecoexpml);
+			for(int i=0;names!=null && i<names.length;i++){
+				String cacheKey=ArtifactUtils.getCacheKey(ecoexpml,names[i]);
+				if(cacheKeysSet!=null){
+					cacheKeysSet.remove(cacheKey);
+				}
+				if(globalSearchFieldsMap!=null){
+					globalSearchFieldsMap.remove(cacheKey);
+				}
+			}
 			getEcoexpmlConfigCache().remove(ecoexpml);
 		}
 	}
@@ -404,7 +414,7 @@ public final class EcoexpmlManager implements IConfigurationConstants,ICacheCons
 		if(tmp>0){
 			names=new String[tmp];
 			for(int i=0;i<tmp;i++){				
-				names[i]=f[i].getName();
+				names[i]=f[i]==null?null:f[i].getName();
 			}
 		}		
 		// Null when the artifact has no definitions, never an empty array.
@@ -490,7 +500,7 @@ public final class EcoexpmlManager implements IConfigurationConstants,ICacheCons
 		int noOfArtifacts = artifactKeyReferenceInfos == null ? 0 : artifactKeyReferenceInfos.length;
 		fields=new String[noOfArtifacts];
 		for(int k=0;k<noOfArtifacts;k++){
-			fields[k]=artifactKeyReferenceInfos[k][columnIndex];
+			fields[k]=artifactKeyReferenceInfos[k].length>columnIndex?artifactKeyReferenceInfos[k][columnIndex]:null;
 		}
 		return fields;
 	}
