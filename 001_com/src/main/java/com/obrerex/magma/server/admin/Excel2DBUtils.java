@@ -33,7 +33,7 @@ import net.iamvegan.multipartrequest.HttpServletMultipartRequest;
 
 public class Excel2DBUtils
 {
-	private static String DATE_FORMAT= "yyyy-MM-dd hh:mm:ss.SSS";
+	private static String DATE_FORMAT= "yyyy-MM-dd HH:mm:ss.SSS";
 	
 	public static void exportToExcel(OutputStream os, String model)
 	{
@@ -65,7 +65,14 @@ public class Excel2DBUtils
 			String fileType= (String)parameterNames.nextElement();
 			InputStream excelStream= mRequest.getFileParameter(fileType).getInputStream();
 			tableName= mRequest.getParameter(modelKey);
-			return updateDBFromExcel(excelStream, tableName, mandatoryCheckMap, domainid, languageId);
+			try
+			{
+				return updateDBFromExcel(excelStream, tableName, mandatoryCheckMap, domainid, languageId);
+			}
+			finally
+			{
+				excelStream.close();
+			}
 		}
 		return true;
 	}
@@ -86,6 +93,19 @@ public class Excel2DBUtils
 		{
 			Logger.error("Exception occurred while reading Pricing Node data "
 					+ e.getLocalizedMessage(), Excel2DBUtils.class);
+		}
+		finally
+		{
+			if(excelStream != null)
+			{
+				try
+				{
+					excelStream.close();
+				}
+				catch(IOException e)
+				{
+				}
+			}
 		}
 		return true;
 	}
@@ -185,7 +205,8 @@ public class Excel2DBUtils
 				Boolean isColumnMandatory=(Boolean) mandatoryCheckMap.get(column);
 				if(isColumnMandatory != null && isColumnMandatory){
 					if(headerNamesList.contains(column)){
-					Object columnObj = rowValues[headerNamesList.indexOf(column)];
+					int columnIndex = headerNamesList.indexOf(column);
+					Object columnObj = columnIndex < rowValues.length ? rowValues[columnIndex] : null;
 					if(columnObj==null || columnObj.toString().length()==0){
 						return false;
 					}
