@@ -45,9 +45,10 @@ public class Shp2DBExportUtils
 		if(nShapes > 0)
 		{
 			inserted= deleteAll(name);
+			long[] nextId= new long[]{DEFAULT_ID.longValue()};
 			for(int k= 0; k < nShapes; k++)
 			{
-				inserted= exportToDB(shapeMappings[k],storeAsTypeAsString,DEFAULT_ID);
+				inserted= exportToDB(shapeMappings[k],storeAsTypeAsString,nextId);
 				if(inserted==false)
 				{
 					return false;
@@ -73,6 +74,11 @@ public class Shp2DBExportUtils
 	}
 	
 	public static boolean exportToDB(Shape2DBMappingDef shapeMapping,boolean storeAsTypeAsString, Long id)
+	{
+		return exportToDB(shapeMapping, storeAsTypeAsString, new long[]{(id == null) ? 0 : id.longValue()});
+	}
+	
+	private static boolean exportToDB(Shape2DBMappingDef shapeMapping,boolean storeAsTypeAsString, long[] id)
 	{
 		boolean inserted= false;
 		if(shapeMapping != null)
@@ -151,14 +157,14 @@ public class Shp2DBExportUtils
 					{
 						coords= shapeRecord.getCoordinates();
 						nCoords= (coords == null) ? 0 : coords.length;
-						id++;
+						id[0]++;
 						for(int k= 0; k < nCoords; k++)
 						{
 							if(k != 0)
 							{
 								geoModel= (GeoModel)CloneUtils.copy(geoModel);
 							}
-							geoModel.setId(new Long(id));
+							geoModel.setId(new Long(id[0]));
 							geoModel.setOrder(new Long(k));
 							coord= shapeRecord.getCoordinate(k);
 							createModel(coord, geoModel, models);
