@@ -335,7 +335,7 @@ public class ArtifactConstraintManager extends BaseArtifactController implements
             }
 
             // any false evaluation implies a break from rest
-            if (!evaluation)
+            if (!evaluation && !ArrayUtils.contains(OR_GROUP_CONSTRAINTS, constraint))
             {
                 break;
 
@@ -739,7 +739,7 @@ public class ArtifactConstraintManager extends BaseArtifactController implements
             // Indices are checked from both ends toward the middle. With 4 coordinates the order
             // is 0, 3, 1, 2, 2, 1, so a middle index can be checked twice. With 1 coordinate only
             // index 0 is checked.
-            for (int i = 0; i < (noOfCoordinates / 2) + 1; ++i)
+            for (int i = 0; noOfCoordinates > 0 && i < (noOfCoordinates / 2) + 1; ++i)
             {
                 // checks from both ends for lesser computations
                 if (CoordinateUtils.isInside(boundary, coordinates[i]))
