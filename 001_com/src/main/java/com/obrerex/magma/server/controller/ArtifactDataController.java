@@ -61,8 +61,8 @@ public class ArtifactDataController extends BaseArtifactController implements
 			.synchronizedMap(new HashMap<String, Boolean>());
 
 	/**
-	 * Once set, this flag stays true for later writes through this controller, and coordinates are
-	 * then never appended to the output.
+	 * Set when a mapping of the current write already covers a geo field, and coordinates are
+	 * then not appended to the output.
 	 */
 	private boolean coordinatesMappedForOuputFeature = false;
 
@@ -263,6 +263,7 @@ public class ArtifactDataController extends BaseArtifactController implements
 				for (int i = 0; i < noOfBindings; i++) {
 
 					try {
+						dataMashup = null;
 						elem = (Element) bindings.get(i);
 
 						mashupName = getScriptableFolderValue(elem,
@@ -315,7 +316,8 @@ public class ArtifactDataController extends BaseArtifactController implements
 									((IGeoDataDriver) dataMashup)
 											.setCamera(camera);
 
-								if (isTimeSensitive())
+								if (isTimeSensitive()
+										&& dataMashup instanceof IGeoDataDriver)
 									((IGeoDataDriver) dataMashup).setTimeSpan(
 											startTime, endTime);
 
@@ -397,8 +399,11 @@ public class ArtifactDataController extends BaseArtifactController implements
 											if (!executeBidingDefinition(
 													dataMashup, mashupName,
 													script, mapTable, dataObj,
-													artifacts, orderResuse))
+													artifacts, orderResuse)) {
 												failed = true;
+												if (orderResuse)
+													prevOrder = -1;
+											}
 										}
 									}
 									break;
@@ -555,8 +560,11 @@ public class ArtifactDataController extends BaseArtifactController implements
 					}
 
 					if (!executeBidingDefinition(dataMashup, mashupName,
-							script, mapTable, dataObj, artifacts, orderReset))
+							script, mapTable, dataObj, artifacts, orderReset)) {
 						failed = true;
+						if (orderReset)
+							prevOrder = -1;
+					}
 				}
 			}
 		}
@@ -610,6 +618,7 @@ public class ArtifactDataController extends BaseArtifactController implements
 					if (noOfFields > 0) {
 						fieldNames = new String[noOfFields];
 						values = new Object[noOfFields];
+						coordinatesMappedForOuputFeature = false;
 
 						for (int i = 0; i < noOfFields; i++) {
 
@@ -781,8 +790,9 @@ public class ArtifactDataController extends BaseArtifactController implements
 	/**
 	 * Binds one record. With orderReset true a new artifact is created, mapped and appended. With
 	 * false the record only adds coordinates to the last artifact in the list, so the list must
-	 * not be empty. Returns false when the script vetoes the artifact or a geo artifact ends up
-	 * with neither coordinates nor a bounding box; in both cases nothing is appended.
+	 * not be empty. Returns false when binding throws, the script vetoes the artifact or a geo
+	 * artifact ends up with neither coordinates nor a bounding box; in all cases nothing is
+	 * appended.
 	 */
 	private boolean executeBidingDefinition(IDataDriver dataMashup,
 			String mashupName, String script, String[][] mapTable,
@@ -828,7 +838,8 @@ public class ArtifactDataController extends BaseArtifactController implements
 
 					for (int i = 0; i < noOfFields; i++) {
 
-						if (mapTable[i].length > 1) {
+						if (mapTable[i].length > 1
+								&& !StringUtils.isNull(mapTable[i][1])) {
 
 							if (isScripable)
 								value = ((IScriptableDataDriver) dataMashup)
@@ -938,30 +949,31 @@ public class ArtifactDataController extends BaseArtifactController implements
 											.transformToTargetProjection(geoArtifact
 													.getCoordinates()));
 						}
-
-						// If the object is false then the artefact won't
-						// be rendered
-						if (obj != null && obj instanceof Boolean
-								&& !((Boolean) obj).booleanValue())
-							return false;
-
-						// Checking if the artefact id is defined
-						String artifactId = getScriptableFolderValue(artifactNode,
-								SECTION_ARTIFACT_ID, SECTION_ARTIFACT_ID_KEY);
-						if (!StringUtils.isNull(artifactId))
-							artifact.setId(artifactId);
-
-						// Checking if the artefact name is defined
-						String artifactDisplayName = getScriptableFolderValue(artifactNode,
-								SECTION_ARTIFACT_NAME, SECTION_ARTIFACT_NAME_KEY);
-						if (!StringUtils.isNull(artifactDisplayName))
-							artifact.setName(artifactDisplayName);
 					}
+
+					// If the object is false then the artefact won't
+					// be rendered
+					if (obj != null && obj instanceof Boolean
+							&& !((Boolean) obj).booleanValue())
+						return false;
+
+					// Checking if the artefact id is defined
+					String artifactId = getScriptableFolderValue(artifactNode,
+							SECTION_ARTIFACT_ID, SECTION_ARTIFACT_ID_KEY);
+					if (!StringUtils.isNull(artifactId))
+						artifact.setId(artifactId);
+
+					// Checking if the artefact name is defined
+					String artifactDisplayName = getScriptableFolderValue(artifactNode,
+							SECTION_ARTIFACT_NAME, SECTION_ARTIFACT_NAME_KEY);
+					if (!StringUtils.isNull(artifactDisplayName))
+						artifact.setName(artifactDisplayName);
 				}
 			} catch (Exception e) {
 				Logger.error("Unable to bind the datasource to the artefact = ["
 						+ artifactClassName + "]",
 						ArtifactDataController.class, e);
+				return false;
 			} finally {
 				setArtifact(null);
 				setDataSource(mashupName, null);
