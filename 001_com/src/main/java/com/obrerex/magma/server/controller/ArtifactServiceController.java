@@ -181,11 +181,13 @@ public class ArtifactServiceController extends BaseArtifactController implements
             // Email requests with no registered driver fall back to the shared default email
             // driver.
             if (driver == null) {
-                if (defaultEmailDataDriver == null) {
-                    defaultEmailDataDriver = new EmailDataDriver(
-                            new EmailDataSource());
+                synchronized (this) {
+                    if (defaultEmailDataDriver == null) {
+                        defaultEmailDataDriver = new EmailDataDriver(
+                                new EmailDataSource());
+                    }
+                    driver = defaultEmailDataDriver;
                 }
-                driver = defaultEmailDataDriver;
             }
 
             GeoEmail email = new GeoEmail();
