@@ -564,7 +564,7 @@ public abstract class BaseArtifactController implements IConfigurationConstants,
 			return (Object[][]) parameterValues;
 		else
 			return getTableRowObjectDataValues(model, (String[]) ArrayUtils.add(tableSectionName,
-					SECTION_TABLE_ROW_DATA_ROW), tableSectionNameKey + SECTION_TABLE_ROW_DATA_ROW);
+					SECTION_TABLE_ROW_DATA_ROW), tableSectionNameKey + SECTION_TABLE_ROW_DATA_ROW[0]);
 	}
 
 	protected Object[][] getTableRowObjectDataValues(Element model, String[] tableSectionName, String tableSectionNameKey) {
