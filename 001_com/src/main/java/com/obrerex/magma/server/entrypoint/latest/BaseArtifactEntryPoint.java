@@ -1179,11 +1179,11 @@ public class BaseArtifactEntryPoint extends BaseSynchronousEntryPoint implements
 							if (attrValue1 instanceof Comparable
 									&& attrValue2 instanceof Comparable) {
 								if ("asc".equals(sortableAttrs[n][1])) {
-									result = ((Comparable) attrValue2)
-											.compareTo(attrValue1);
-								} else {
 									result = ((Comparable) attrValue1)
 											.compareTo(attrValue2);
+								} else {
+									result = ((Comparable) attrValue2)
+											.compareTo(attrValue1);
 								}
 							} else {
 								result = 0;
@@ -1466,8 +1466,8 @@ public class BaseArtifactEntryPoint extends BaseSynchronousEntryPoint implements
 											.getAttributeMetaData(ConfigurationCacheHelper
 													.getFirstConfigurationValue(
 															root,
-															SECTION_START_TIME,
-															SECTION_START_TIME_KEY)
+															SECTION_END_TIME,
+															SECTION_END_TIME_KEY)
 													.getValue());
 									// Both times are shifted into the user's time zone only when
 									// both attribute definitions opt in through their options.
