@@ -21,7 +21,7 @@ public class AlertMessageProcessor implements IAlertConstants{
 	/**
 	 * Resolves modes and routes for the alert's id and priority, builds the routing properties,
 	 * saves the transaction and publishes it. Nothing is saved or sent when the route list is
-	 * null.
+	 * null or empty, or the mode list is empty.
 	 */
 	public static void sendMessage(AlertTransactionMessage alertTranMsg) {
 		List alertModeList = null;
@@ -45,7 +45,7 @@ public class AlertMessageProcessor implements IAlertConstants{
 		Long groupId = 0l;
 		Long moduleId = 0l;
 		Boolean groupCanForeEveryOneProcessed = false;
-		if(alertRouteList != null ) {
+		if(alertRouteList != null && ! alertRouteList.isEmpty() && ! alertModeList.isEmpty()) {
 			Iterator routeIter = alertRouteList.iterator();
 			while(routeIter.hasNext()) {
 				AlertRouteBean alertRouteBean = (AlertRouteBean) routeIter.next();
