@@ -151,6 +151,10 @@ public class Multineedlemeterchartdashboard extends Baseattributedashboardtype {
 		valuestypedefList.clear();
 	}
 
+	public void removeAllNametypecolorsdef() {
+		nametypecolorsdefList.clear();
+	}
+
 	public Nametypecolorsdef[] getNametypecolorsdef() {
 		return nametypecolorsdefList.toArray(new Nametypecolorsdef[nametypecolorsdefList.size()]);
 	}

@@ -427,7 +427,7 @@ public class ArtifactDashboardController extends BaseArtifactController implemen
 			StringBuffer actionEventsBuffer = new StringBuffer();
 			HashMap<String, String> actionEventsMap = new HashMap<String, String>();
 			for (int i = 0; i < length; i++) {
-				if (!StringUtils.isNull(actionEventNames[i][0])) {
+				if (actionEventNames[i].length > 1 && !StringUtils.isNull(actionEventNames[i][0])) {
 					actionEventsBuffer.append(actionEventNames[i][0]).append(':').append(actionEventNames[i][1]).append(',');
 				}
 			}
@@ -847,7 +847,9 @@ public class ArtifactDashboardController extends BaseArtifactController implemen
 				filter = new Filterbean();
 				filter.setPropertyname(fl[i][0]);
 				filter.setOperator(fl[i][1]);
-				filter.setComparatorvalue(fl[i][2]);
+				if (fl[i].length > 2) {
+					filter.setComparatorvalue(fl[i][2]);
+				}
 				if (filtercriteria == null) {
 					filtercriteria = new Filtercriteria();
 				}
@@ -918,7 +920,9 @@ public class ArtifactDashboardController extends BaseArtifactController implemen
 			if (attrLen > 0) {
 				dimensionattribute = new Dimensionattribute();
 				dimensionattribute.setName(dimensionAttributes[i][0]);
-				dimensionattribute.setParentattribute(dimensionAttributes[i][1]);
+				if (attrLen > 1) {
+					dimensionattribute.setParentattribute(dimensionAttributes[i][1]);
+				}
 				// The default cluster and default category flags are read only when the row has at
 				// least four cells.
 				if (attrLen > 3) {
@@ -1024,10 +1028,11 @@ public class ArtifactDashboardController extends BaseArtifactController implemen
 			multineedlemeterchartdashboard.setLegendtype(legendType);
 		}
 		// Cleared before adding so repeated loads of a cached dashboard do not pile up value
-		// definitions.
+		// and colour definitions.
 		multineedlemeterchartdashboard.removeAllValuestypedef();
 		multineedlemeterchartdashboard.addValuestypedef(getMultiNeedleChartValues(dashboardNode, SECTION_MULTI_NEEDLE_METER_CHART_VALUES_PARAMETERS,
 				SECTION_MULTI_NEEDLE_METER_CHART_VALUES_PARAMETERS_KEY));
+		multineedlemeterchartdashboard.removeAllNametypecolorsdef();
 		multineedlemeterchartdashboard.addNametypecolorsdef(getMultiNeedleChartColor(dashboardNode));
 		return multineedlemeterchartdashboard;
 	}
@@ -1052,7 +1057,9 @@ public class ArtifactDashboardController extends BaseArtifactController implemen
 				searchField = new Searchfield();
 				searchField.setName(fields[i][0]);
 				searchField.setType(fields[i][1]);
-				searchField.setOptions(fields[i][2]);
+				if (fields[i].length > 2) {
+					searchField.setOptions(fields[i][2]);
+				}
 				if (searchFields == null) {
 					searchFields = new Searchfields();
 				}
@@ -1141,7 +1148,7 @@ public class ArtifactDashboardController extends BaseArtifactController implemen
 		// 6 pointer type, 7 value, and an optional 8 aggregate type.
 		for (int i = 0; i < len; i++) {
 			attributeLength = meterChartAttributes[i] != null ? meterChartAttributes[i].length : 0;
-			if (attributeLength > 0) {
+			if (attributeLength > 7) {
 				meterchartdef = new Meterchartdef();
 				k = 0;
 				meterchartdef.setName(meterChartAttributes[i][k++]);
@@ -1405,9 +1412,11 @@ public class ArtifactDashboardController extends BaseArtifactController implemen
 			}
 			basechartdashboardtype.setChartseries(chartseries);
 		}
-		// The chart type must be known by this point, either from this node or from an earlier
-		// load of the same cached object. Its code is read directly to pick the chart config.
-		basechartdashboardtype.setChartconfig(getChartConfig(basechartdashboardtype.getCharttype().getType(), dashboardNode));
+		// The chart type comes from this node or from an earlier load of the same cached object.
+		// Its code is read directly to pick the chart config; without a type no config is set.
+		if (basechartdashboardtype.getCharttype() != null) {
+			basechartdashboardtype.setChartconfig(getChartConfig(basechartdashboardtype.getCharttype().getType(), dashboardNode));
+		}
 		Haxis hAxis = new Haxis();
 		setBaseChartAxisProperties(hAxis, ConfigurationCacheHelper.getFirstConfigurationNode(dashboardNode, SECTION_XAXIS, SECTION_XAXIS_NODES_KEY));
 		basechartdashboardtype.setHaxis(hAxis);
