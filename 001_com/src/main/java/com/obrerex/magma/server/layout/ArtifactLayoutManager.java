@@ -255,11 +255,15 @@ public class ArtifactLayoutManager extends BaseArtifactController implements IAr
 				// values always use the fixed 14-digit month-day-year-hour-minute-second pattern.
 				SimpleDateFormat sdf = new SimpleDateFormat(RenderKML.getTimeFormat(layer.getTimeSlice()));
 				if (layer.getStartTime() != null) {
-					canvas.addExtendedData("starttime", DateUtils.format(layer.getStartTime(), SDF_TIME));
+					synchronized (SDF_TIME) {
+						canvas.addExtendedData("starttime", DateUtils.format(layer.getStartTime(), SDF_TIME));
+					}
 					canvas.addExtendedData("begin", DateUtils.format(layer.getStartTime(), sdf));
 				}
 				if (layer.getEndTime() != null) {
-					canvas.addExtendedData("endtime", DateUtils.format(layer.getEndTime(), SDF_TIME));
+					synchronized (SDF_TIME) {
+						canvas.addExtendedData("endtime", DateUtils.format(layer.getEndTime(), SDF_TIME));
+					}
 					canvas.addExtendedData("end", DateUtils.format(layer.getEndTime(), sdf));
 				}
 				canvas.addExtendedData("timestepunits", layer.getTimeSlice());
@@ -1056,11 +1060,13 @@ public class ArtifactLayoutManager extends BaseArtifactController implements IAr
 	 */
 	private String getRasterImageKey(IArtifact artifact) {
 		String rasterImageKey = "";
-		if(artifact.getStartTime()!=null) {
-			rasterImageKey += SDF_TIME.format(artifact.getStartTime());
-		}
-		if(artifact.getEndTime()!=null) {
-			rasterImageKey += SDF_TIME.format(artifact.getEndTime());
+		synchronized (SDF_TIME) {
+			if(artifact.getStartTime()!=null) {
+				rasterImageKey += SDF_TIME.format(artifact.getStartTime());
+			}
+			if(artifact.getEndTime()!=null) {
+				rasterImageKey += SDF_TIME.format(artifact.getEndTime());
+			}
 		}
 		return rasterImageKey;
 	}
@@ -2347,8 +2353,8 @@ public class ArtifactLayoutManager extends BaseArtifactController implements IAr
 		{
 			String linkText=getScriptableFolderValue(element, SECTION_SHOW_CHART_LINK_NAME,SECTION_SHOW_CHART_LINK_NAME_KEY);
 			String windowTitle=getScriptableFolderValue(element, SECTION_DASHBOARD_TITLE,SECTION_DASHBOARD_TITLE_KEY);
-			String linkAttributeName = showChartAsLink;
-			if(StringUtils.isNull(showChartAsLink)) linkAttributeName="ChartLink";
+			String linkAttributeName = getScriptableFolderValue(element, SECTION_SHOW_CHART_LINK_ATTRIBUTE_NAME, SECTION_SHOW_CHART_LINK_ATTRIBUTE_NAME_KEY);
+			if(StringUtils.isNull(linkAttributeName)) linkAttributeName="ChartLink";
 			feature.addValue(linkAttributeName,ScriptUtils.getInfoFrameLink(URLUtils.decode(renderer.getUrl()),linkText,windowTitle,false));
 		}
 		else
