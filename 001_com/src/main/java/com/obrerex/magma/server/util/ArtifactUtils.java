@@ -780,7 +780,7 @@ public class ArtifactUtils{
 		try {
 			if (fieldValue != null) {
 				if(fieldtype != null && fieldtype.equals(Date.class)) {
-					origValue = DateUtils.getDate(fieldValue, ARTIFACT_SDF);
+					origValue = DateUtils.getDate(fieldValue, (SimpleDateFormat) ARTIFACT_SDF.clone());
 				}
 				else {
 					origValue = ReflectionUtils.getPrimitiveObject(fieldtype, fieldValue);
