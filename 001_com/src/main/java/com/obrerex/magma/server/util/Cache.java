@@ -5,6 +5,7 @@ import com.dalrario.cache.CacheController;
 import com.dalrario.cache.ICacheConstants;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,7 +22,7 @@ public final class Cache implements Serializable, ICacheConstants
      */
     static
     {
-        CacheController.getInstance().storeObject("/pojo/cache", new HashMap());
+        CacheController.getInstance().storeObject("/pojo/cache", Collections.synchronizedMap(new HashMap()));
     }
 
     /**
