@@ -1,5 +1,7 @@
 package com.obrerex.magma.server.util;
 
+import com.obrerex.util.URLUtils;
+
 /**
  * This class represents the DescriptionTemplates.</p>
  *
@@ -16,7 +18,7 @@ public class DescriptionTemplates
        
     /**
      * Every placeholder except the last three parameters appears twice, in the data attribute and
-     * in the movie parameter, and replaceAll fills both.
+     * in the movie parameter, and replace fills both.
      */
     private static final String OPENLASZLO_DESC_TEMPLATE = "<object type=\"application/x-shockwave-flash\" data=\"</SERVER_URL>lzx/artefactprops.lzx?lzt=swf&debug=false&lzr=swf8&ecosid=</SESSION_ID>&artefactname=</ARTEFACT_NAME>&artefactid=</ARTEFACT_ID>\" width=\"350\" height=\"390\">" +
     	 " <param name=\"movie\" value=\"</SERVER_URL>lzx/artefactprops.lzx?lzt=swf&debug=false&lzr=swf8&ecosid=</SESSION_ID>&artefactname=</ARTEFACT_NAME>&artefactid=</ARTEFACT_ID>\" />" + 
@@ -41,19 +43,19 @@ public class DescriptionTemplates
         String template = OPENLASZLO_DESC_TEMPLATE;
         if(ipServerUrl != null)
         {
-            template = template.replaceAll(SERVER_URL_TAG, ipServerUrl);
+            template = template.replace(SERVER_URL_TAG, ipServerUrl);
         }
         if(ipSessionId != null)
         {
-            template = template.replaceAll(SESSION_ID_TAG, ipSessionId);
+            template = template.replace(SESSION_ID_TAG, ipSessionId);
         }
         if(ipArtefactName != null)
         {
-            template = template.replaceAll(ARTEFACT_NAME_TAG, ipArtefactName);
+            template = template.replace(ARTEFACT_NAME_TAG, URLUtils.encode(ipArtefactName));
         }     
         if(ipArtefactId != null)
         {
-            template = template.replaceAll(ARTEFACT_ID_TAG, ipArtefactId);
+            template = template.replace(ARTEFACT_ID_TAG, ipArtefactId);
         }    
         
         return template;
