@@ -44,7 +44,7 @@ public class DescriptionUtils
 	private static final String LINK_NAME_TAG = "<LINK_NAME>";
 	private static final String SERVER_URL_TAG = "<SERVER_URL>";
 	private static final String QUERY_STRING_TAG = "<QUERY_STRING>";
-	private static final String FLASH_HYPER_LINK = "<a href='<SERVER_URL>ui/showflashdescription.jsp<QUERY_STRING>'><LINK_NAME><a>";	
+	private static final String FLASH_HYPER_LINK = "<a href='<SERVER_URL>ui/showflashdescription.jsp<QUERY_STRING>'><LINK_NAME></a>";	
 	/**
 	 * Appends Math.random(), so each generated URL has a different query string.
 	 */
@@ -365,7 +365,7 @@ public class DescriptionUtils
 			FlashDescriptionRenderer flashDescription = (FlashDescriptionRenderer)ipDescription;
 			// The width, height, background color and URL of the renderer are passed as query
 			// parameters to the description page.
-			link = FLASH_HYPER_LINK.replaceAll(LINK_NAME_TAG, ipLinkName).replaceAll(SERVER_URL_TAG, ServerUtils.getServerBaseUrl()).replaceAll(QUERY_STRING_TAG, ServerUtils.getQueryString(new String[][]{
+			link = FLASH_HYPER_LINK.replace(LINK_NAME_TAG, ipLinkName).replaceAll(SERVER_URL_TAG, ServerUtils.getServerBaseUrl()).replaceAll(QUERY_STRING_TAG, ServerUtils.getQueryString(new String[][]{
 					{"width", String.valueOf(flashDescription.getWidth())},
 					{"height", String.valueOf(flashDescription.getHeight())},
 					{"bgcolor", flashDescription.getBgColor()},
