@@ -442,7 +442,7 @@ public final class  EcosystemUtils
       
       for ( int  i = 0 ; i < length ; i++ )
       {
-    	modifiedEcoSystemUrls[i] = modifiedEcoSystemUrls[i].replaceAll("kmlserverobject", StringUtils.isNull(notInternediateDoc) ? "kmz" : null);
+    	modifiedEcoSystemUrls[i] = modifiedEcoSystemUrls[i].replaceAll("kmlserverobject", StringUtils.isNull(notInternediateDoc) ? "kmz" : "kmlserverobject");
       }
       
       return  modifiedEcoSystemUrls;
