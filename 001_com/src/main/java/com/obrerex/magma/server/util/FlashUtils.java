@@ -2,6 +2,8 @@ package com.obrerex.magma.server.util;
 
 import com.obrerex.util.ArrayUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Properties;
 
 public class  FlashUtils
@@ -109,7 +111,7 @@ public class  FlashUtils
     
 	StringBuffer  buffer = new StringBuffer();
 	buffer.append(swfUrl).append("swf/loadFlash.jsp")
-		.append("?").append("swf").append("=").append(swf).append("&")
+		.append("?").append("swf").append("=").append(encodeParam(swf)).append("&")
 		.append(SERVER_URL).append("=").append(swfUrl).append("&")
 		.append("width").append("=").append(width).append("&")
 		.append("height").append("=").append(height);
@@ -117,9 +119,25 @@ public class  FlashUtils
 	keys = (String[])props.keySet().toArray(new String[0]);
 	
 	for(int i=0; i<keys.length; i++){	
-		buffer.append("&").append(keys[i]).append("=").append(props.getProperty(keys[i]));	
+		buffer.append("&").append(encodeParam(keys[i])).append("=").append(encodeParam(props.getProperty(keys[i])));	
 	}
 	
 	return  buffer.toString();
+  }
+
+  private static String encodeParam(String value)
+  {
+	if ( value == null )
+	{
+	  return  value;
+	}
+	try
+	{
+	  return  URLEncoder.encode( value, "UTF-8" );
+	}
+	catch ( UnsupportedEncodingException e )
+	{
+	  return  value;
+	}
   }
 }
