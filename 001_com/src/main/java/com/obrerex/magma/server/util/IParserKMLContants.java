@@ -20,7 +20,7 @@ public interface IParserKMLContants {
 	public static final String NODE_NETWORK_LINK = "NetworkLink";
 	public static final String NODE_GROUND_OVERLAY_LINK = "GroundOverlay";
 	public static final String NODE_FOLDER = "Folder";
-	public static final String NODE_NAME = "Name";
+	public static final String NODE_NAME = "name";
 	public static final String NODE_DESCRIPTION = "description";
 	public static final String NODE_HREF = "href";
 	public static final String NODE_LATLONBOX = "latlonbox";
