@@ -280,16 +280,17 @@ public class KMLDOMParser implements IParserKMLContants {
 			try {
 				CastorUtils.marshal(file.toString(), kml);
 			} catch (Exception e) {
-				// Only logged; the layer below is still added and points at the file name.
-				Logger.error(KML_GENERATION_FAILED, KMLDOMParser.class);
+				// Logged, and the overlay is skipped so no layer points at a missing file.
+				Logger.error(KML_GENERATION_FAILED, KMLDOMParser.class, e);
+				return;
 			}
 		}
 
 		Node node_GO = new Node();
 		node_GO.setLabel(layerName);
-		// Unlike folders and network links, the suffix is i itself, matching the "_i" in the file
-		// name.
-		node_GO.setId(node.getId() + "_" + i);
+		// Like folders and network links, the suffix is position plus one; the file name keeps
+		// "_i".
+		node_GO.setId(node.getId() + "_" + (i + 1));
 		node_GO.setIscamerasensitive(node.getIscamerasensitive());
 		node_GO.setIcon("/stas/images/portal/icon_window_3.png");
 		node_GO.setIstimesensitive(node.getIstimesensitive());
