@@ -71,8 +71,8 @@ public class Scripter {
     }
 
     /**
-     * The name is the text before the first '(' and starts at the first space, if any. "void
-     * foo(int a)" gives " foo" with the space kept, "foo(1)" gives "foo", and no '(' gives null.
+     * The name is the text before the first '(' and starts after the first space, if any. "void
+     * foo(int a)" gives "foo", "foo(1)" gives "foo", and no '(' gives null.
      */
     private String getMethodName(final String methodSyntax) {
     	int pos = methodSyntax.indexOf('(');
@@ -81,7 +81,7 @@ public class Scripter {
     		methodName = methodSyntax.substring(0, pos);
     		pos = methodName.indexOf(" ");
     		if (pos > 0)
-    			methodName = methodName.substring(pos);
+    			methodName = methodName.substring(pos + 1);
     	}
     	return methodName;
     }
@@ -174,7 +174,7 @@ public class Scripter {
 				final int lastRightPos = script.lastIndexOf(')');
 				final int rightPos = script.indexOf(')');
 				// a single call to a registered method is executed directly
-				if (methodsMap.containsKey(methodName) && rightPos == lastRightPos) {
+				if (methodsMap.containsKey(methodName) && rightPos == lastRightPos && script.trim().endsWith(")")) {
 					try {
 						execd = true;
 						return executeMethod(methodName, getMethodArgs(methodName, script));
