@@ -107,7 +107,10 @@ public class SearchUtils {
 	        	}	        	
 	        	
 	        	// search types: 0 equal, 2 like, 3 in range, 4 from (exclusive), 5 to (exclusive), 6 from, 7 to, 8 not equal
-	        	if(operator.equals("EQUALS") )
+	        	if(operator == null)
+	        	{
+	        		// no operator, so no criterion
+	        	}else if(operator.equals("EQUALS") )
 	        	{
 	        		searchCriteria.addCritirea(propertyname,0, comparatorvalue); 
 	        	}else if(operator.equals("LIKE"))
@@ -278,9 +281,9 @@ public class SearchUtils {
         	} else if(field.startsWith(TO_)){
         		propertyname  = field.substring(TO_.length());
         		searchType = 5;
-        	} else if((((String)comparatorvalue)).indexOf(WILD_CHAR) >=0 ){
+        	} else if(!field.startsWith(Not_Equals) && (((String)comparatorvalue)).indexOf(WILD_CHAR) >=0 ){
 	        	searchType = 2;		        	
-	        }else if((((String)comparatorvalue)).indexOf(MULTI_VALUES_DELIMITER) > 0)
+	        }else if(!field.startsWith(Not_Equals) && (((String)comparatorvalue)).indexOf(MULTI_VALUES_DELIMITER) > 0)
 	        {
 	        	searchType = 3;		        		
 	        }else if(field.startsWith(Not_Equals))
@@ -516,7 +519,7 @@ public class SearchUtils {
 							return false;
 				}
 			}catch(Exception e){
-				continue;		
+				return false;		
 			}
 		}
 		return true;
