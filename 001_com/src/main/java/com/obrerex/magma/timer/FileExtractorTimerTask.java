@@ -7,6 +7,7 @@ import com.obrerex.util.StringUtils;
 import com.obrerex.util.URLUtils;
 
 import java.net.URL;
+import java.util.List;
 
 /**
  * FileExtractor timer task.
@@ -75,7 +76,10 @@ public class FileExtractorTimerTask extends BaseTimerTask {
 
 					// Overwrite is passed only to FTP downloads. The HTTP branch does not receive
 					// it.
-					FTPUtils.downloadURL(urls[i], userId, password, destinationDirectory, overwrite);
+					List files = FTPUtils.downloadURL(urls[i], userId, password, destinationDirectory, overwrite);
+					for (int j = 0; extract && files != null && j < files.size(); j++) {
+						FileUtils.extractZipfile(destinationDirectory + files.get(j), destinationDirectory, extractChildDirecotry, isDelete);
+					}
 				} else {
 
 					fileName = FileUtils.downloadFile(new URL(urls[i]), destinationDirectory);
