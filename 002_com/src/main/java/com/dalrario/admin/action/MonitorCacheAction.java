@@ -38,7 +38,7 @@ public class MonitorCacheAction extends BaseAction {
 			HttpServletRequest request, HttpServletResponse response)
 			throws Exception {
 
-		HttpSession session = request.getSession(false);
+		HttpSession session = request.getSession(true);
 		String rate = (String) session.getAttribute(REFRESH_RATE);
 		if (rate == null) {
 			rate = REFRESH_RATE_VALUE;
