@@ -70,7 +70,7 @@ public class EcoGroupMappingUpdateHelper {
       }
       NodeList childNodes = e1.getChildNodes();
       extractCategories(childNodes, domainId, projectId, moduleId, languageId,
-          isDeletedOfParent);
+          "deleted".equals(action));
     }
   }
 }
