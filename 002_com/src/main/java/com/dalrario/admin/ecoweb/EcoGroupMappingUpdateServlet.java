@@ -74,6 +74,7 @@ public class EcoGroupMappingUpdateServlet extends HttpServlet {
     Long projectId = NumberUtils.getLongValue(request.getParameter("groupId"));
     Long moduleId = NumberUtils.getLongValue(request.getParameter("moduleId"));
     Long languageId = NumberUtils.getLongValue(request.getParameter("languageId"));
+    synchronized (EcoGroupMappingUpdateServlet.class) {
     isEnableAccees = Boolean.valueOf(request.getParameter("enableAccess"));
     Boolean isAccessSave = Boolean.valueOf(request.getParameter("isAccessSave"));
 
@@ -101,6 +102,7 @@ public class EcoGroupMappingUpdateServlet extends HttpServlet {
       tag.addAttribute("message", e.getMessage());
       tag.addAttribute("type", "error");
       response.getWriter().print(tag);
+    }
     }
   }
 
