@@ -68,23 +68,25 @@ public class ExportMasterDataAction extends BaseAction {
           .getParameter("btnExportData"));
       customModel = request.getParameter("customModel");
       whereClause = request.getParameter("whereClause");
-      /* get user bean object */
-      userBean = (UserBean) request.getSession()
-          .getAttribute("stiUser");
+      synchronized (this) {
+        /* get user bean object */
+        userBean = (UserBean) request.getSession()
+            .getAttribute("stiUser");
 
-      /* Creating class objects */
-      if (choice == 0) {
-        baseModelArr = generateSecurityXml();
-        fileName = "masterdata_securitymodels.xml";
-      } else if (choice == 1) {
-        baseModelArr = generateJobsXml();
-        fileName = "masterdata_jobs.xml";
-      } else if (choice == 2) {
-        baseModelArr = generateDataSourcesXml();
-        fileName = "masterdata_datasources.xml";
-      } else if (!StringUtils.isNull(customModel)) {
-        baseModelArr = generateCustomModelXml(customModel);
-        fileName = "masterdata_custommodels.xml";
+        /* Creating class objects */
+        if (choice == 0) {
+          baseModelArr = generateSecurityXml();
+          fileName = "masterdata_securitymodels.xml";
+        } else if (choice == 1) {
+          baseModelArr = generateJobsXml();
+          fileName = "masterdata_jobs.xml";
+        } else if (choice == 2) {
+          baseModelArr = generateDataSourcesXml();
+          fileName = "masterdata_datasources.xml";
+        } else if (!StringUtils.isNull(customModel)) {
+          baseModelArr = generateCustomModelXml(customModel);
+          fileName = "masterdata_custommodels.xml";
+        }
       }
       /* baseModelArr if is null then quit the workflow */
       if (baseModelArr == null) {
