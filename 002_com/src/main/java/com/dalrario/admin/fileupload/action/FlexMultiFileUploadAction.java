@@ -99,6 +99,8 @@ public class FlexMultiFileUploadAction extends BaseAction {
         }
       } catch (final Exception e) {
         Logger.error("Error :", FlexMultiFileUploadAction.class, e);
+        response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+        return null;
       }
     }
     return mapping.findForward(MAIN_PAGE);
