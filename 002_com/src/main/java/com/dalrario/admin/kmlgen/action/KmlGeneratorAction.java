@@ -9,6 +9,7 @@ import com.obrerex.util.StringUtils;
 import com.dalrario.web.common.action.BaseAction;
 
 import java.io.File;
+import java.io.IOException;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -80,6 +81,11 @@ public class KmlGeneratorAction extends BaseAction {
 						StringBuffer newOutPutDirectory = new StringBuffer(AdminConfigUtils.getUploadDirectory());
 						newOutPutDirectory.append(outputDir);
 						outputDir = newOutPutDirectory.toString();						
+						// a relative directory stays inside the upload directory
+						if(!isWithinDirectory(new File(AdminConfigUtils.getUploadDirectory()), new File(outputDir))) {
+							addBusinessError(ERROR_MSG, request);
+							return mapping.findForward(SUCCESS);
+						}
 					} else {
 						if(!outPutDirectory.exists()) {
 							boolean success = outPutDirectory.mkdirs();
@@ -124,6 +130,13 @@ public class KmlGeneratorAction extends BaseAction {
 			addBusinessError(KmlGeneratorAction.ERROR_MSG, request);
 		}
 		return mapping.findForward(SUCCESS);
+	}
+
+	private static boolean isWithinDirectory(File baseDir, File dir) throws IOException {
+		String base = baseDir.getCanonicalPath();
+		String path = dir.getCanonicalPath();
+		String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+		return path.equals(base) || path.startsWith(prefix);
 	}
 
 }
