@@ -40,7 +40,7 @@ public class ServerResourcesXMLRenderer extends BaseXMLRenderImpl {
 			ResourceItem fileItems = null;
 			if(isTree){
 				 fileItems = ResourceManager.getResources(extensions);
-				filesTag.addChild(getDirTag(fileItems));
+				filesTag.addChild(getDirTag(fileItems, usersDirectory, loggedInUserDirectory));
 			}else{
 				List<ResourceItem> files = new ArrayList<ResourceItem>();
 				fileItems = ResourceManager.getResources(extensions);
@@ -71,14 +71,14 @@ public class ServerResourcesXMLRenderer extends BaseXMLRenderImpl {
 		return tag;
 	}
 
-	private static XmlTag getDirTag(ResourceItem dir) {
+	private static XmlTag getDirTag(ResourceItem dir, String usersDirectory, String loggedInUserDirectory) {
 		XmlTag tag = new XmlTag("file");
 		tag.addAttribute("isdirectory", "true");
 		tag.addAttribute("name", dir.getName());
 		for(int i = 0; i < dir.getNoOfChildren(); i++) {
 			ResourceItem d = dir.getChildren()[i];
 			if(d.isDirectory() && d.hasChildren()){
-				XmlTag subfolder = getDirTag(d);
+				XmlTag subfolder = getDirTag(d, usersDirectory, loggedInUserDirectory);
 				if(subfolder.hasChildren()){
 					tag.addChild(subfolder);
 				}
@@ -87,7 +87,8 @@ public class ServerResourcesXMLRenderer extends BaseXMLRenderImpl {
 
 		for(int j = 0; j < dir.getNoOfChildren(); j++) {
 			ResourceItem i = dir.getChildren()[j];
-			if(!i.isDirectory()){
+			//Skip the files from other usr directories
+			if(!i.isDirectory() && !(i.getAbsolutePath().startsWith(usersDirectory) && !i.getAbsolutePath().startsWith(loggedInUserDirectory))){
 				tag.addChild(getFileTag(i));
 			}
 		}
