@@ -99,6 +99,10 @@ public class DataObjectHelperServlet extends BaseServlet implements
 						Logger.error(
 								"Error while Loading hibernate model",
 								DataObjectHelperServlet.class, e);
+						obj = "Exception ["
+								+ e.getLocalizedMessage()
+								+ "] has occurred while loading the hibernate model = ["
+								+ modelClassName + "]";
 					}
 				}
 			} else if ("DISPLAYED_ARTIFACTS".equals(dataObjectType)) {
