@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URLConnection;
 import java.net.UnknownHostException;
@@ -95,6 +96,7 @@ public class ManageConfigAction extends BaseAction {
     private static final String IS_NEW_TAB = "isNewTab";
     private static final String TRUE = "true";
     private Long domainId;
+    private static final ThreadLocal<Long> REQUEST_DOMAIN_ID = new ThreadLocal<Long>();
     private static final String ISVISIBLE = "isVisible";
     public static final String PROPERTY_VALUE = "propertyValue";
     public static final String DISPLAY_NAME = "_displayName";
@@ -213,7 +215,8 @@ public class ManageConfigAction extends BaseAction {
             HttpSession session = request.getSession();
             UserBean userBean = (UserBean) session
                     .getAttribute("stiUser");
-            domainId = userBean.getDomainId();
+            Long domainId = userBean.getDomainId();
+            REQUEST_DOMAIN_ID.set(domainId);
             validateRequest(request);
             List<ServerEnvMaster> serverEnvMasterList = (List<ServerEnvMaster>) DataModelsCache.getInstance().retrieve(ServerEnvMaster.class.getName());
             if ((serverEnvMasterList != null)
@@ -405,6 +408,8 @@ public class ManageConfigAction extends BaseAction {
             request.setAttribute(FIELD_TYPE_LIST, getFieldTypeList());
         } catch (Exception e2) {
             Logger.error(ERROR, ManageConfigAction.class, e2);
+        } finally {
+            REQUEST_DOMAIN_ID.remove();
         }
         return mapping.findForward(SUCCESS);
     }
@@ -417,6 +422,7 @@ public class ManageConfigAction extends BaseAction {
     public String save(Map hmConfigProperties, String tabVal, String xmlName, String serverRootUrl, int httpServerPort) {
         String oldConfigPath = AdminConfigUtils.getConfigRoot();
         String oldModelDirectory = AdminConfigUtils.getEcoJavaModelDirectory();
+        Long domainId = REQUEST_DOMAIN_ID.get();
         Iterator iter = null;
         int isErrorOccured = 0;
         int isCoulsteredDeployment = 0;
@@ -868,6 +874,7 @@ public class ManageConfigAction extends BaseAction {
                                 ManageConfigAction.class, e);
                 configurationDetails.endTransaction(hbian, false);
                 failedRemoteServers = BLANK_STRING;
+                throw new RuntimeException(e);
             }
         } finally {
             // refresh configurations
@@ -1162,19 +1169,36 @@ public class ManageConfigAction extends BaseAction {
                         + MAGMA_CONFIGURATION_SERVLET);
         if (conn != null) {
             conn.setDoOutput(true);
-            OutputStreamWriter wr = new OutputStreamWriter(conn
-                    .getOutputStream());
-            wr.write(parameters);
-            wr.flush();
-            in = null;
-            in = new BufferedReader(new InputStreamReader(conn
-                    .getInputStream()));
-            String response = in.readLine();
-            if ((response != null) && (SUCCESS.equals(response))) {
-                responseBuffer.append(ip);
+            OutputStreamWriter wr = null;
+            try {
+                wr = new OutputStreamWriter(conn
+                        .getOutputStream());
+                wr.write(parameters);
+                wr.flush();
+                in = null;
+                in = new BufferedReader(new InputStreamReader(conn
+                        .getInputStream()));
+                String response = in.readLine();
+                if ((response != null) && (SUCCESS.equals(response))) {
+                    responseBuffer.append(ip);
+                }
+            } finally {
+                try {
+                    if (wr != null) {
+                        wr.close();
+                    }
+                } finally {
+                    try {
+                        if (in != null) {
+                            in.close();
+                        }
+                    } finally {
+                        if (conn instanceof HttpURLConnection) {
+                            ((HttpURLConnection) conn).disconnect();
+                        }
+                    }
+                }
             }
-            wr.close();
-            in.close();
         }
         return responseBuffer.toString();
     }
