@@ -28,14 +28,15 @@ public class ConfigurationRefreshServlet extends HttpServlet {
         // Declared outside the try so the error log can still name the requested file.
         String xmlName = null;
 
-        // Any failure is only logged, so the client gets no "success" line and no error status.
+        // Any failure is logged and the client gets an error status instead of the "success" line.
         try {
             xmlName = request.getParameter("xmlName");
             GenericConfigurationManager.getInstance().refresh(xmlName);
             response.getWriter().println("success");
         } catch (Exception e) {
-            Logger.error(" Failed to  Refresh Configuration for " + xmlName,
+            Logger.error(" Failed to  Refresh Configuration for " + xmlName + ": " + e,
                     ConfigurationRefreshServlet.class);
+            response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
     }
 }
