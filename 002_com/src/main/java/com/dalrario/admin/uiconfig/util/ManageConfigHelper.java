@@ -47,7 +47,16 @@ public class ManageConfigHelper {
             File xmlFile = new File(FileUtils.getResource(configDirectory + xmlName));
 
             // Unmarshel xml
-            section = Configuration.unmarshal(new FileReader(xmlFile)).getSection();
+            FileReader reader = new FileReader(xmlFile);
+            try {
+                section = Configuration.unmarshal(reader).getSection();
+            } finally {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    Logger.error(ERROR, ManageConfigAction.class, e);
+                }
+            }
 
             // Set in session
             session.setAttribute(XML_ID, section);
