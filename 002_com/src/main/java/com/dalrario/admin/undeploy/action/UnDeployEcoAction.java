@@ -172,10 +172,10 @@ public class UnDeployEcoAction extends BaseAction {
                                 fileStartWithFilter);
                         for (int j = 0; file != null && j < file.length; j++) {
                             if (file[j].isFile()) {
-                                // Once one delete fails, && skips the call, so the remaining
-                                // matching files stay in place.
-                                deleteInSingleFileIteration = (deleteInSingleFileIteration &&
-                                        file[j].delete());
+                                // Every matching file is deleted, even after an earlier delete
+                                // has failed.
+                                deleteInSingleFileIteration = (file[j].delete() &&
+                                        deleteInSingleFileIteration);
                             }
                         }
                         // Reported under the .ecosystem name, as shown on the undeploy list.
