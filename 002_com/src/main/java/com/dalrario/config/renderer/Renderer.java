@@ -155,7 +155,8 @@ public class Renderer extends TagSupport {
 				} else if (valueFied.getUicontrol().equalsIgnoreCase("TIME")) {
 					result = renderTime(false, configProperty, propValue);
 				}
-				sb.append(result);
+				if (result != null)
+					sb.append(result);
 			}
 		}
 		return sb.toString();
@@ -268,7 +269,7 @@ public class Renderer extends TagSupport {
 		} else {
 			sb.append(insertDOJOTextBoxSupport(isEditableField, 0));
 		}
-		sb.append(" value='").append(getFieldValue(fieldValue).toString())
+		sb.append(" value='").append(fieldValue == null ? "" : getFieldValue(fieldValue))
 				.append("'/>");
 		return sb.toString();
 	}
@@ -550,7 +551,7 @@ public class Renderer extends TagSupport {
 						.append(componentHTML)
 						.append(
 								"<img src='/magma/images/minus.png' width='9px' height='9px' style='cursor:pointer' onclick=\"removeNewPropertyRow('savedPropRow"
-										+ position + "', 'propSavedTable');\" ")
+										+ position + "', 'propSavedTable');\" />")
 						.append("</td>");
 			} else {
 				sb.append(componentHTML).append(" </td>");
