@@ -26,9 +26,9 @@ public class GenerateKmlforAutomation implements CustomJobTask{
 			}
 		try{
 			for( i = 1 ; i < noOfRows ; i++){
-				String fileName = (data[i][ecoexpmlCol]).toString();
+				String fileName = data[i][ecoexpmlCol] == null ? null : (data[i][ecoexpmlCol]).toString();
 				if( fileName == null){continue;}
-			 ecoexpmlFileName = fileName.substring( 0, fileName.indexOf("."));
+			 ecoexpmlFileName = fileName.indexOf(".") < 0 ? fileName : fileName.substring( 0, fileName.indexOf("."));
 			EcosystemUtils.renderEcosystem(data[i][ecoexpmlCol].toString(), null,null,"kml","&outputfilename="+ecoexpmlFileName+"_testGenerated");
 			
 			
