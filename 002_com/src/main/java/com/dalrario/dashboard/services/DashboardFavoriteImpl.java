@@ -51,7 +51,7 @@ public class DashboardFavoriteImpl implements IDashboardFavoriteConstants {
 			
 		} catch (Exception exception) {
 			Logger.error("Unable to search favorites basis on layer id =" + layerId
-					+ ", dashboard id =" + dashboardId + ", user id =" + userBean.getUserId() + ", module id =" 
+					+ ", dashboard id =" + dashboardId + ", user id =" + (userBean != null ? userBean.getUserId() : null) + ", module id =" 
 					+ getModuleId(layerId), DashboardFavoriteImpl.class, exception);
 			return null;
 		}
@@ -61,7 +61,7 @@ public class DashboardFavoriteImpl implements IDashboardFavoriteConstants {
 	public String saveFavorites(DashboardFavoritesBean dashboardFavoritesBean) {
 		//Check if favorite already exist or not
 		String favoriteStatus = isFavAlreadyExist(dashboardFavoritesBean);
-		if(!favoriteStatus.equals(NOT_EXIST)){
+		if(!NOT_EXIST.equals(favoriteStatus)){
 			return favoriteStatus;
 		}
 
@@ -164,6 +164,7 @@ public class DashboardFavoriteImpl implements IDashboardFavoriteConstants {
 		} catch (Exception exception) {
 			Logger.error("Unable to search favorite based on favorite name =" + dashboardFavoritesBean.getName()
 					+ "layer id = "	+ dashboardFavoritesBean.getLayerId(), DashboardFavoriteImpl.class, exception);
+			return null;
 		}
 		
 		if(results != null && results.size() > 0){
