@@ -233,13 +233,12 @@ public class DatabaseTemplateBuilder implements ITemplateBuilder {
                 // A pair is left out entirely when either side is null as StringUtils.isNull
                 // judges it.
                 if (!StringUtils.isNull(firstAttribute) && !StringUtils.isNull(secondAttribute)) {
-                    attribute.append(firstAttribute).append(":").append(secondAttribute);
-                    // The comma depends only on the index: every written pair except the one at
-                    // the last index is followed by one. For first ["a","b"] and second ["x","y"]
-                    // the value is "a:x,b:y".
-                    if (i < (configureDataSources.getMapFirstAttrLst().size() - 1)) {
+                    // Every written pair except the first is preceded by a comma. For first
+                    // ["a","b"] and second ["x","y"] the value is "a:x,b:y".
+                    if (attribute.length() > 0) {
                         attribute.append(",");
                     }
+                    attribute.append(firstAttribute).append(":").append(secondAttribute);
                 }
             }
             // An empty first list gives "" here, not null.
