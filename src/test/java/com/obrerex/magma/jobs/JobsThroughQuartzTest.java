@@ -305,29 +305,7 @@ public class JobsThroughQuartzTest {
 
 	@Test
 	public void urlExtractorJobDownloadsAndUnzipsAFileOverFtp() throws Exception {
-		ByteArrayOutputStream zip = new ByteArrayOutputStream();
-		ZipOutputStream out = new ZipOutputStream(zip);
-		out.putNextEntry(new ZipEntry("from-ftp.txt"));
-		out.write("over ftp".getBytes("UTF-8"));
-		out.close();
-		FakeFtpServer ftp = new FakeFtpServer() {
-			{
-				// only on this machine
-				serverSocketFactory = new DefaultServerSocketFactory() {
-					public ServerSocket createServerSocket(int port) throws IOException {
-						return new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-					}
-				};
-			}
-		};
-		ftp.setServerControlPort(0);
-		ftp.addUserAccount(new UserAccount("reader", "secret", "/"));
-		FileSystem files = new UnixFakeFileSystem();
-		FileEntry file = new FileEntry("/exports/sites.zip");
-		file.setContents(zip.toByteArray());
-		files.add(file);
-		ftp.setFileSystem(files);
-		ftp.start();
+		FakeFtpServer ftp = startFtp("/exports/sites.zip", "from-ftp.txt");
 		try {
 			File destination = Files.createTempDirectory("ftp").toFile();
 			Vector urls = new Vector();
@@ -344,6 +322,27 @@ public class JobsThroughQuartzTest {
 			assertTrue(new File(destination, "sites.zip").exists());
 			assertEquals("over ftp", new String(Files.readAllBytes(new File(destination, "from-ftp.txt").toPath()), "UTF-8"));
 			assertTrue(JobScheduleMonitor.getAllRunningJobNames().contains("extract-ftp"));
+		} finally {
+			ftp.stop();
+		}
+	}
+
+	@Test
+	public void fileExtractorTimerUnzipsTheFilesItDownloadsOverFtp() throws Exception {
+		FakeFtpServer ftp = startFtp("/exports/timer.zip", "from-ftp-timer.txt");
+		try {
+			File dir = Files.createTempDirectory("ftptimer").toFile();
+			File extracted = new File(dir, "extracted");
+			String extractor = write(dir, "timer_ftp.xml", "com.obrerex.magma.timer.FileExtractorTimerTask",
+					"<section name=\"destinationDirectory\"><value>" + extracted + "</value></section>"
+							+ "<section name=\"downloadUrls\"><value>ftp://127.0.0.1:" + ftp.getServerControlPort()
+							+ "/exports/timer.zip</value><section name=\"userId\"><value>reader</value></section>"
+							+ "<section name=\"password\"><value>secret</value></section></section>"
+							+ "<section name=\"isExtract\"><value>true</value></section>");
+			Constructor<TimerInitializer> constructor = TimerInitializer.class.getDeclaredConstructor();
+			constructor.setAccessible(true);
+			constructor.newInstance().schedule(new String[] { extractor });
+			JobTestSupport.await(new File(extracted, "from-ftp-timer.txt"), true);
 		} finally {
 			ftp.stop();
 		}
@@ -387,6 +386,37 @@ public class JobsThroughQuartzTest {
 		while (!DONE.contains(name)) {
 			JobTestSupport.pause(end, name + " did not run");
 		}
+	}
+
+	/**
+	 * Starts an FTP server on this machine (user reader, password secret) that serves at the path a
+	 * zip file holding one entry of the given name, with the text "over ftp".
+	 */
+	private static FakeFtpServer startFtp(String path, String entry) throws IOException {
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		ZipOutputStream out = new ZipOutputStream(zip);
+		out.putNextEntry(new ZipEntry(entry));
+		out.write("over ftp".getBytes("UTF-8"));
+		out.close();
+		FakeFtpServer ftp = new FakeFtpServer() {
+			{
+				// only on this machine
+				serverSocketFactory = new DefaultServerSocketFactory() {
+					public ServerSocket createServerSocket(int port) throws IOException {
+						return new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+					}
+				};
+			}
+		};
+		ftp.setServerControlPort(0);
+		ftp.addUserAccount(new UserAccount("reader", "secret", "/"));
+		FileSystem files = new UnixFakeFileSystem();
+		FileEntry file = new FileEntry(path);
+		file.setContents(zip.toByteArray());
+		files.add(file);
+		ftp.setFileSystem(files);
+		ftp.start();
+		return ftp;
 	}
 
 	private static String serverRoot() {
