@@ -10,14 +10,18 @@ import com.obrerex.magma.server.WebAppServer;
 import com.dalrario.alerts.config.beans.AlertBean;
 import com.dalrario.alerts.config.beans.AlertRouteBean;
 import com.dalrario.alerts.util.MessagingUtils;
+import com.dalrario.alerts.utils.AlertUtils;
 import com.dalrario.db.config.alerts.model.AlertMaster;
 import com.dalrario.db.config.alerts.model.AlertMode;
 import com.dalrario.db.config.alerts.model.AlertPriority;
+import com.dalrario.db.config.alerts.model.AlertRouting;
 import com.dalrario.db.platform.alerts.model.AlertAckTransaction;
 import com.dalrario.db.platform.alerts.model.AlertTransaction;
+import com.dalrario.db.security.model.Group;
 import com.dalrario.magma.job.AlertAutoAcknowledgementJob;
 import com.dalrario.services.RemoteServices;
 
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,6 +68,28 @@ public class AlertsTest {
 		// the interval of the system event priorities is 0 s
 		assertTrue(WebAppServer.callInContext(() -> new AlertAutoAcknowledgementJob().executeCustomTask(null)));
 		assertEquals("Auto acknowledged", waitForAcknowledgment(alert.getId()).getComments());
+	}
+
+	@Test
+	public void listsTheAlertsThatCannotBeAcknowledgedOfTheDatesOnly() throws Exception {
+		raiseAlert();
+		final long group = (Long) query("select id from " + Group.class.getName() + " where name = 'Administrators'").get(0);
+		AlertRouting route = new AlertRouting();
+		route.setAlertId((Long) query("select id from " + AlertMaster.class.getName() + " where name = 'SystemEventsAlert'").get(0));
+		route.setGroupId(group);
+		route.setCanAck(false);
+		route.setForEveryone(false);
+		assertTrue(route.insertData());
+		try {
+			final long[][] groups = { { group } };
+			final Date now = new Date();
+			assertTrue(WebAppServer.callInContext(() -> AlertUtils.getUnAcknowledableAlerts(groups, null, new Date(0),
+					new Date(now.getTime() + 60000))).size() > 0);
+			assertTrue(WebAppServer.callInContext(() -> AlertUtils.getUnAcknowledableAlerts(groups, null, new Date(0),
+					new Date(86400000))).isEmpty());
+		} finally {
+			route.deleteData();
+		}
 	}
 
 	@Test

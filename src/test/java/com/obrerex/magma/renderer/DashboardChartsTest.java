@@ -96,6 +96,14 @@ public class DashboardChartsTest {
 	}
 
 	@Test
+	public void searchesTheTableXmlForValuesInAListThatStartWithAWildcard() throws Exception {
+		String sado = table("table", "searchcriteria", "<filtercriteria><filterbean><propertyname>NAME</propertyname><propertytype>"
+				+ "java.lang.String</propertytype><operator>IN</operator><comparatorvalue>*o Gauge</comparatorvalue></filterbean>"
+				+ "</filtercriteria>");
+		assertTrue(sado, sado.contains("totalcount=\"1\"><attributes><attribute NAME=\"Sado Gauge\""));
+	}
+
+	@Test
 	public void answersTheFailedRenderingXml() throws Exception {
 		String failed = "<xml><error>Failed to render the required content</error></xml>";
 		// the axis fields are missing
