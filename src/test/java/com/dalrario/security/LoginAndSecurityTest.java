@@ -143,6 +143,12 @@ public class LoginAndSecurityTest {
 	}
 
 	@Test
+	public void theWelcomePageAnswersAFirstRequest() throws Exception {
+		String page = WebAppServer.get("welcome.do", null).body;
+		assertTrue(page, page.contains(LOGIN_FORM));
+	}
+
+	@Test
 	public void changesThePassword() throws Exception {
 		String cookie = WebAppServer.get("changePasswordAction.do?login=sec.changer&password=Old1pass", null).cookie;
 		String page = WebAppServer.post("changePasswordAction.do", cookie, "currentPassword", "Old1pass", "newPassword",

@@ -4,6 +4,7 @@ import static com.obrerex.magma.server.WebAppServer.read;
 import static com.obrerex.magma.server.WebAppServer.request;
 import static com.obrerex.magma.server.WebAppServer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import com.obrerex.db.util.HibernateUtils;
 import com.obrerex.magma.server.admin.AdminConfigUtils;
 import com.obrerex.magma.server.util.EcoExpmlDef;
 import com.dalrario.db.config.model.ConfigurationDetails;
+import com.dalrario.db.model.util.SecurityDBUtils;
 import com.dalrario.stas.config.GenericConfigurationManager;
 
 import java.awt.Color;
@@ -153,7 +155,8 @@ public class ImageAndFileServletsTest {
 		assertEquals(Color.WHITE.getRGB(), icon.getRGB(5, 32));
 		assertTrue(count(icon, Color.BLACK) > 0);
 
-		assertEquals(0, read(request("byteServlet/IconRenderer?icontype=square&text=7", null).getInputStream()).length);
+		// an icon type the servlet does not draw is a bad request
+		assertEquals(400, WebAppServer.get("byteServlet/IconRenderer?icontype=square&text=7", null).status);
 	}
 
 	@Test
@@ -259,6 +262,14 @@ public class ImageAndFileServletsTest {
 				+ "<Icon><href>icon.png</href></Icon></kml>", text(kml));
 		// the rewritten link fetches the child with the same credentials
 		assertEquals("<kml><Document><name>child</name></Document></kml>", text(request(childLink.substring(WebAppServer
+				.start().length()), cookie)));
+		// an encrypted password stays encrypted in the links, which still fetch the child
+		String doc = text(request(proxy + "?authtype=Basic&userid=viewer&password="
+				+ encode(SecurityDBUtils.getEncryptedPassword("s3cret")) + "&ispasswordencrypted=true&resetchildlinks=true&url="
+				+ encode(remoteUrl + "/secure/doc.kml"), cookie));
+		assertFalse(doc, doc.contains("s3cret"));
+		String link = doc.substring(doc.indexOf("<href>") + 6, doc.indexOf("</href>")).replace("&amp;", "&");
+		assertEquals("<kml><Document><name>child</name></Document></kml>", text(request(link.substring(WebAppServer
 				.start().length()), cookie)));
 
 		// a target that can not be reached gives nothing
