@@ -95,6 +95,18 @@ public class CorrelationConfigServiceTest {
 		}
 	}
 
+	@Test
+	public void findsTheNameOfANewAliasTaken() throws Exception {
+		CorrelationAlias alias = new CorrelationAlias();
+		alias.setName("TankLevel");
+		alias.setClassName(PIData.class.getName());
+		assertEquals(Boolean.TRUE, services.call("correlationConfigService.saveOrUpdate", alias));
+		CorrelationAlias another = new CorrelationAlias();
+		another.setName("TankLevel");
+		another.setClassName(PIData.class.getName());
+		assertEquals(Boolean.FALSE, services.call("correlationConfigService.checkCorrelationAliasUnique", another));
+	}
+
 	private static CorrelationConfiguration correlation(String name, String statement) {
 		CorrelationConfiguration config = new CorrelationConfiguration();
 		config.setName(name);
