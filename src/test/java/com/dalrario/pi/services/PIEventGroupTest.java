@@ -51,43 +51,77 @@ public class PIEventGroupTest {
 
 	@Test
 	public void passesTheValuesOfTheGroupsTagsThatTheFilterAccepts() throws Exception {
+		Filterbean above50 = new Filterbean();
+		above50.setPropertyname("Value");
+		above50.setOperator("GREATER_THAN");
+		above50.setComparatorvalue("50");
+		PIEventGroupBean group = saveGroup("Plant", "piserver1", "Pressures", above50, "P-1", "P-2");
+
+		publish(group.getId(), "P-2", 30);
+		publish(group.getId(), "P-1", 70);
+		PIData value = waitFor("P-1");
+		assertNotNull("the value 70 of P-1 did not pass", value);
+		assertEquals(70.0, value.getValue(), 0);
+		// delivered before P-1, and dropped by the filter
+		assertNull(CachePIEventListener.getPIData("P-2"));
+	}
+
+	@Test
+	public void passesTheValuesWhoseChangeIsInTheDeltaRange() throws Exception {
+		Filterbean delta = new Filterbean();
+		delta.setPropertyname("Delta");
+		delta.setOperator("BETWEEN");
+		delta.setComparatorvalue("10");
+		delta.setComparatorvalue2("0");
+		PIEventGroupBean group = saveGroup("Delta plant", "piserver2", "Deltas", delta, "D-1", "D-2");
+
+		// D-2 changes by 59, D-1 by 5
+		publish(group.getId(), "D-2", 1);
+		publish(group.getId(), "D-2", 60);
+		publish(group.getId(), "D-1", 100);
+		publish(group.getId(), "D-1", 105);
+		PIData value = waitFor("D-1");
+		assertNotNull("the change of D-1 by 5 did not pass", value);
+		assertEquals(105.0, value.getValue(), 0);
+		assertNull(CachePIEventListener.getPIData("D-2"));
+	}
+
+	/**
+	 * Saves a server and a value group of the given tags with the filter, as the admin screen does.
+	 */
+	private static PIEventGroupBean saveGroup(String serverName, String serverDtls, String groupName, Filterbean filterbean,
+			String... tagNames) throws Exception {
 		PIServerGroupBean server = new PIServerGroupBean();
-		server.setName("Plant");
-		server.setServerDtls("piserver1");
+		server.setName(serverName);
+		server.setServerDtls(serverDtls);
 		assertEquals(Boolean.TRUE, services.call("piServerService.saveOrUpdatePIServerGroupDetails", server));
-		server = (PIServerGroupBean) find((Collection) services.call("piServerService.retrieveServerGroupDetails"), "Plant");
+		server = (PIServerGroupBean) find((Collection) services.call("piServerService.retrieveServerGroupDetails"), serverName);
 
 		PIEventGroupBean group = new PIEventGroupBean();
-		group.setName("Pressures");
+		group.setName(groupName);
 		group.setPiServerId(server.getId());
 		group.setIsValue(Boolean.TRUE);
 		group.setonAnyValueChange(Boolean.FALSE);
 		group.setIsDefaultConsumer(Boolean.TRUE);
 		ArrayCollection tags = new ArrayCollection();
-		tags.add("P-1");
-		tags.add("P-2");
+		for (String tag : tagNames) {
+			tags.add(tag);
+		}
 		group.setPiTagsXml(tags);
-		Filterbean above50 = new Filterbean();
-		above50.setPropertyname("Value");
-		above50.setOperator("GREATER_THAN");
-		above50.setComparatorvalue("50");
 		Filtercriteria filter = new Filtercriteria();
-		filter.addFilterbean(above50);
+		filter.addFilterbean(filterbean);
 		group.setFilterConfigXml(CastorUtils.marshal(filter));
 		assertEquals("true", services.call("piServerService.savePiEventGroupDetails", group));
-		group = (PIEventGroupBean) find((Collection) services.call("piServerService.retrieveAllPIEventGroups"), "Pressures");
+		return (PIEventGroupBean) find((Collection) services.call("piServerService.retrieveAllPIEventGroups"), groupName);
+	}
 
-		publish(group.getId(), "P-2", 30);
-		publish(group.getId(), "P-1", 70);
+	private static PIData waitFor(String tag) throws Exception {
 		PIData value = null;
 		for (int i = 0; i < 100 && value == null; i++) {
 			Thread.sleep(100);
-			value = CachePIEventListener.getPIData("P-1");
+			value = CachePIEventListener.getPIData(tag);
 		}
-		assertNotNull("the value 70 of P-1 did not pass", value);
-		assertEquals(70.0, value.getValue(), 0);
-		// delivered before P-1, and dropped by the filter
-		assertNull(CachePIEventListener.getPIData("P-2"));
+		return value;
 	}
 
 	private static Object find(Collection beans, String name) throws Exception {

@@ -1,6 +1,7 @@
 package com.dalrario.rules.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.dalrario.magma.job.CacheRulesMetadataJob;
 import com.dalrario.magma.rules.bean.RuleApplicationMapBean;
@@ -54,5 +55,31 @@ public class RuleServiceTest {
 		// the asset has no unmapped rules left
 		assertEquals(0, ((List) services.call("ruleService.getAllUnMappedRuleAssetApplications", ASSET_TYPE_ECOSYSTEM,
 				"testsites", null)).size());
+	}
+
+	@Test
+	public void unmapsARulesetFromOneAssetOnly() throws Exception {
+		RuleApplicationMapBean rule = new RuleApplicationMapBean();
+		rule.setApplicationName("Safety");
+		rule.setRulesetName("Pressure");
+		rule.setRuleName("HighPressure");
+		List<RuleApplicationMapBean> rules = new ArrayList<RuleApplicationMapBean>();
+		rules.add(rule);
+		services.call("ruleService.addRulesetsByAsset", rules, ASSET_TYPE_ECOSYSTEM, "keptsites", null);
+		rule.setAssetName(null);
+		services.call("ruleService.addRulesetsByAsset", rules, ASSET_TYPE_ECOSYSTEM, "droppedsites", null);
+		new CacheRulesMetadataJob().executeCustomTask(null);
+		List mapped = (List) services.call("ruleService.getAllRulesetsByAsset", ASSET_TYPE_ECOSYSTEM, "droppedsites", null);
+
+		RuleApplicationMapBean unmap = new RuleApplicationMapBean();
+		unmap.setId(((StiRuleApplicationBean) mapped.get(0)).getId());
+		unmap.setAssetTypeId(ASSET_TYPE_ECOSYSTEM);
+		unmap.setAssetName("droppedsites");
+		List<RuleApplicationMapBean> unmaps = new ArrayList<RuleApplicationMapBean>();
+		unmaps.add(unmap);
+		List left = (List) services.call("ruleService.deleteRulesetsByAsset", unmaps, ASSET_TYPE_ECOSYSTEM, "droppedsites", null);
+		assertTrue(left == null || left.isEmpty());
+		// the other asset keeps its mapping
+		assertEquals(1, ((List) services.call("ruleService.getAllRulesetsByAsset", ASSET_TYPE_ECOSYSTEM, "keptsites", null)).size());
 	}
 }
