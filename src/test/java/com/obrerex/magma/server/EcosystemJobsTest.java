@@ -85,6 +85,12 @@ public class EcosystemJobsTest {
 	}
 
 	@Test
+	public void sortsTheArtefactsAscendingByTheSortableAttribute() throws Exception {
+		// depths 120.5, 80.0 and 95.25 in the file
+		assertEquals(list("South Well", "East Well", "North Well"), placemarkNames(render("SortedWells", "kml", LOGIN)));
+	}
+
+	@Test
 	public void rendersEachTableRowAsAPlacemark() throws Exception {
 		String kml = render("Plants", "kml", LOGIN);
 		assertEquals(list("Tagus Plant", "Douro Plant"), placemarkNames(kml));

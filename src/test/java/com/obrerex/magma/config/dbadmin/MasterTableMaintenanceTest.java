@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -222,6 +223,23 @@ public class MasterTableMaintenanceTest {
 		Group imported = findGroup("Crew-import");
 		assertEquals("exported", imported.getDescription());
 		assertEquals(findGroup("Crew-export").getDomainId(), imported.getDomainId());
+	}
+
+	@Test
+	public void importedTimeInTheNoonHourKeepsItsHour() throws Exception {
+		home(GROUP, "btnView");
+		HSSFWorkbook book = new HSSFWorkbook();
+		HSSFSheet sheet = book.createSheet();
+		HSSFRow header = sheet.createRow(0);
+		header.createCell(0).setCellValue("name");
+		header.createCell(1).setCellValue("createdDate");
+		HSSFRow row = sheet.createRow(1);
+		row.createCell(0).setCellValue("Crew-noon");
+		row.createCell(1).setCellValue("2011-05-11 12:30:00.000");
+		ByteArrayOutputStream file = new ByteArrayOutputStream();
+		book.write(file);
+		assertTrue(upload("Group.xls", file.toByteArray()).contains(text("message.upload.success")));
+		assertEquals("2011-05-11 12:30", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(findGroup("Crew-noon").getCreatedDate()));
 	}
 
 	@Test
