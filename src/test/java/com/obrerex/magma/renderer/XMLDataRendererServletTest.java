@@ -114,6 +114,23 @@ public class XMLDataRendererServletTest {
 	}
 
 	@Test
+	public void aggregatesTheChartDataWhileDownSampling() throws Exception {
+		String[] three = { "query", "SELECT * FROM (VALUES (TIMESTAMP '2020-01-01 06:00:00', 'all', 1.0), (TIMESTAMP "
+				+ "'2020-01-02 06:00:00', 'all', 5.0), (TIMESTAMP '2020-01-03 06:00:00', 'all', 2.0))", "timecolumn", "C1",
+				"typecolumn", "C2", "valuecolumn", "C3", "noofdatapoints", "2" };
+		// two points are kept of three: the first, and the third for the second and third
+		assertEquals(list("01/01/2020 06:00:00,000=1.0", "01/03/2020 06:00:00,000=5.0"), points(dbChart(three, "aggregatetype", "max")));
+		assertEquals(list("01/01/2020 06:00:00,000=1.0", "01/03/2020 06:00:00,000=7.0"), points(dbChart(three, "aggregatetype", "sum")));
+	}
+
+	@Test
+	public void rendersChartDataFromAStartTimeInTheFormatOfTheRequest() throws Exception {
+		String fromTheSecond = dbChart(new String[] { "tablename", "GAUGES", "timecolumn", "READ_TIME", "typecolumn", "KIND",
+				"valuecolumn", "LEVEL" }, "starttime", "02.01.2020", "timeformat", "dd.MM.yyyy");
+		assertEquals(list("01/02/2020 06:00:00,000=3.5"), points(fromTheSecond));
+	}
+
+	@Test
 	public void rendersTheConfigurationOfADashboard() throws Exception {
 		String levels = render("dashboardconfiguration", "dashboardid", "levels");
 		assertTrue(levels, levels.contains("<dashboardroot><dateserieschartdashboard "));
@@ -248,6 +265,15 @@ public class XMLDataRendererServletTest {
 
 	private static String render(String type, String... parameters) throws Exception {
 		return DashboardTestModel.get("xmlServlet/XMLDataRenderer?xmldatatype=" + type + layer() + query(parameters));
+	}
+
+	/** the chart data of the dashboard "levels" from the database of the layer */
+	private static String dbChart(String[] table, String... parameters) throws Exception {
+		List<String> all = list("dashboardid", "levels", "database.driver", "org.h2.Driver", "database.url",
+				"jdbc:h2:mem:testdashboards_gauges;DB_CLOSE_DELAY=-1", "database.username", "sa", "database.password", "");
+		all.addAll(Arrays.asList(table));
+		all.addAll(Arrays.asList(parameters));
+		return render("com.obrerex.magma.renderer.chart.DBChartDataXMLRenderer", all.toArray(new String[0]));
 	}
 
 	/** date=value of each point of the chart data, sorted */
