@@ -4,6 +4,7 @@ import static com.obrerex.magma.server.WebAppServer.read;
 import static com.obrerex.magma.server.WebAppServer.request;
 import static com.obrerex.magma.server.WebAppServer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import com.obrerex.db.util.HibernateUtils;
 import com.obrerex.magma.server.admin.AdminConfigUtils;
 import com.obrerex.magma.server.util.EcoExpmlDef;
 import com.dalrario.db.config.model.ConfigurationDetails;
+import com.dalrario.db.model.util.SecurityDBUtils;
 import com.dalrario.stas.config.GenericConfigurationManager;
 
 import java.awt.Color;
@@ -153,7 +155,8 @@ public class ImageAndFileServletsTest {
 		assertEquals(Color.WHITE.getRGB(), icon.getRGB(5, 32));
 		assertTrue(count(icon, Color.BLACK) > 0);
 
-		assertEquals(0, read(request("byteServlet/IconRenderer?icontype=square&text=7", null).getInputStream()).length);
+		// an icon type the servlet does not draw is a bad request
+		assertEquals(400, WebAppServer.get("byteServlet/IconRenderer?icontype=square&text=7", null).status);
 	}
 
 	@Test
@@ -195,9 +198,27 @@ public class ImageAndFileServletsTest {
 			String query = staticMapQueries.get(staticMapQueries.size() - 1);
 			assertTrue(query, query.contains("&size=600x480") && query.contains("&maptype=hybrid"));
 
-			// without the base map there is no image
+			// without the base map there is no image but an error status
 			setSetting(AdminConfigUtils.STATIC_MAP_URL, "http://127.0.0.1:" + closedPort() + "/staticmap");
-			assertEquals(0, read(request(situationRoom, null).getInputStream()).length);
+			assertEquals(500, WebAppServer.get(situationRoom, null).status);
+		} finally {
+			setSetting(AdminConfigUtils.SERVER_URL, serverUrl);
+			setSetting(AdminConfigUtils.STATIC_MAP_URL, staticMapUrl);
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void drawsTheMapOfAnAreaWithoutHeight() throws Exception {
+		String serverUrl = AdminConfigUtils.getProperty(AdminConfigUtils.SERVER_URL);
+		String staticMapUrl = AdminConfigUtils.getProperty(AdminConfigUtils.STATIC_MAP_URL);
+		String root = WebAppServer.start();
+		setSetting(AdminConfigUtils.SERVER_URL, root.substring(0, root.indexOf(WebAppServer.CONTEXT_PATH)));
+		setSetting(AdminConfigUtils.STATIC_MAP_URL, remoteUrl + "/staticmap");
+		try {
+			// north and south are equal: the map is zoomed to the width alone
+			HttpURLConnection png = request("byteServlet/SituationRoom?" + LOGIN + "&ecoexpmodels=" + MODEL
+					+ "&bboxNorth=0&bboxSouth=0&bboxWest=10&bboxEast=12", null);
+			assertEquals(480, ImageIO.read(png.getInputStream()).getHeight());
 		} finally {
 			setSetting(AdminConfigUtils.SERVER_URL, serverUrl);
 			setSetting(AdminConfigUtils.STATIC_MAP_URL, staticMapUrl);
@@ -259,6 +280,14 @@ public class ImageAndFileServletsTest {
 				+ "<Icon><href>icon.png</href></Icon></kml>", text(kml));
 		// the rewritten link fetches the child with the same credentials
 		assertEquals("<kml><Document><name>child</name></Document></kml>", text(request(childLink.substring(WebAppServer
+				.start().length()), cookie)));
+		// an encrypted password stays encrypted in the links, which still fetch the child
+		String doc = text(request(proxy + "?authtype=Basic&userid=viewer&password="
+				+ encode(SecurityDBUtils.getEncryptedPassword("s3cret")) + "&ispasswordencrypted=true&resetchildlinks=true&url="
+				+ encode(remoteUrl + "/secure/doc.kml"), cookie));
+		assertFalse(doc, doc.contains("s3cret"));
+		String link = doc.substring(doc.indexOf("<href>") + 6, doc.indexOf("</href>")).replace("&amp;", "&");
+		assertEquals("<kml><Document><name>child</name></Document></kml>", text(request(link.substring(WebAppServer
 				.start().length()), cookie)));
 
 		// a target that can not be reached gives nothing

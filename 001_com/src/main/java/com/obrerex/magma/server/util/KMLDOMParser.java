@@ -5,6 +5,7 @@ import com.obrerex.magma.server.admin.AdminConfigUtils;
 import com.obrerex.util.CastorUtils;
 import com.obrerex.util.Logger;
 import com.obrerex.util.StringUtils;
+import com.obrerex.util.URLUtils;
 import com.dalrario.groundOverlay.GroundOverlay;
 import com.dalrario.groundOverlay.Icon;
 import com.dalrario.groundOverlay.Kml;
@@ -279,16 +280,17 @@ public class KMLDOMParser implements IParserKMLContants {
 			try {
 				CastorUtils.marshal(file.toString(), kml);
 			} catch (Exception e) {
-				// Only logged; the layer below is still added and points at the file name.
-				Logger.error(KML_GENERATION_FAILED, KMLDOMParser.class);
+				// Logged, and the overlay is skipped so no layer points at a missing file.
+				Logger.error(KML_GENERATION_FAILED, KMLDOMParser.class, e);
+				return;
 			}
 		}
 
 		Node node_GO = new Node();
 		node_GO.setLabel(layerName);
-		// Unlike folders and network links, the suffix is i itself, matching the "_i" in the file
-		// name.
-		node_GO.setId(node.getId() + "_" + i);
+		// Like folders and network links, the suffix is position plus one; the file name keeps
+		// "_i".
+		node_GO.setId(node.getId() + "_" + (i + 1));
 		node_GO.setIscamerasensitive(node.getIscamerasensitive());
 		node_GO.setIcon("/stas/images/portal/icon_window_3.png");
 		node_GO.setIstimesensitive(node.getIstimesensitive());
@@ -297,7 +299,7 @@ public class KMLDOMParser implements IParserKMLContants {
 		// The "[serverurl]" placeholder is left as is, and no session id is embedded here.
 		uri.append(serverURI)
 				.append(kmlFile)
-				.append("&").append("layername").append("=").append(layerName)
+				.append("&").append("layername").append("=").append(URLUtils.encode(layerName))
 				.append("&").append("layerid").append("=").append(node_GO.getId());
 		node_GO.setUrl(uri.toString());
 
@@ -386,7 +388,7 @@ public class KMLDOMParser implements IParserKMLContants {
 			} else {
 				uri = href;
 			}
-			uri = uri + "&layername=" + layerName;
+			uri = uri + "&layername=" + URLUtils.encode(layerName);
 			uri = uri + "&layerid=" + layerId;
 			// The session id is embedded only when no server URL was given.
 			if (StringUtils.isNull(serverURL))
@@ -407,7 +409,7 @@ public class KMLDOMParser implements IParserKMLContants {
 			}
 
 			uri = start + "fetchkml.ecoexpml" + "&" + "filename=" + href;
-			uri = uri + "&layername=" + layerName;
+			uri = uri + "&layername=" + URLUtils.encode(layerName);
 			uri = uri + "&layerid=" + layerId;
 			if (StringUtils.isNull(serverURL))
 				uri = ServerURLUtils.embedJSessionId(uri, jsessionId);
