@@ -117,7 +117,7 @@ public class XmlTag implements Serializable {
 	/**
 	 * Escapes the XML special characters of the text.
 	 */
-	static String escape(String text) {
+	public static String escape(String text) {
 		StringBuilder buffer = new StringBuilder(text.length());
 		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);

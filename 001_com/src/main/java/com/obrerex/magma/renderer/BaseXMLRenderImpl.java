@@ -5,6 +5,7 @@ import com.obrerex.magma.server.util.ServerUtils;
 import com.obrerex.util.DateUtils;
 import com.obrerex.util.Logger;
 import com.obrerex.util.StringUtils;
+import com.obrerex.util.XmlTag;
 import com.dalrario.security.bean.UserBean;
 
 import java.util.Date;
@@ -130,11 +131,7 @@ public abstract class BaseXMLRenderImpl implements IXMLModelRenderer {
 	}
 
 	private static String escapeXml(String s) {
-		if (s == null) {
-			return null;
-		}
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&apos;");
+		return s == null ? null : XmlTag.escape(s);
 	}
 	
 	/**

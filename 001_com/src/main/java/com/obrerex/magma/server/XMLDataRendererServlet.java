@@ -9,12 +9,11 @@ import com.obrerex.util.CastorUtils;
 import com.obrerex.util.Logger;
 import com.obrerex.util.ReflectionUtilsWrapper;
 import com.obrerex.util.StringUtils;
+import com.obrerex.util.XmlTag;
 import com.dalrario.db.model.util.DataModelsCacheHelper;
 import com.dalrario.security.bean.UserBean;
 
 import java.io.IOException;
-
-import org.apache.commons.lang.StringEscapeUtils;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletException;
@@ -88,7 +87,7 @@ public class XMLDataRendererServlet extends BaseServlet {
             if ((errorMessage = ExceptionUtils.getEHStackRootCauseMessage(e)) == null) {
                 errorMessage = ExceptionUtils.getEHStackRootCause(e).toString();
             }
-            response.getWriter().write(BaseXMLRenderImpl.buildErrorXml(StringEscapeUtils.escapeXml(errorMessage)));
+            response.getWriter().write(BaseXMLRenderImpl.buildErrorXml(XmlTag.escape(errorMessage)));
         } finally {
             response.getWriter().flush();
         }

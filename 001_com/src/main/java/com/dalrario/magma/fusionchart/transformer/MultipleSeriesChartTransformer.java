@@ -1,6 +1,7 @@
 package com.dalrario.magma.fusionchart.transformer;
 
 import com.dalrario.magma.renderer.exception.TransformationException;
+import com.obrerex.util.XmlTag;
 
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -192,7 +193,7 @@ public class MultipleSeriesChartTransformer extends BaseFCTransformer {
         buff.append(getYAxisMaxValue()).append("\'").append(" ");
 
         buff.append(FCTransformerConstants.CAPTION).append("=\'");
-        buff.append(escapeXml(String.valueOf(getHeader()))).append("\'");
+        buff.append(XmlTag.escape(String.valueOf(getHeader()))).append("\'");
 
         buff.append(" >");
     }
@@ -265,7 +266,7 @@ public class MultipleSeriesChartTransformer extends BaseFCTransformer {
 
             buff.append("<").append(FCTransformerConstants.DATASET);
             buff.append(" ").append(FCTransformerConstants.SERIES_NAME).append("=\'");
-            buff.append(escapeXml(seriesName));
+            buff.append(XmlTag.escape(seriesName));
 
             // Each attribute's closing quote is written by the next append. An empty renderAs
             // leaves the attribute out.
@@ -307,10 +308,6 @@ public class MultipleSeriesChartTransformer extends BaseFCTransformer {
 
             buff.append("</").append(FCTransformerConstants.DATASET).append(">");
         }
-    }
-
-    private String escapeXml(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     private boolean validateData() {

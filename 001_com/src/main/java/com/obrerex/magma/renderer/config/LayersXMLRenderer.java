@@ -11,6 +11,7 @@ import com.obrerex.magma.server.util.ServerUtils;
 import com.obrerex.util.ArrayUtils;
 import com.obrerex.util.Logger;
 import com.obrerex.util.StringUtils;
+import com.obrerex.util.URLUtils;
 import com.dalrario.db.config.model.EcoexpmlCategoryModule;
 import com.dalrario.db.config.model.EcoexpmlGroupAccess;
 import com.dalrario.db.config.model.EcoexpmlModuleMap;
@@ -19,8 +20,6 @@ import com.dalrario.db.config.model.MyPlaces;
 import com.dalrario.security.bean.UserBean;
 
 import java.io.Serializable;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -199,18 +198,6 @@ public class LayersXMLRenderer extends BaseXMLRenderImpl implements IParamConsta
 		return (ecoTree == null ? null : ecoTree.getNode());
 	}
 
-	private static String encodeParam(String value) {
-		if (value == null) {
-			return null;
-		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		}
-		catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
-
 	/**
 	 * 
 	 * @param moduleId
@@ -312,7 +299,7 @@ public class LayersXMLRenderer extends BaseXMLRenderImpl implements IParamConsta
 
 					/* Set my places node url */
 					StringBuilder url = new StringBuilder("[serverurl]MAGMARequestHandler?ecoexpmodel=");
-					url.append(place.getEcoexpml()).append("&").append("layername").append("=").append(encodeParam(myPlaceNode.getLabel())).append("&").append("layerid").append("=").append(myPlaceNode.getId());
+					url.append(place.getEcoexpml()).append("&").append("layername").append("=").append(URLUtils.encode(myPlaceNode.getLabel())).append("&").append("layerid").append("=").append(myPlaceNode.getId());
 
 					url = new StringBuilder((!StringUtils.isNull(jsessionid) ? ServerURLUtils.embedJSessionId(url.toString(), jsessionid) : url
 							.toString()));

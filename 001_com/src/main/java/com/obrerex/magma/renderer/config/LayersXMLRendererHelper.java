@@ -14,13 +14,12 @@ import com.obrerex.util.CastorUtils;
 import com.obrerex.util.FileUtils;
 import com.obrerex.util.Logger;
 import com.obrerex.util.StringUtils;
+import com.obrerex.util.URLUtils;
 import com.dalrario.db.config.model.EcoexpmlModuleMap;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.StringWriter;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -238,7 +237,7 @@ public static Node transformToNode(String ecoUrl, Map params, EcoexpmlModuleMap 
 
 		url.append(ecoexpml).append((module.getEcoParameters() == null ? "" : module.getEcoParameters().trim()));
 
-		url.append("&").append("layername").append("=").append(encodeParam(label));
+		url.append("&").append("layername").append("=").append(URLUtils.encode(label));
 		url.append("&").append("layerid").append("=").append(nodeId);
 
 		return StringUtils.isNull(layerUrl) ? ServerURLUtils.embedJSessionId(url.toString(), jsessionid) : url.toString(); // no
@@ -248,16 +247,6 @@ public static Node transformToNode(String ecoUrl, Map params, EcoexpmlModuleMap 
 		// if
 		// external
 		// webserver
-	}
-
-	private static String encodeParam(String value) {
-		if (value == null)
-			return value;
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 	/**

@@ -1,9 +1,8 @@
 package com.obrerex.magma.server.util;
 
 import com.obrerex.util.ArrayUtils;
+import com.obrerex.util.URLUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Properties;
 
 public class  FlashUtils
@@ -111,7 +110,7 @@ public class  FlashUtils
     
 	StringBuffer  buffer = new StringBuffer();
 	buffer.append(swfUrl).append("swf/loadFlash.jsp")
-		.append("?").append("swf").append("=").append(encodeParam(swf)).append("&")
+		.append("?").append("swf").append("=").append(URLUtils.encode(swf)).append("&")
 		.append(SERVER_URL).append("=").append(swfUrl).append("&")
 		.append("width").append("=").append(width).append("&")
 		.append("height").append("=").append(height);
@@ -119,25 +118,9 @@ public class  FlashUtils
 	keys = (String[])props.keySet().toArray(new String[0]);
 	
 	for(int i=0; i<keys.length; i++){	
-		buffer.append("&").append(encodeParam(keys[i])).append("=").append(encodeParam(props.getProperty(keys[i])));	
+		buffer.append("&").append(URLUtils.encode(keys[i])).append("=").append(URLUtils.encode(props.getProperty(keys[i])));	
 	}
 	
 	return  buffer.toString();
-  }
-
-  private static String encodeParam(String value)
-  {
-	if ( value == null )
-	{
-	  return  value;
-	}
-	try
-	{
-	  return  URLEncoder.encode( value, "UTF-8" );
-	}
-	catch ( UnsupportedEncodingException e )
-	{
-	  return  value;
-	}
   }
 }

@@ -95,7 +95,6 @@ public class ManageConfigAction extends BaseAction {
     private static final String NEW_TAB = "newTab";
     private static final String IS_NEW_TAB = "isNewTab";
     private static final String TRUE = "true";
-    private Long domainId;
     private static final ThreadLocal<Long> REQUEST_DOMAIN_ID = new ThreadLocal<Long>();
     private static final String ISVISIBLE = "isVisible";
     public static final String PROPERTY_VALUE = "propertyValue";
