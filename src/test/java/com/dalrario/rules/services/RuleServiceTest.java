@@ -37,13 +37,7 @@ public class RuleServiceTest {
 
 	@Test
 	public void mapsARulesetToAnAsset() throws Exception {
-		RuleApplicationMapBean rule = new RuleApplicationMapBean();
-		rule.setApplicationName("Safety");
-		rule.setRulesetName("Pressure");
-		rule.setRuleName("HighPressure");
-		List<RuleApplicationMapBean> rules = new ArrayList<RuleApplicationMapBean>();
-		rules.add(rule);
-		services.call("ruleService.addRulesetsByAsset", rules, ASSET_TYPE_ECOSYSTEM, "testsites", null);
+		services.call("ruleService.addRulesetsByAsset", safetyRules(), ASSET_TYPE_ECOSYSTEM, "testsites", null);
 
 		// the rule metadata job caches the rule applications
 		new CacheRulesMetadataJob().executeCustomTask(null);
@@ -59,15 +53,8 @@ public class RuleServiceTest {
 
 	@Test
 	public void unmapsARulesetFromOneAssetOnly() throws Exception {
-		RuleApplicationMapBean rule = new RuleApplicationMapBean();
-		rule.setApplicationName("Safety");
-		rule.setRulesetName("Pressure");
-		rule.setRuleName("HighPressure");
-		List<RuleApplicationMapBean> rules = new ArrayList<RuleApplicationMapBean>();
-		rules.add(rule);
-		services.call("ruleService.addRulesetsByAsset", rules, ASSET_TYPE_ECOSYSTEM, "keptsites", null);
-		rule.setAssetName(null);
-		services.call("ruleService.addRulesetsByAsset", rules, ASSET_TYPE_ECOSYSTEM, "droppedsites", null);
+		services.call("ruleService.addRulesetsByAsset", safetyRules(), ASSET_TYPE_ECOSYSTEM, "keptsites", null);
+		services.call("ruleService.addRulesetsByAsset", safetyRules(), ASSET_TYPE_ECOSYSTEM, "droppedsites", null);
 		new CacheRulesMetadataJob().executeCustomTask(null);
 		List mapped = (List) services.call("ruleService.getAllRulesetsByAsset", ASSET_TYPE_ECOSYSTEM, "droppedsites", null);
 
@@ -81,5 +68,18 @@ public class RuleServiceTest {
 		assertTrue(left == null || left.isEmpty());
 		// the other asset keeps its mapping
 		assertEquals(1, ((List) services.call("ruleService.getAllRulesetsByAsset", ASSET_TYPE_ECOSYSTEM, "keptsites", null)).size());
+	}
+
+	/**
+	 * One rule of the Safety application, not yet mapped to an asset.
+	 */
+	private static List<RuleApplicationMapBean> safetyRules() {
+		RuleApplicationMapBean rule = new RuleApplicationMapBean();
+		rule.setApplicationName("Safety");
+		rule.setRulesetName("Pressure");
+		rule.setRuleName("HighPressure");
+		List<RuleApplicationMapBean> rules = new ArrayList<RuleApplicationMapBean>();
+		rules.add(rule);
+		return rules;
 	}
 }

@@ -177,7 +177,7 @@ public class ImageAndFileServletsTest {
 				+ encode(remoteUrl + "/images/missing.png"), null).getInputStream()).length);
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void drawsTheModelsOverTheStaticMap() throws Exception {
 		String serverUrl = AdminConfigUtils.getProperty(AdminConfigUtils.SERVER_URL);
 		String staticMapUrl = AdminConfigUtils.getProperty(AdminConfigUtils.STATIC_MAP_URL);
@@ -197,28 +197,14 @@ public class ImageAndFileServletsTest {
 			assertNotEquals(BASE_MAP.getRGB(), map.getRGB(300, 240));
 			String query = staticMapQueries.get(staticMapQueries.size() - 1);
 			assertTrue(query, query.contains("&size=600x480") && query.contains("&maptype=hybrid"));
+			// north and south are equal: the map is zoomed to the width alone
+			png = request("byteServlet/SituationRoom?" + LOGIN + "&ecoexpmodels=" + MODEL
+					+ "&bboxNorth=0&bboxSouth=0&bboxWest=10&bboxEast=12", null);
+			assertEquals(480, ImageIO.read(png.getInputStream()).getHeight());
 
 			// without the base map there is no image but an error status
 			setSetting(AdminConfigUtils.STATIC_MAP_URL, "http://127.0.0.1:" + closedPort() + "/staticmap");
 			assertEquals(500, WebAppServer.get(situationRoom, null).status);
-		} finally {
-			setSetting(AdminConfigUtils.SERVER_URL, serverUrl);
-			setSetting(AdminConfigUtils.STATIC_MAP_URL, staticMapUrl);
-		}
-	}
-
-	@Test(timeout = 30000)
-	public void drawsTheMapOfAnAreaWithoutHeight() throws Exception {
-		String serverUrl = AdminConfigUtils.getProperty(AdminConfigUtils.SERVER_URL);
-		String staticMapUrl = AdminConfigUtils.getProperty(AdminConfigUtils.STATIC_MAP_URL);
-		String root = WebAppServer.start();
-		setSetting(AdminConfigUtils.SERVER_URL, root.substring(0, root.indexOf(WebAppServer.CONTEXT_PATH)));
-		setSetting(AdminConfigUtils.STATIC_MAP_URL, remoteUrl + "/staticmap");
-		try {
-			// north and south are equal: the map is zoomed to the width alone
-			HttpURLConnection png = request("byteServlet/SituationRoom?" + LOGIN + "&ecoexpmodels=" + MODEL
-					+ "&bboxNorth=0&bboxSouth=0&bboxWest=10&bboxEast=12", null);
-			assertEquals(480, ImageIO.read(png.getInputStream()).getHeight());
 		} finally {
 			setSetting(AdminConfigUtils.SERVER_URL, serverUrl);
 			setSetting(AdminConfigUtils.STATIC_MAP_URL, staticMapUrl);
