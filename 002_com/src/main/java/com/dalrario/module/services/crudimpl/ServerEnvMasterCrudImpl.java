@@ -147,8 +147,11 @@ public class ServerEnvMasterCrudImpl implements IModelMaintenance {
                             trigger.setName(copiedJob.getName() + "_TRIGGER");
                             List<StiTrigger> sourceTrigger = trigger
                                     .searchData();
-                            // With no matching trigger, get(0) throws. The handler below catches
-                            // it, and jobs already inserted stay in place.
+                            // With no matching trigger, the job is copied without a trigger or
+                            // map, and the remaining jobs are still copied.
+                            if (sourceTrigger == null || sourceTrigger.isEmpty()) {
+                                continue;
+                            }
                             sourceTrigger.get(0).setId(null);
                             sourceTrigger.get(0).insertData();
                             // inserting triggered job map.
