@@ -209,9 +209,11 @@ public class STAPLERegisterJob implements CustomJobTask {
 				if (reRegister.equalsIgnoreCase(PARAM_VALUE_TRUE)){
 					Logger.warn("Re-registering the groups",STAPLERegisterJob.class);
 					obj = PIAFServerDBUtils.unRegisterGrp(eventGroups);}
-				// Only this register result is checked below; the preceding unregister result is
-				// overwritten.
-				obj = PIAFServerDBUtils.registerGrp(eventGroups);
+				// Registration runs only when the preceding unregister did not fail; otherwise the
+				// unregister result is checked below.
+				if (!reRegister.equalsIgnoreCase(PARAM_VALUE_TRUE)
+						|| (obj != null && !(obj instanceof String && ((String) obj).contains("JMS"))))
+					obj = PIAFServerDBUtils.registerGrp(eventGroups);
 			} else {
 				obj = PIAFServerDBUtils.unRegisterGrp(eventGroups);
 			}
