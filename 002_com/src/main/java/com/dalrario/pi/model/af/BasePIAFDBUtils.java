@@ -36,7 +36,7 @@ public class BasePIAFDBUtils {
 	}
 
 	public static Vector registerGroups(String inputXml) {
-		String endPoint = "Register_POST";
+		String endPoint = ENDPOINT_REGISTER_POST;
 		Properties params = new Properties();
 		params.setProperty(PARAM_INPUT_XML, inputXml);
 		// The endpoint name is appended directly to the configured service URL.
