@@ -604,7 +604,7 @@ public class PIAFServerDBUtils
 		for (int i = 0; i < registeredStatus.size(); i++)
 		{
 			msgIds.append(registeredStatus.get(i));
-			if (!(registeredStatus.size() == 1 && i == registeredStatus.size() - 1))
+			if (i < registeredStatus.size() - 1)
 			{
 				msgIds.append(",");
 			}
@@ -625,7 +625,7 @@ public class PIAFServerDBUtils
 				results = (Vector) response.get(i);
 				if (results.size() > 1)
 				{
-					if (REST_RESPONSE_RESULT.equalsIgnoreCase((String) results.get(1)))
+					if (REST_RESPONSE_RESULT.equalsIgnoreCase((String) results.get(0)))
 					{
 						String responseStatus =
 							(String) ((Vector) ((Vector) response.get(1)).get(0)).get(1);
