@@ -306,28 +306,28 @@ public class BasePIServiceImpl
         {
           // Beans with a blank comparator value or operator are skipped. A later bean of the same
           // property replaces an earlier one.
-          if ((filterbean1[j].getPropertyname().equalsIgnoreCase("Old Value")) && (!StringUtils.isNull(filterbean1[j].getComparatorvalue())) && (!StringUtils.isNull(filterbean1[j].getOperator())))
+          if ((valuechangefilter != null) && (filterbean1[j].getPropertyname().equalsIgnoreCase("Old Value")) && (!StringUtils.isNull(filterbean1[j].getComparatorvalue())) && (!StringUtils.isNull(filterbean1[j].getOperator())))
           {
             Oldvaluefilter oldvaluefilter = new Oldvaluefilter();
             oldvaluefilter.setValue(Double.valueOf(filterbean1[j].getComparatorvalue()).doubleValue());
             oldvaluefilter.setValuecomparator(ValuecomparatorType.valueOf(filterbean1[j].getOperator()));
             valuechangefilter.setOldvaluefilter(oldvaluefilter);
           }
-          else if ((filterbean1[j].getPropertyname().equalsIgnoreCase("Value")) && (!StringUtils.isNull(filterbean1[j].getComparatorvalue())) && (!StringUtils.isNull(filterbean1[j].getOperator())))
+          else if ((valuechangefilter != null) && (filterbean1[j].getPropertyname().equalsIgnoreCase("Value")) && (!StringUtils.isNull(filterbean1[j].getComparatorvalue())) && (!StringUtils.isNull(filterbean1[j].getOperator())))
           {
             Valuefilter valuefilter = new Valuefilter();
             valuefilter.setValue(Double.valueOf(filterbean1[j].getComparatorvalue()).doubleValue());
             valuefilter.setValuecomparator(ValuecomparatorType.valueOf(filterbean1[j].getOperator()));
             valuechangefilter.setValuefilter(valuefilter);
           }
-          else if ((filterbean1[j].getPropertyname().equalsIgnoreCase("Old Status")) && (!StringUtils.isNull(filterbean1[j].getComparatorvalue())) && (!StringUtils.isNull(filterbean1[j].getOperator())))
+          else if ((statuschangefilter != null) && (filterbean1[j].getPropertyname().equalsIgnoreCase("Old Status")) && (!StringUtils.isNull(filterbean1[j].getComparatorvalue())) && (!StringUtils.isNull(filterbean1[j].getOperator())))
           {
             Oldstatusfilter oldstatusfilter = new Oldstatusfilter();
             oldstatusfilter.setStatus(filterbean1[j].getComparatorvalue());
             oldstatusfilter.setStatuscomparator(StatuscomparatorType.valueOf(filterbean1[j].getOperator()));
             statuschangefilter.setOldstatusfilter(oldstatusfilter);
           }
-          else if ((filterbean1[j].getPropertyname().equalsIgnoreCase("Status")) && (!StringUtils.isNull(filterbean1[j].getComparatorvalue())) && (!StringUtils.isNull(filterbean1[j].getOperator())))
+          else if ((statuschangefilter != null) && (filterbean1[j].getPropertyname().equalsIgnoreCase("Status")) && (!StringUtils.isNull(filterbean1[j].getComparatorvalue())) && (!StringUtils.isNull(filterbean1[j].getOperator())))
           {
             Statusfilter statusfilter = new Statusfilter();
             statusfilter.setStatus(filterbean1[j].getComparatorvalue());
@@ -402,7 +402,7 @@ public class BasePIServiceImpl
     String[] servers = new String[count];
 
     String temp = null;
-    while ((endIndex < piserverXML.length()) && (index < count)) {
+    while ((endIndex <= piserverXML.length()) && (index < count)) {
       temp = piserverXML.substring(startIndex, endIndex);
       tag = "<name>";
       servers[index] = temp.substring(temp.indexOf(tag) + tag.length(), temp.indexOf("</name>"));
