@@ -83,8 +83,10 @@ public class STIRequestProcessor extends TilesRequestProcessor implements IReque
         	String isSessionExpired = request.getParameter("isSessionExpired");
         	if(session !=null && session.getAttribute("stiUser") != null ){
         		 this.dispatchRequest(getLoginURI(), request, response);
+        		 return;
         	}else if(session == null && (isSessionExpired != null && "yes".equalsIgnoreCase(isSessionExpired))){
         		 this.dispatchRequest(getLoginURI()+"?isSessionExpired=yes", request, response);
+        		 return;
         	}
         }
         attr = request.getAttribute("requestedURL");
