@@ -60,7 +60,7 @@ public class ChangePasswordAction extends BaseAction {
                 }
             }
 
-            if (newPassword.trim().equals(repeatPassword)) {
+            if (newPassword.equals(repeatPassword)) {
                 if (bean != null) {
                     if (SecurityDBUtils.changePassword(bean.getUserId(), currentPassword, newPassword)) {
                         addBusinessMessage(SECURITY_CHANGE_PASSWORD_SUCCESS, request);
