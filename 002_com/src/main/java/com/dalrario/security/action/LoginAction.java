@@ -59,7 +59,7 @@ public class LoginAction extends BaseAction implements ILoginConstants {
 
         // no user in the session and no credentials submitted
         if (request.getSession().getAttribute("stiUser") == null) {
-            if (userLogin == null && password == null && languageId == null) {
+            if (userLogin == null && password == null) {
                 if (!InitializerServlet.hasDatabaseConnectedSuccessfully()) {
                     addBusinessError(DATABASE_CONNECTION_FAILED, request);
                 }
@@ -88,6 +88,7 @@ public class LoginAction extends BaseAction implements ILoginConstants {
            userBean = jaasUser.getUserBean();
 
             if (userBean != null) {
+                request.changeSessionId();
                 ActionForward actionForward = validateUserBean(userBean, loginForm, request, mapping, session);
                 if (actionForward.getName() != null && actionForward.getName().trim().equals(FORWARD_LOGIN_FAILURE)) {
                     return actionForward;
