@@ -79,7 +79,7 @@ public class SSOLoginAction extends BaseAction {
 
                 if (!StringUtils.isNull(request.getParameter("pageType"))) {
                     if (!StringUtils.isNull(userbean2)) {
-                        if (!request.getParameter(SSO_TOKEN_KEY).equals(((UserBean) request.getSession(false).getAttribute("stiUser")).getLoginId())) {
+                        if (!((UserBean) request.getSession(false).getAttribute("stiUser")).getLoginId().equals(request.getParameter(SSO_TOKEN_KEY))) {
                             addBusinessError(SECURITY_ANOTHER_SESSION_PRESENT, request);
                             return temp;
                         } else if (request.getParameter("login").equals(((UserBean) request.getSession(false).getAttribute("stiUser")).getLoginId()) && StringUtils.isNull(ssoToken)) {
@@ -130,6 +130,7 @@ public class SSOLoginAction extends BaseAction {
                         }
                     } else {
                         forward = FORWARD_LOGIN_SUCCESS;
+                        request.changeSessionId();
                         session.setAttribute("stiUser", userBean);
                         Object requestedUri = request.getAttribute("requestedURL");
                         if (requestedUri != null) {
