@@ -42,6 +42,15 @@ public class CorrelationConfigService {
                     && (e.getCause() instanceof EPStatementSyntaxException)) {
                 throw new CEPException("Please provide a valid Query");
             }
+            Logger.error("Error [" + e.getLocalizedMessage()
+                    + "] occurred while registering the cep configuration for name = ["
+                    + config.getName() + "]", CorrelationConfigService.class, e);
+            if (e instanceof CEPException) {
+                throw (CEPException) e;
+            }
+            CEPException cepException = new CEPException("Unable to register the configuration");
+            cepException.initCause(e);
+            throw cepException;
         }
         return registered;
     }
