@@ -41,7 +41,11 @@ public class XMLDataRendererServlet extends BaseServlet {
             if (!StringUtils.isNull(xmlDataType)) {
                 Object instance = null;
                 try {
-                    instance = ReflectionUtilsWrapper.getInstance().getInstance(xmlDataType);
+                    Class rendererClass = Class.forName(xmlDataType.trim(), false,
+                            Thread.currentThread().getContextClassLoader());
+                    if (IXMLModelRenderer.class.isAssignableFrom(rendererClass)) {
+                        instance = ReflectionUtilsWrapper.getInstance().getInstance(xmlDataType);
+                    }
                     if (instance instanceof IXMLModelRenderer) {
                         renderer = (IXMLModelRenderer)instance;
                     }

@@ -27,7 +27,10 @@ public abstract class BaseDashboardRemoteService extends BaseRemoteService imple
 		String xmlRendererClass = (String) getParameter(PARAM_XML_DATA_TYPE);
 		if (!StringUtils.isNull(xmlRendererClass)) {
 			try {
-				Object rendererObj = ReflectionUtils.getInstance(xmlRendererClass);
+				Class<?> rendererClass = Class.forName(xmlRendererClass, false,
+						Thread.currentThread().getContextClassLoader());
+				Object rendererObj = IXMLModelRenderer.class.isAssignableFrom(rendererClass)
+						? ReflectionUtils.getInstance(xmlRendererClass) : null;
 				if (rendererObj instanceof IXMLModelRenderer) {
 					xmlModelRenderer = (IXMLModelRenderer) rendererObj;
 				}
