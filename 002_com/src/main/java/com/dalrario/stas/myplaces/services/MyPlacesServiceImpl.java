@@ -135,6 +135,7 @@ public class MyPlacesServiceImpl extends BaseMyPlacesServiceImpl {
 		parameters.put("extensions", extensions);
 		parameters.put("recursive", recursive);
 		parameters.put("tree", dbResourcesModel);
+		parameters.put("modules", modules);
 		HttpFlexSession flexSession = (HttpFlexSession) FlexContext
 				.getFlexSession();
 		if (flexSession != null) {
