@@ -1,5 +1,7 @@
 package com.dalrario.stas.utils;
 
+import com.obrerex.util.XmlTag;
+
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -23,7 +25,7 @@ public class OPMLGenerator {
 
 		xmlBuffer.append("<head>");
 		if (title != null) {
-			xmlBuffer.append("<title>").append(title).append("</title>");
+			xmlBuffer.append("<title>").append(XmlTag.escape(title)).append("</title>");
 		}
 		xmlBuffer.append("</head>");
 
@@ -51,7 +53,7 @@ public class OPMLGenerator {
 		String[] keys = (String[]) parameters.keySet().toArray(new String[] {});
 		for (int i = 0; i < keys.length; i++) {
 			outlineXMLBuffer.append(keys[i]).append("=").append("\"").append(
-					(String) parameters.get(keys[i])).append("\" ");
+					XmlTag.escape((String) parameters.get(keys[i]))).append("\" ");
 		}
 		outlineXMLBuffer.append(">");
 
