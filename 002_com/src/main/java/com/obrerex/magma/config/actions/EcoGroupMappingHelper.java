@@ -32,11 +32,19 @@ public class EcoGroupMappingHelper {
 				dbSession = ecoExpmlModuleMap.beginTransaction();
 				ecoExpmlModuleMap.deleteData(searchCriteria);
 				ecoExpmlModuleMap.endTransaction(dbSession, true);
+				dbSession = null;
 			}
 		} catch (Exception e) {
 			// One catch covers the whole loop, so a failure ends it. Groups after the failing one
 			// are not processed, and the caller sees no exception.
 			Logger.error("Error in deleting mapping : " + e, EcoGroupMappingHelper.class);
+			if (dbSession != null) {
+				try {
+					ecoExpmlModuleMap.endTransaction(dbSession, false);
+				} catch (Exception ex) {
+					Logger.error("Error in ending transaction : " + ex, EcoGroupMappingHelper.class);
+				}
+			}
 		}
 	}
 }
