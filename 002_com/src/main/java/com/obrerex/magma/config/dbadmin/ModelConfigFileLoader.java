@@ -325,12 +325,12 @@ public class ModelConfigFileLoader {
 			else if (operator.equals("!=")) {
 				// "!=" uses the same two parameters with the comparisons reversed and joined by
 				// "or", so a row matches when it falls outside the range.
-				criteria.append(fieldName).append(" ").append("<").append(" :")
+				criteria.append(" ( ").append(fieldName).append(" ").append("<").append(" :")
 						.append(fieldName + extra).append(" or ");
 
 				extra++;
 				criteria.append(fieldName).append(" ").append(">").append(" :")
-						.append(fieldName + extra).append("");
+						.append(fieldName + extra).append(" ) ");
 			}
 			else {
 				criteria.append(fieldName).append(" ").append(
@@ -459,7 +459,7 @@ public class ModelConfigFileLoader {
 
 		Type type = null;
 		Date date = null;
-		// count goes up once per field, plus once more for "=" and "!=" timestamps.
+		// count goes up once per field, plus once more for "=" and "!=" timestamps and dates.
 		int count = 1;
 		for (String fieldDetails : fieldInputs) {
 
@@ -470,9 +470,10 @@ public class ModelConfigFileLoader {
 			fieldValue = queryField[3];
 
 			type = class1.getPropertyType(fieldName);
-			// The type is compared by exact class name, so only timestamp properties get a
-			// parameter. Other types, including subclasses of the timestamp type, get no entry.
-			if (type.getClass().getName().equals(TimestampType.class.getName())) {
+			// The type is compared by exact class name, so only timestamp and date properties get
+			// a parameter. Other types, including subclasses of these types, get no entry.
+			if (type.getClass().getName().equals(TimestampType.class.getName())
+					|| type.getClass().getName().equals(DateType.class.getName())) {
 				try {
 					date = formatDate("MM/dd/yyyy", fieldValue);
 					myMap.put(fieldName + String.valueOf(count), date);
@@ -535,6 +536,10 @@ public class ModelConfigFileLoader {
 
 			query.append(compileQueryBasisField(fieldName, model, class1,
 					fieldOperator, fieldValue, fieldType, count++));
+			if ("date".equals(fieldType)
+					&& (fieldOperator.equals("=") || fieldOperator.equals("!="))) {
+				count++;
+			}
 		}
 		return query.toString();
 	}
@@ -593,7 +598,7 @@ public class ModelConfigFileLoader {
 	 * @param fieldType
 	 * @param extra
 	 * 
-	 * @return query as a string, null when the field has no UI configuration
+	 * @return query as a string
 	 */
 	private String compileQueryBasisField(String fieldName,
 			Uimodel uiWindow, ClassMetadata class1, String fieldOperator,
@@ -615,6 +620,10 @@ public class ModelConfigFileLoader {
 				query = compileReferenceQuery(fieldNode2, fieldOperator,
 						fieldValue, fieldType, extra);
 			}
+		}
+		else {
+			query = compileUserInputQuery(fieldName, fieldOperator,
+					fieldValue, fieldType, extra);
 		}
 		return query;
 	}
