@@ -162,7 +162,7 @@ public class MasterADGroupMapping extends BaseAction {
 			response.setContentType("application/xml");
 
 			OutputStream out              = response.getOutputStream();
-			out.write(strBuf.toString().getBytes());
+			out.write(strBuf.toString().getBytes("UTF-8"));
 			out.flush();
 			
 			// A null forward tells Struts the response has already been written.
