@@ -71,8 +71,8 @@ public class MasterHistoryRestoreAction  extends BaseAction{
 			historyRecord=(List)historyInstance.retrieve(criterions);
 		
 			
-			// With a composite key no copy is made, but the cache refresh and success message
-			// below still run.
+			// With a composite key no copy is made; the cache refresh below still runs, but no
+			// success message is added.
 			if(StringUtils.isNull(compositKey)){//if model does not have composite key
 				// The values are swapped: the base gets the chosen history values, and the history
 				// instance gets the current parent values, so the state being replaced is
@@ -111,7 +111,9 @@ public class MasterHistoryRestoreAction  extends BaseAction{
 				DataModelsCache.getInstance().refresh(modelName);
 			}
 			
-			addBusinessMessage("message.update.success", request);
+			if(StringUtils.isNull(compositKey)){
+				addBusinessMessage("message.update.success", request);
+			}
 		}catch(Exception e){
 			addBusinessError(e.getMessage(), request);
 			Logger.error("Error While Updating record ", ModelModifyAction.class,e);

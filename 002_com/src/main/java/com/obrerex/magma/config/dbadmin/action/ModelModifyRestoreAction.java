@@ -164,7 +164,8 @@ public class ModelModifyRestoreAction extends BaseAction {
 			if (cacheableModel) {
 				DataModelsCache.getInstance().refresh(baseModelName);
 			}
-			this.addBusinessMessage("message.update.success", request);
+			if(StringUtils.isNull(compositeKeyName))
+				this.addBusinessMessage("message.update.success", request);
 		}
 		catch (Exception objException) {
 			this.addBusinessError(objException.getMessage(), request);
