@@ -114,6 +114,7 @@ public class MasterMaintenanceHomeAction extends BaseAction {
 			   }
 		}catch(Exception e){
 			addBusinessError(e.getMessage(), request);
+			forward = "toDbSchemaHome";
 			Logger.error("Error While viewing the data", MasterMaintenanceHomeAction.class, e);
 		}
 		

@@ -82,6 +82,7 @@ public class MasterTableRecordHistoryAction extends BaseAction {
 			tilesName = "viewHistoryRecord";
 		} catch (Exception e) {
 			addBusinessError(e.getMessage(), request);
+			tilesName = "viewHistoryRecord";
 			Logger.error("Error While viewing the data", MasterTableRecordHistoryAction.class, e);
 		}
 

@@ -95,6 +95,7 @@ public class MasterTableRecordRestoreAction extends BaseAction {
 
         } catch (Exception ex) {
             addBusinessError(ex.getMessage(), request);
+            nextRuleKey = "success";
             Logger.error("Error While viewing the data", MasterTableRecordRestoreAction.class, ex);
         }
         return mapping.findForward(nextRuleKey);

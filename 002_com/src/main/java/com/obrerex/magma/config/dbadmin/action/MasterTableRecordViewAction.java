@@ -96,6 +96,7 @@ public class MasterTableRecordViewAction extends BaseAction {
 
         } catch (Exception ex) {
             addBusinessError(ex.getMessage(), request);
+            nextRuleKey = "toViewRecord";
             Logger.error("Error While viewing the data", MasterTableRecordViewAction.class, ex);
         }
         return mapping.findForward(nextRuleKey);
