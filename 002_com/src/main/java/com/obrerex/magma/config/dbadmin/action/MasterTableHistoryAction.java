@@ -217,7 +217,7 @@ public class MasterTableHistoryAction extends BaseAction {
 		}
 
 		EntityManager entityManager = null;
-		if (searchCriteria != null && searchCriteria != "") {
+		if (searchCriteria != null && searchCriteria.length() > 0) {
 			if (paramMap != null) {
 				entityManager = new EntityManager(null, historyModelName, sbCond.toString(), uiModel.getNoOfRows(), paramMap);
 			} else {
