@@ -100,7 +100,7 @@ public class MasterTableRecordCreateAction extends BaseAction {
 			
 			dbdelegate.insertRecord(modelName, requestedFields);
 
-			if (crudImplClass != null) {
+			if (crudImpl != null) {
 				crudImpl.afterCreate(modelMantenanceBean);
 			}
 
