@@ -225,7 +225,7 @@ public class MasterTableViewAction extends BaseAction {
             }
         }
 
-        if ((searchCriteria != null) && (searchCriteria != "")) {
+        if ((searchCriteria != null) && (searchCriteria.length() > 0)) {
             if (namedParam != null) {
                 entitymanager = new EntityManager(null, modelName, domainSpecificClause.toString(),
                         uimodel.getNoOfRows(), namedParam);
