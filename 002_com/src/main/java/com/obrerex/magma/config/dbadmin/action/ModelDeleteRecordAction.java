@@ -4,6 +4,7 @@ import com.obrerex.db.dao.BaseDAO;
 import com.obrerex.db.model.BaseModel;
 import com.obrerex.db.util.EntityManager;
 import com.obrerex.db.util.GenericTable;
+import com.obrerex.exception.EHRuntimeException;
 import com.obrerex.magma.config.dbadmin.ModelConfigFileLoader;
 import com.obrerex.magma.config.dbadmin.Referecene;
 import com.obrerex.magma.config.dbadmin.Refmodel;
@@ -33,6 +34,7 @@ import org.apache.commons.beanutils.BeanUtils;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import org.hibernate.Query;
 import org.hibernate.Session;
 import org.hibernate.criterion.Criterion;
 import org.hibernate.criterion.Restrictions;
@@ -48,13 +50,12 @@ public class ModelDeleteRecordAction extends BaseAction implements
 ICacheConstants {
 
 	ModelConfigFileLoader loder = ModelConfigFileLoader.getInstance();
-	List modelList = null;
 
 	public ActionForward execute(ActionMapping mapping, ActionForm form,
 	        HttpServletRequest request, HttpServletResponse response)
 	        throws Exception {
 		ActionForward forward = null;
-		modelList = new ArrayList();
+		Session session = null;
 		try {
 
 			String modelName = (String)request.getSession().getAttribute(
@@ -85,7 +86,7 @@ ICacheConstants {
 			if (page.getSize() > 0) {
 				list = getDepandantModelList(modelName);
 				// delete dependent models tables
-				Session session = BaseDAO.beginTransaction();
+				session = BaseDAO.beginTransaction();
 				if (list != null && list.size() > 0) {
 					if (!deteleReferenceModels(list, fieldValues, session,
 					        request)) {
@@ -130,8 +131,10 @@ ICacheConstants {
 					}
 				}
 				model.deleteData();
-				if (crudImpl != null)
+				if (maintenance != null)
 					maintenance.afterDelete(mmb);
+				BaseDAO.endTransaction(session, true);
+				session = null;
 			}
 			if (ReflectionUtils.implementsInterface(modelName,
 			        ICacheableModel.class))
@@ -141,6 +144,8 @@ ICacheConstants {
 		catch (Exception e) {
 			Logger.error("Error While Deleting the data",
 			        ModelDeleteRecordAction.class, e);
+			if (session != null)
+				BaseDAO.endTransaction(session, false);
 			if (e.getCause() instanceof ConstraintViolationException)
 				addBusinessError("dbconfig.delete.group.const", request);
 			else
@@ -161,12 +166,22 @@ ICacheConstants {
 			BaseModel base = (BaseModel)ReflectionUtilsWrapper.getInstance()
 			        .getInstance(strArr[0]);
 			whereClause = buildWhereClause(fieldValues, strArr[1], strArr[2]);
-			base.deleteData(session, whereClause);
+			Query query = session.createQuery("delete from " + base.getModelName() + " " + whereClause);
+			String[] values = strArr[2].split(",");
+			for (int j = 0; j < strArr[1].split(",").length; j++)
+				query.setParameter("value" + j, fieldValues.get(values[j]));
+			query.executeUpdate();
 		}
 		return true;
 	}
 
 	private List getDepandantModelList(String modelName) {
+		List modelList = new ArrayList();
+		addDepandantModels(modelName, modelList);
+		return modelList;
+	}
+
+	private void addDepandantModels(String modelName, List modelList) {
 		Uimodel bean = loder.getModel(modelName);
 		if (bean != null) {
 			Referecene[] references = bean.getReferecene();
@@ -179,12 +194,11 @@ ICacheConstants {
 					        + ":" + referecene.getModelattributes().getContent()
 					        + ":" + referecene.getRefmetadata());
 					// recurring checking for dep model more than one level
-					getDepandantModelList(referecene.getRefmodelname()
-					        .getContent());
+					addDepandantModels(referecene.getRefmodelname()
+					        .getContent(), modelList);
 				}
 			}
 		}
-		return modelList;
 	}
 
 	private String buildWhereClause(Map fieldValues, String dependantAttrib,
@@ -196,7 +210,7 @@ ICacheConstants {
 		for (int i = 0; i < len; i++) {
 			sb.append(fieldNames[i]);
 			sb.append(" = ");
-			sb.append(fieldValues.get(values[i]));
+			sb.append(":value").append(i);
 			if (i != (len - 1))
 				sb.append(" AND ");
 		}
@@ -246,6 +260,7 @@ ICacheConstants {
 		}
 		catch (Exception e) {
 			Logger.error(e.getMessage(), modelName);
+			throw new EHRuntimeException("dbconfig.delete.error", e);
 		}
 		return criteria;
 	}
