@@ -115,6 +115,8 @@ public class MasterHistoryRestoreAction  extends BaseAction{
 				addBusinessMessage("message.update.success", request);
 			}
 		}catch(Exception e){
+			if(historyInstance!=null)
+				historyInstance.endTransaction(false);
 			addBusinessError(e.getMessage(), request);
 			Logger.error("Error While Updating record ", ModelModifyAction.class,e);
 		}

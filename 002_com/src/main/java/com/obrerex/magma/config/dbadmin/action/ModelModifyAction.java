@@ -143,6 +143,7 @@ ICacheConstants{
 				list = hModel.retrieve(hCra);
 				// once the history limit is reached, the oldest history record is removed
 				hCriteria = hModel.beginTransaction().createCriteria(hModel.getModelName());
+				try{
 				if(list.size()>=limit){
 					ProjectionList projectionList =Projections.projectionList();
 					projectionList.add(Projections.min("id"));
@@ -154,6 +155,10 @@ ICacheConstants{
 				}
 				hModel.setParentId(prevId);
 				hModel.insertData();
+				}catch(Exception e){
+					hModel.endTransaction(false);
+					throw e;
+				}
 				hModel.endTransaction(true);
 				DBDelegate.updateRecord(modelName, kv);
 			}
@@ -164,7 +169,7 @@ ICacheConstants{
 						kv, DBDelegate.buildCriteriaCollection(modelName, compKeyValue, compKeyName));
 			}
 
-			if (crudImpl != null)
+			if (mtce != null)
 				mtce.afterUpdate(mmb);
 			if(ReflectionUtils.implementsInterface(modelName,
 					ICacheableModel.class))

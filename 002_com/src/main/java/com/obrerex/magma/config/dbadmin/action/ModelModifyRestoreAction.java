@@ -141,6 +141,7 @@ public class ModelModifyRestoreAction extends BaseAction {
 			
 			List<BaseModel> historyList = HistoryModel.retrieve(conditions);
 			Criteria criteria = HistoryModel.beginTransaction().createCriteria(HistoryModel.getModelName());
+			try{
 			// Drop the oldest history entry once the limit is reached
 			if(historyList.size()>=noOfrecords)
 			{
@@ -154,6 +155,10 @@ public class ModelModifyRestoreAction extends BaseAction {
 			}
 			HistoryModel.setParentId(Long.parseLong(parentId));
 			HistoryModel.insertData();
+			}catch(Exception e){
+				HistoryModel.endTransaction(false);
+				throw e;
+			}
 			BaseModel.setId(Long.parseLong(parentId));
 			BaseModel.updateData();
 			}
