@@ -110,9 +110,10 @@ public class ModelModifyRestoreAction extends BaseAction {
 			retriveConditions.add(Restrictions.eq("id",Long.valueOf(parentId)));
 			List<BaseModel> tempList = BaseModel.retrieve(retriveConditions);
 			
+			IModelMaintenance modelMaintenance = null;
 			if (crudImpl != null) {
 
-				IModelMaintenance modelMaintenance = (IModelMaintenance)ReflectionUtils.getInstance(crudImpl);
+				modelMaintenance = (IModelMaintenance)ReflectionUtils.getInstance(crudImpl);
 				if (modelMaintenance != null) {
 					modelMaintenanceBean.setModelName(baseModelName);
 					modelMaintenanceBean.setColumnValues(columnValues);
@@ -161,6 +162,9 @@ public class ModelModifyRestoreAction extends BaseAction {
 			}
 			BaseModel.setId(Long.parseLong(parentId));
 			BaseModel.updateData();
+			if (modelMaintenance != null) {
+				modelMaintenance.afterUpdate(modelMaintenanceBean);
+			}
 			}
 			
 			boolean cacheableModel = ReflectionUtils.implementsInterface(baseModelName,
