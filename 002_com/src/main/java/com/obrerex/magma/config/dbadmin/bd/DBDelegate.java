@@ -319,7 +319,7 @@ public class DBDelegate {
             ModelDTO modelDTO=new ModelDTO();
             modelDTO.setFieldName(propertyName[i]);
             modelDTO.setFieldType(propTypes[i].getName());
-            modelDTO.setMandatory(nullable[i]);
+            modelDTO.setMandatory(!nullable[i]);
             modelDTO.setPrimary(false);
             list.add(modelDTO);
           }  // end of for loop
@@ -546,10 +546,9 @@ public class DBDelegate {
      }
 
      /**
-      * Every row of this config type is deleted, whatever its language or domain, and then one row
+      * Every row of this config type for the given language and domain is deleted, and then one row
       * per name is inserted in the same session. propValues must be at least as long as propNames.
-      * A failed insert is logged and skipped, so the remaining rows are still inserted and the
-      * transaction is still committed.
+      * A failed insert is logged and rethrown, so the transaction is not committed.
       */
      public static void saveConfigProperties(String configType,String[] propNames,String[] propValues, Long languageId, Long domainId){
        ComplianceConfiguration configObject = null;
@@ -562,7 +561,8 @@ public class DBDelegate {
          session = configObject.beginTransaction();
          // quotes are doubled so the value cannot break out of the SQL literal
          String safeConfigType = configType == null ? null : configType.replace("'", "''");
-         configObject1.deleteData(session,"where config_type = '"+safeConfigType+"'");
+         session.createQuery("delete from "+configObject1.getModelName()+" where config_type = '"+safeConfigType+"' and languageId = :languageId and domainId = :domainId")
+                .setParameter("languageId", languageId).setParameter("domainId", domainId).executeUpdate();
 
          for(int i=0;i<propNames.length;i++){
            try{
@@ -575,7 +575,7 @@ public class DBDelegate {
              configObject.insertData(session);
            } catch (Exception ex) {
              Logger.error("Error While Saving Property saveConfigProperties()",DBDelegate.class, ex);
-
+             throw ex;
            }
          }
          // configObject is the last instance assigned: the one for the final property, or the
@@ -583,6 +583,8 @@ public class DBDelegate {
          configObject.endTransaction(session, true);
        }catch (Exception ex) {
          Logger.error("Error While Saving Compliance Configuration Types getConfigurationTypes()",DBDelegate.class,ex);
+         if (session != null)
+           configObject1.endTransaction(session, false);
          System.out.println(ex);
          throw new EHRuntimeException("dbconfig.fetch.error", ex);
        }
@@ -667,8 +669,8 @@ public class DBDelegate {
     
     /**
      * Uses the same '#' pairing as buildWhereCondition, but produces Hibernate criteria with Long
-     * values. A parse failure, including a null modelId, is only logged, and criteria added before
-     * the failing part stay in the returned collection.
+     * values. A parse failure, including a null modelId, is logged and thrown as an
+     * EHRuntimeException.
      */
     public static Collection<Criterion> buildCriteriaCollection(String modelClassName, String modelId, String compositkeyname) {
 	   Collection<Criterion> coll = new ArrayList<Criterion>();
@@ -687,6 +689,7 @@ public class DBDelegate {
 		 }
 	   }catch(Exception e){
 		   Logger.error(e.getMessage(), modelClassName);
+		   throw new EHRuntimeException("dbconfig.fetch.error", e);
 	   }
     	return coll;
     }
