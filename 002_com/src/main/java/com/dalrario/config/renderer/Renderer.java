@@ -399,8 +399,8 @@ public class Renderer extends TagSupport {
 
 		sb.append(" name='").append(PROPERTY_VALUE).append("'");
 		sb.append(" id='").append(PROPERTY_VALUE).append("'");
-		sb.append(" value='").append(getFieldValue(uiFieldName.getName()))
-				.append("'/>");
+		sb.append(">").append(getFieldValue(uiFieldName.getName()))
+				.append("</span>");
 
 		return sb.toString();
 	}

@@ -137,7 +137,7 @@ public class ModelTag extends TagSupport {
 						.get(modelDTO.getFieldName());
 
 				// Check whether Field is mandatory
-				if (!modelDTO.isMandatory()
+				if (modelDTO.isMandatory()
 						|| (!StringUtils.isNull(uifieldname) && uifieldname
 								.getRequired()
 								.toString()
@@ -445,7 +445,7 @@ public class ModelTag extends TagSupport {
 		sb.append(escapeHtml(this.getFieldValue(uifieldname.getName())));
 		sb.append("</textarea></span>");
 		if (mandatory)
-			sb.append("<script> dojo.addOnLoad(loadFormValues); selectObjectArray.push({name:'" + uifieldname.getName() + "',displayLabel:'" + uifieldname.getUicaption().getContent() + "'}); </script>");
+			sb.append("<script> dojo.addOnLoad(loadFormValues); selectObjectArray.push({name:'" + uifieldname.getName() + "',displayLabel:'" + (uifieldname.getUicaption() == null ? uifieldname.getName() : uifieldname.getUicaption().getContent()) + "'}); </script>");
 		return sb.toString();
 	}
 
@@ -460,6 +460,7 @@ public class ModelTag extends TagSupport {
 		sb.append(">");
 		/** Render Drop drop Items */
 		Map dropDownMap = null;
+		String errorScript = "";
 		if (uifieldname.getUisource().getType() == UisourceTypeType.STATIC) {
 			/** Render static values of source tag */
 			dropDownMap = getStaticSourceMap(uifieldname);
@@ -471,11 +472,10 @@ public class ModelTag extends TagSupport {
 				dropDownMap = ModelConfigFileLoader.getComboMap(uifieldname);
 			} catch (Exception e) {
 				Logger.error("Exception in getting all the WBS Names from primveera " + e.getLocalizedMessage(), ModelTag.class, e);
-				sb.append("</select>");
-				sb.append("<script>dojo.addOnLoad(setErrorValues); "
-						+ "dojo.byId(" + uifieldname.getName() + ").vaue='';"
+				errorScript = "<script>dojo.addOnLoad(setErrorValues); "
+						+ "dojo.byId('" + uifieldname.getName() + "').vaue='';"
 						+ "function setErrorValues(){ "
-						+ "document.getElementById('ctl00_mainbody_lblError').innerHTML = \"" + e.getMessage() + "\";" + " }</script>");
+						+ "document.getElementById('ctl00_mainbody_lblError').innerHTML = \"" + escapeHtml(e.getMessage()).replace("\\", "\\\\").replace("\r", "\\r").replace("\n", "\\n") + "\";" + " }</script>";
 			}
 
 		}
@@ -499,14 +499,15 @@ public class ModelTag extends TagSupport {
 				else
 					sb.append(surroundWithOption(escapeHtml(dropDownValue), escapeHtml(dropDownKey),	false));
 		     }
-			sb.append("</select>");
 		} else {
 			sb.append(surroundWithOption("No data available", "\"\"", false));
 		}
+		sb.append("</select>");
+		sb.append(errorScript);
 		/** Render Drop drop options end */
 
 		if (mandatory)
-			sb.append("<script> dojo.addOnLoad(loadFormValues); selectObjectArray.push({name:'" + uifieldname.getName() + "',displayLabel:'" + uifieldname.getUicaption().getContent() + "'}); </script>");
+			sb.append("<script> dojo.addOnLoad(loadFormValues); selectObjectArray.push({name:'" + uifieldname.getName() + "',displayLabel:'" + (uifieldname.getUicaption() == null ? uifieldname.getName() : uifieldname.getUicaption().getContent()) + "'}); </script>");
 		return sb.toString();
 	}
 	
@@ -579,9 +580,9 @@ public class ModelTag extends TagSupport {
 		sb.append("<span");
 		sb.append(" name='").append(uifieldname.getName()).append("'");
 		sb.append(" id='").append(uifieldname.getName()).append("'");
-		sb.append(" value='")
+		sb.append(">")
 				.append(
-						escapeHtml(this.getFieldValue(uifieldname.getName()))).append("'/>");
+						escapeHtml(this.getFieldValue(uifieldname.getName()))).append("</span>");
 		return sb.toString();
 	}
 
@@ -902,23 +903,29 @@ public class ModelTag extends TagSupport {
 		ModelTag dtag = new ModelTag();
 		dtag.setRenderMode("Create");
 		PrintWriter out = new PrintWriter(new File(fileName));
-		out.println("<html><body>");
-		dtag.setUimodel(ModelConfigFileLoader.getInstance().getModel("com.obrerex.magma.test.TestDbschema"));
-		dtag.renderFields(out, "com.obrerex.magma.test.TestDbschema", null);
-		out.println("</body></html>");
-		out.close();
+		try {
+			out.println("<html><body>");
+			dtag.setUimodel(ModelConfigFileLoader.getInstance().getModel("com.obrerex.magma.test.TestDbschema"));
+			dtag.renderFields(out, "com.obrerex.magma.test.TestDbschema", null);
+			out.println("</body></html>");
+		} finally {
+			out.close();
+		}
 
 	}
 
 	public static void update(String fileName) throws Exception {
 		PrintWriter out = new PrintWriter(new File(fileName));
-		ModelTag dtag = new ModelTag();
-		dtag.setRenderMode("Update");
-		dtag.setSelectedRecordId("8");
-		dtag.setUimodel(ModelConfigFileLoader.getInstance().getModel("com.obrerex.magma.test.TestDbschema"));
-		dtag.renderFields(out, "com.obrerex.magma.test.TestDbschema", null);
-		out.println("</body></html>");
-		out.close();
+		try {
+			ModelTag dtag = new ModelTag();
+			dtag.setRenderMode("Update");
+			dtag.setSelectedRecordId("8");
+			dtag.setUimodel(ModelConfigFileLoader.getInstance().getModel("com.obrerex.magma.test.TestDbschema"));
+			dtag.renderFields(out, "com.obrerex.magma.test.TestDbschema", null);
+			out.println("</body></html>");
+		} finally {
+			out.close();
+		}
 
 	}
 
