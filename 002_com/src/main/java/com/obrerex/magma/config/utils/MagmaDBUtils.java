@@ -201,7 +201,8 @@ public class MagmaDBUtils
     	List mappings = null;
     	try{
     		ModuleGroupMap mgm = new ModuleGroupMap();
-    		mgm.setModuleId(groupId);
+    		mgm.setGroupId(groupId);
+    		mgm.setModuleId(moduleId);
       
     		mappings = mgm.retrieve();
     	}catch(Exception e){
@@ -615,6 +616,7 @@ public class MagmaDBUtils
 	            		groupSecurity2[i]		= new EcoexpmlModuleMap();
 	            		if(explrModelIds!=null)
 	            			groupSecurity2[i].setEcoexpml(explrModelIds[i]);
+	            		groupSecurity2[i].setGroupId(Long.valueOf(roleId));
 	            		groupSecurity2[i].setModuleId(moduleId);
 	            		groupSecurity2[i].setDomainId(domainId);
 	            		groupSecurity2[i].setCreatedDate(new Date(System.currentTimeMillis()));
@@ -667,7 +669,7 @@ public class MagmaDBUtils
     public static void deleteEcoModelGroupMappingsNotFor(String[] ecoModelNames,Long languageId,Long domainId){
     	EcoexpmlModuleMap egmm = new EcoexpmlModuleMap();
     	Collection searchCollection = new ArrayList();
-    	searchCollection.add(Restrictions.in("ecoexpml", ecoModelNames));
+    	searchCollection.add(Restrictions.not(Restrictions.in("ecoexpml", ecoModelNames)));
     	searchCollection.add(Restrictions.eq("languageId", languageId));
     	searchCollection.add(Restrictions.eq("domainId", domainId));
     	egmm.deleteData(searchCollection);
@@ -1433,6 +1435,8 @@ public static boolean isDatabaseConfigurationUnique(String datasourceName){
 	       		datasource = (Datasource)ecoDataSources.get(i);
 	        }
         	
+        	if(ecoDataSources.size() == 0)
+        		return datasourceDtls;
         	String xmlStr = datasource.getConfiguration();
         	//Convert the xml String Stored in the DB into an org.jdom.Document object.
         	try{
