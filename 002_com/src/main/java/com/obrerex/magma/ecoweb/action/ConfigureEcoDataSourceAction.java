@@ -62,8 +62,8 @@ public class ConfigureEcoDataSourceAction extends BaseAction {
 		
 		
 		// This keeps only the text before the last underscore, so "SALES_2" becomes "SALES". A
-		// name with no underscore makes lastIndexOf return -1, and substring then throws.
-		if(!StringUtils.isNull(datasourceForm.getTableName()))
+		// name with no underscore is kept as it is.
+		if(!StringUtils.isNull(datasourceForm.getTableName()) && datasourceForm.getTableName().lastIndexOf('_') >= 0)
 		{
 		datasourceForm.setTableName(datasourceForm.getTableName().substring(0,datasourceForm.getTableName().lastIndexOf('_')));
 		}

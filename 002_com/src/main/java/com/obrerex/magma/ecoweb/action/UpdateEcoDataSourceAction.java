@@ -109,7 +109,9 @@ public class UpdateEcoDataSourceAction extends BaseAction {
 							// The table name is cut at its last underscore, so "ORDER_ITEM_X"
 							// becomes "ORDER_ITEM". Only the form changes. The bean copied above
 							// keeps "ORDER_ITEM_X", and that is what a failed save redisplays.
-							ecoForm.setTableName(ecoForm.getTableName().substring(startIndex, endIndex));
+							if (endIndex >= 0) {
+								ecoForm.setTableName(ecoForm.getTableName().substring(startIndex, endIndex));
+							}
 							
 						}
 						String dsXML = MagmaDBUtils.generateConfiguration("Database", ecoForm, PropertyFileUtils

@@ -410,7 +410,8 @@ public class EcowebAjaxAction extends DispatchAction implements IAjaxConstants {
 					
 					if(!StringUtils.isNull(tableName)) {
 						// strip the last "_" suffix from the table name
-						tableName = tableName.substring(0,tableName.lastIndexOf('_'));
+						if (tableName.lastIndexOf('_') >= 0)
+							tableName = tableName.substring(0,tableName.lastIndexOf('_'));
 	
 						columnNames = dbAccess.getColumnNames(tableName);
 					} else if(!StringUtils.isNull(sqlQuery)) {
