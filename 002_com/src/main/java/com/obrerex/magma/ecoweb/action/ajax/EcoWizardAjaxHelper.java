@@ -54,7 +54,7 @@ public class EcoWizardAjaxHelper {
         returnString = buffer.toString().replaceAll("&", "&amp;");
       }
       if (connect == null)
-        return null;
+        return returnString;
       try {
         if (StringUtils.isNull(tableName)) {
           try {
@@ -63,11 +63,15 @@ public class EcoWizardAjaxHelper {
             dbAccess.closeConnection () ;
           }
         } else {
-          resultSet = dbAccess.executeQuery (tableName) ;
-          tableNames = new String[resultSet.getRowCount()] ;
-          int count = 0 ;
-          while (resultSet.getNextRow()) 
-            tableNames[count++] = resultSet.getStringValue (0) ;
+          try {
+            resultSet = dbAccess.executeQuery (tableName) ;
+            tableNames = new String[resultSet.getRowCount()] ;
+            int count = 0 ;
+            while (resultSet.getNextRow()) 
+              tableNames[count++] = resultSet.getStringValue (0) ;
+          } finally {
+            dbAccess.closeConnection () ;
+          }
         }
         buffer.append ("<tables>");
         int size = 0 ;
@@ -80,6 +84,7 @@ public class EcoWizardAjaxHelper {
       } catch (Exception exce) {
         exce.printStackTrace();
         buffer.replace(0, 8, exce.getMessage()) ;
+        returnString = buffer.toString() ;
       }
     } catch (Exception ex) {
       throw new EHRuntimeException ("Error while testing the connection" + ex) ;
