@@ -282,6 +282,10 @@ public class EcowebAjaxAction extends DispatchAction implements IAjaxConstants {
 							Logger.debug("Using the primary datasource = [" + primaryDatasourceName + "] ",EcowebAjaxAction.class);
 						}
 					} else { // if primary datasource is down send fatal notification
+						if (dbAccess != null) {
+							dbAccess.closeConnection();
+							dbAccess = null;
+						}
 						
 						if(AdminConfigUtils.isFatalNotificationRequired()) {
 							SystemEventsManager systemEventsManager = SystemEventsManager.getInstance();
@@ -397,13 +401,17 @@ public class EcowebAjaxAction extends DispatchAction implements IAjaxConstants {
 				if (!StringUtils.isNull(primaryDatasourceName)) { 
 					//Check with primary datasource
 					dbAccess = DBDatasourceUtils.getDBAccess(primaryDatasourceName, false);
-					validDatabaseConnection = dbAccess.validate();
+					validDatabaseConnection = dbAccess != null && dbAccess.validate();
+					if (!validDatabaseConnection && dbAccess != null) {
+						dbAccess.closeConnection();
+						dbAccess = null;
+					}
 				}
 				
 				if (!StringUtils.isNull(secondaryDatasourceName) && !validDatabaseConnection) { 		
 					//Check with secondary datasource
 					dbAccess = DBDatasourceUtils.getDBAccess(secondaryDatasourceName, false);
-					validDatabaseConnection = dbAccess.validate();
+					validDatabaseConnection = dbAccess != null && dbAccess.validate();
 				}
 				
 				if (validDatabaseConnection) {
@@ -702,7 +710,11 @@ public ActionForward loadExcelValues(ActionMapping mapping, ActionForm form
 	StringBuffer stringBuffer= new StringBuffer(1024);
 	String[] atributes = new String[0];
 	
-	atributes = getArrtibutes(new File(uploadFileName).getAbsolutePath());
+	File excelUploadFile = new File(uploadFileName).getCanonicalFile();
+	String uploadDirectory = new File(AdminConfigUtils.getUploadDirectory()).getCanonicalPath();
+	if(!excelUploadFile.getPath().startsWith(uploadDirectory + File.separator))
+		return null;
+	atributes = getArrtibutes(excelUploadFile.getAbsolutePath());
 	if(atributes==null)
 		return null;
 	stringBuffer.append("<loadDtls>");
