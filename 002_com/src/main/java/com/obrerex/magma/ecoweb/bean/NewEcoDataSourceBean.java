@@ -178,6 +178,9 @@ public class NewEcoDataSourceBean extends BaseObject {
 	public void setAddZipcode(String addZipCode) {
 		this.addZipCode = addZipCode;
 	}
+	public void setAddZipCode(String addZipCode) {
+		this.addZipCode = addZipCode;
+	}
 	/**
 	 * Returns the stored reference itself, or null if none was set.
 	 */
