@@ -3,6 +3,7 @@ package com.obrerex.magma.ecoweb.form;
 import java.util.List;
 
 import javax.servlet.ServletRequest;
+import javax.servlet.http.HttpServletRequest;
 
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionMapping;
@@ -749,6 +750,11 @@ public class NewEcoDataSourceForm extends ActionForm {
 		// parameter or a caller sets something else.
 		setId(Long.valueOf(0L));
 		setDbConfigurationId(null);
+	}
+
+	public void reset(final ActionMapping mapping,
+			final HttpServletRequest request) {
+		reset(mapping, (ServletRequest) request);
 	}
 
 	public Long getId() {
