@@ -76,7 +76,7 @@ public class MultiFileUploadAction extends BaseAction {
                 out1.print("true");
                 out1.flush();
                 out1.close();
-                return actionMapping.findForward(FWDMAINPAGE);
+                return null;
             } else if (request.getParameter(FLAG) != null
                     && request.getParameter(FLAG).equalsIgnoreCase(SHOW)) {
                 if (!fromMainPage) {
@@ -99,7 +99,8 @@ public class MultiFileUploadAction extends BaseAction {
                         while (iterator.hasNext()) {
                             boolean errorInFileName = false;
                             FileItem fileItem = (FileItem) iterator.next();
-                            if (!fileItem.isFormField()) {
+                            if (!fileItem.isFormField() && !StringUtils.isNull(fileItem.getName())) {
+                                try {
                                 errorInFileName = isCharactersExist(new File(fileItem.getName()).getName(), INVALID_CHARACTERS_IN_FILENAME);
                                 file.add(fileItem);
                                 if (!errorInFileName) {
@@ -118,6 +119,10 @@ public class MultiFileUploadAction extends BaseAction {
                                             " FILENAME " + fileItem.getName()
                                                     + fileItem.getFieldName(),
                                             MultiFileUploadAction.class);
+                                } catch (Exception e2) {
+                                    Logger.error(ERROR, MultiFileUploadAction.class, e2);
+                                    fList.add(INVALID_FILE);
+                                }
                             }
                         }
                     } catch (Exception e) {
@@ -148,11 +153,7 @@ public class MultiFileUploadAction extends BaseAction {
         if (Logger.isDebugEnabled(MultiFileUploadAction.class))
             Logger.debug(temp + BLANK_STRING, MultiFileUploadAction.class);
 
-        if (!fromMainPage) {
-            return actionMapping.findForward(SHOW);
-        } else {
-            return actionMapping.findForward(FWDMAINPAGE);
-        }
+        return null;
     }
 
     /**
