@@ -97,6 +97,11 @@ public class JobScheduleDelegator
             {
                 Logger.error("Exception in addJobWithTrigger " + e.getLocalizedMessage(), JobScheduleController.class, e);
                 Logger.error("Failed while submitting to add new Job, Exception: " + e, JobScheduleDelegator.class);
+                if (returnValue > 0)
+                {
+                    deleteInsertedJob(returnValue);
+                    returnValue = -1;
+                }
             }
         }
 
@@ -141,6 +146,11 @@ public class JobScheduleDelegator
             {
                 Logger.error("Exception in addJobWithCronTrigger " + e.getLocalizedMessage(), JobScheduleController.class, e);
                 Logger.error("Failed while submitting to add new Job, Exception: " + e, JobScheduleDelegator.class);
+                if (returnValue > 0)
+                {
+                    deleteInsertedJob(returnValue);
+                    returnValue = -1;
+                }
             }
         }
 
@@ -445,30 +455,44 @@ public class JobScheduleDelegator
         // POST whose body is url_params.
         connectionRequest.setDoOutput(true);
         OutputStreamWriter wr = new OutputStreamWriter(connectionRequest.getOutputStream());
-        wr.write(url_params);
-        wr.flush();
         BufferedReader rd = null;
-        
-        // Reading the response after the body is flushed sends the request. For HTTP, an error
-        // status is raised as an IOException to the caller rather than being mapped to failedIP.
-        rd = new BufferedReader(new InputStreamReader(connectionRequest.getInputStream()));
-        String currentLine;
-     
-        // Only the first line of the response is examined; any further lines are ignored.
-        if ((currentLine = rd.readLine()) != null)
+        try
         {
-            if (UNABLE_TO_REMOVE.equals(currentLine) || UNABLE_TO_REGISTER.equals(currentLine))
+            wr.write(url_params);
+            wr.flush();
+
+            // Reading the response after the body is flushed sends the request. For HTTP, an error
+            // status is raised as an IOException to the caller rather than being mapped to failedIP.
+            rd = new BufferedReader(new InputStreamReader(connectionRequest.getInputStream()));
+            String currentLine;
+
+            // Only the first line of the response is examined; any further lines are ignored.
+            if ((currentLine = rd.readLine()) != null)
+            {
+                if (UNABLE_TO_REMOVE.equals(currentLine) || UNABLE_TO_REGISTER.equals(currentLine))
+                {
+                    failedIPList.append(failedIP);
+                }
+            }
+            else
             {
                 failedIPList.append(failedIP);
             }
         }
-        else
+        finally
         {
-            failedIPList.append(failedIP);
+            try
+            {
+                wr.close();
+            }
+            finally
+            {
+                if (rd != null)
+                {
+                    rd.close();
+                }
+            }
         }
-
-        wr.close();
-        rd.close();
 
         return failedIPList.toString();
     }
@@ -747,5 +771,17 @@ public class JobScheduleDelegator
     public static boolean urlCheck(String urlParam)
     {
         return ServerUtils.urlCheck(urlParam);
+    }
+
+    private static void deleteInsertedJob(long jobId)
+    {
+        try
+        {
+            JobSchedulerDBUtils.deleteScheduledJob((int) jobId);
+        }
+        catch (Exception e)
+        {
+            Logger.error("Failed while deleting Job " + jobId + " , Exception: " + e, JobScheduleDelegator.class);
+        }
     }
 }
