@@ -101,7 +101,7 @@ public class AddJobAction extends JobBaseAction {
             try {
                 xml = JobConfigurationHelper.marshalEcoSystem(properties);
             } catch (Exception exception) {
-                // Ignore
+                Logger.error("Failed to marshal Ecosystem properties: " + exception, AddJobAction.class);
             }
 
             if (Logger.isDebugEnabled(AddJobAction.class)) {
@@ -550,7 +550,7 @@ public class AddJobAction extends JobBaseAction {
 						
 						for(int i=0;i<paramPairs.length;i++)
 						{
-							String[] keyValuePair = paramPairs[i].split("=");
+							String[] keyValuePair = paramPairs[i].split("=", 2);
 							
 							timerParams.put(keyValuePair[0].replaceAll("\r","").replaceAll("\n","").replaceAll("\t",""), keyValuePair[1].replaceAll("\r","").replaceAll("\n","").replaceAll("\t",""));
 						}

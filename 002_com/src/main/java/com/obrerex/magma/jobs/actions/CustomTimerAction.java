@@ -104,9 +104,9 @@ public class CustomTimerAction extends JobBaseAction {
 					}
 					if (paramies != null) {
 						// Parameters are flattened to "name=value;" pairs, so a=1 and b=2 give
-						// "a=1;b=2;". onUpdateCustomTimer splits this text back on ";" and "=", so
-						// a name or value holding either character does not survive the round
-						// trip.
+						// "a=1;b=2;". onUpdateCustomTimer splits this text back on ";" and the
+						// first "=", so a name holding "=", or a name or value holding ";", does
+						// not survive the round trip.
 						stringBuffer = new StringBuffer();
 						try {
 							for (int i = 0; i < paramies.getParameterCount(); i++) {
@@ -260,11 +260,11 @@ public class CustomTimerAction extends JobBaseAction {
 						String toSplitter = paramValueList[i];
 						String valueListToIncrement[] = null;
 						if (toSplitter != null) {
-							// A piece without "=", or with nothing after it such as "k=", splits
-							// to one element and is skipped. "k=v=w" keeps only "v". Tabs and line
-							// breaks are stripped but spaces stay. A repeated name keeps its last
-							// value.
-							valueListToIncrement = toSplitter.split("=");
+							// A piece without "=" splits to one element and is skipped. The value
+							// is everything after the first "=", so "k=v=w" keeps "v=w" and "k="
+							// keeps an empty value. Tabs and line breaks are stripped but spaces
+							// stay. A repeated name keeps its last value.
+							valueListToIncrement = toSplitter.split("=", 2);
 							if (valueListToIncrement != null
 									&& valueListToIncrement.length > 1) {
 								parameters.put(valueListToIncrement[0]
