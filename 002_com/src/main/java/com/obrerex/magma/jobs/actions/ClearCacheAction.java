@@ -198,8 +198,7 @@ public class ClearCacheAction extends JobBaseAction {
             convertedStartDate = JobsUtils.convertDate2String(date);
         }
         int selectedJobStartType = clearCacheForm.getStartTimeType();
-        // Defaults to now. If getDate throws, this value is kept and the update goes ahead. Only a
-        // null return stops it.
+        // Defaults to now. If getDate throws or returns null, the update is stopped.
         Date scheduledDate = new Date();
 
 
@@ -221,6 +220,7 @@ public class ClearCacheAction extends JobBaseAction {
                 scheduledDate = JobsUtils.getDate(timeMap, selectedJobStartType, scheduledDate, selectedStartDate, selectedTime);
             } catch (Exception ex) {
                Logger.error("Exception occurred in ClearCacheAction while getting the onUpdateClearCached" + ex.getMessage(), EcoSystemAction.class, ex);
+               scheduledDate = null;
             }
             if (scheduledDate == null) {
                 addBusinessMessage("job.starttime.failure", request);

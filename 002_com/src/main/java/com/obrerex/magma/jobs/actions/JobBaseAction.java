@@ -461,7 +461,7 @@ public class JobBaseAction extends BaseAction implements IJobBaseConstants {
 	}
 	
 	/**
-	 * Falls back to the current time if the date or time text cannot be parsed.
+	 * Returns null if the date or time text cannot be parsed.
 	 */
 	protected Date getStartDate(String startTime, String sDate, int startTimeType) {
 		Date startDate = new Date();
@@ -469,6 +469,7 @@ public class JobBaseAction extends BaseAction implements IJobBaseConstants {
 			startDate = JobsUtils.getDate(JobsUtils.splitTime(startTime), startTimeType, startDate, sDate, startTime);
 		} catch (Exception e) {
 			Logger.error("Exception in getStartDate " + e.getLocalizedMessage(), JobBaseAction.class, e);
+			startDate = null;
 		}
 		return startDate;
 	}

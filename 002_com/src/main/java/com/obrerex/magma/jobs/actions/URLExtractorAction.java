@@ -190,8 +190,8 @@ public class URLExtractorAction extends JobBaseAction {
             return mapping.findForward("updateURLExtractor");
         }
         Map tempVar = JobsUtils.splitTime(startTime);
-        // If getDate throws, startDateSt keeps the current time set above. The null check below
-        // therefore catches only a null returned by getDate.
+        // If getDate throws, startDateSt is set to null, so the null check below catches it as
+        // well as a null returned by getDate.
         try {
             startDateSt = JobsUtils.getDate(tempVar, startTimeType, startDateSt, startDate, startTime);
             if (urlForm.getStartDate() != null) {
@@ -200,6 +200,7 @@ public class URLExtractorAction extends JobBaseAction {
         } catch (Exception e) {
             Logger.error("Exception in onViewURLExtractor " + e.getLocalizedMessage(), JobScheduleController.class, e);
             Logger.debug("Failed while execute method onUpdateURLExtractor(....)" + e, URLExtractorAction.class);
+            startDateSt = null;
         }
         if (startDateSt == null) {
             addBusinessMessage("job.starttime.failure", request);
