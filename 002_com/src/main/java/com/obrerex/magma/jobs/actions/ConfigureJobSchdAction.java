@@ -402,15 +402,16 @@ public class ConfigureJobSchdAction extends BaseAction {
 							break;
 						}
 					 	}catch (Exception e) {
-							if(!StringUtils.isNull(serverEnv.getServerName())){
+							if(serverEnv != null && !StringUtils.isNull(serverEnv.getServerName())){
 								connectionFailedServers.append(serverEnv.getServerName()).append(",");									
 							}
-							Logger.error(" Exception occur while deleting Job ,Job Name "+removeJobName +"Error Message" +e.getMessage()+"server name:"+serverEnv.getServerName()+"was unavailable",ConfigureJobSchdAction.class);
+							Logger.error(" Exception occur while deleting Job ,Job Name "+removeJobName +"Error Message" +e.getMessage()+"server name:"+(serverEnv != null ? serverEnv.getServerName() : null)+"was unavailable",ConfigureJobSchdAction.class);
 						}
 				
 				}
 			} 
 			// after get jobDetails List,if loop closed....
+			deleteStatus = !flag || failedServers.length() > 0;
 			
 			if(Logger.isDebugEnabled(EcoSystemAction.class)){
 				Logger.debug("Job Deleted Status" +deleteStatus,ConfigureJobSchdAction.class);
