@@ -210,8 +210,8 @@ public class CustomTimerAction extends JobBaseAction {
 				dateOp = 0;
 			}
 		}
-		// This defaults to now. A getDate failure below is only logged, so the value stays at now
-		// rather than becoming null.
+		// This defaults to now. A getDate failure below sets it to null, which returns to the edit
+		// page.
 		Date jobRunDate = new Date();
 		// The start time type must be positive. Anything else returns to the edit page before the
 		// time is parsed.
@@ -231,9 +231,10 @@ public class CustomTimerAction extends JobBaseAction {
 		} catch (Exception ex) {
 			Logger.debug("Failed to execute method onUpdateCustomTimer(....) "
 					+ ex, CustomTimerAction.class);
+			jobRunDate = null;
 		}
 
-		// This is reached only when getDate itself returns null.
+		// This is reached when getDate returns null or throws.
 		if (jobRunDate == null) {
 			addBusinessMessage("job.starttime.failure", request);
 			myForm.setJobType(JobConstants.JOB_TYPE_CUSTOM);
