@@ -80,13 +80,15 @@ public class CustomTimerAction extends JobBaseAction {
 				session.setAttribute("removeJobId", selectedJobId);
 				session.setAttribute("removeJob", job.getName());
 				setCommonFields(timerform, job);
-				// A parse failure is swallowed here. It leaves customtimers null, which sends the
+				// A parse failure is logged here. It leaves customtimers null, which sends the
 				// user to the job list.
 				try {
 					customtimers = JobConfigurationHelper
 							.unmarshalCustom(job.getJobPropertyContent());
 
 				} catch (Exception ex) {
+					Logger.error("Failed to read custom job properties for job id "
+							+ selectedJobId + ": " + ex, CustomTimerAction.class);
 				}
 
 				if (customtimers != null) {

@@ -59,7 +59,10 @@ public class FileCleanUpTimerAction extends JobBaseAction {
 		    fileCleanup = JobConfigurationHelper
 			    .unmarshalFilecleanup(jobBean.getJobPropertyContent());
 		} catch (Exception e) {
-
+		    Logger.error(
+			    "Failed to read file cleanup job properties for job id "
+				    + selectedJobId + ": " + e,
+			    FileCleanUpTimerAction.class);
 		}
 		if (fileCleanup != null) {
 		    fileForm.setDirectory(fileCleanup.getDirectory());
@@ -168,6 +171,9 @@ public class FileCleanUpTimerAction extends JobBaseAction {
 			startDateAfter, startDate, startTime);
 
 	    } catch (Exception e) {
+		Logger.error("Failed to parse job start time: " + e,
+			FileCleanUpTimerAction.class);
+		startDateAfter = null;
 	    }
 	    if (startDateAfter == null) {
 		this.addBusinessMessage("job.starttime.failure", request);

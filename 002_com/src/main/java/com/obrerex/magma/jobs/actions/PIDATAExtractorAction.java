@@ -72,13 +72,13 @@ public class PIDATAExtractorAction extends JobBaseAction
                 setCommonFields(piFrm, job);
                 try
                 {
-                    // Any unmarshalling exception is dropped. pidataextractor then stays null, and
+                    // Any unmarshalling exception is logged. pidataextractor then stays null, and
                     // the else branch below sends the user to the all-jobs page.
                     pidataextractor = JobConfigurationHelper.unmarshalPIDataExtractor(job.getJobPropertyContent());
                 }
                 catch (Exception ex)
                 {
-
+                    Logger.error("Failed to read PI data extractor job properties for job id " + id + ": " + ex, PIDATAExtractorAction.class);
                 }
                 if (pidataextractor != null)
                 {
