@@ -98,8 +98,8 @@ public class JobBaseAction extends BaseAction implements IJobBaseConstants {
 			if (null != jParmeters) {
 				for (int i = 0; i < jParmeters.length; i++) {
 					arrPI_Name_Types = jParmeters[i].split("=");
-					if ((arrPI_Name_Types[0] != null) && (arrPI_Name_Types[1] != null) && (arrPI_Name_Types[0] != "")
-							&& (arrPI_Name_Types[1] != "")) {
+					if ((arrPI_Name_Types.length > 1) && (arrPI_Name_Types[0] != null) && (arrPI_Name_Types[1] != null)
+							&& (arrPI_Name_Types[0].length() != 0) && (arrPI_Name_Types[1].length() != 0)) {
 						arrPI_Name_Types[0] = arrPI_Name_Types[0].replaceAll(RETURN, REP_RETURN);
 						arrPI_Name_Types[0] = arrPI_Name_Types[0].replaceAll(NEW_LINE, REP_NEW_LINE);
 						arrPI_Name_Types[0] = arrPI_Name_Types[0].replaceAll(TAB, REP_NEW_LINE);
@@ -146,7 +146,8 @@ public class JobBaseAction extends BaseAction implements IJobBaseConstants {
 				if (parms.containsKey("ecoSystem" + eName[i] + "ParameterValueMap")) {
 					ecoSystemPiMap = (Object[]) parms.get("ecoSystem" + eName[i] + "ParameterValueMap");
 				}
-				if (!ecoSystem[0].equals("") && !selectedEcoSystem[0].equals("")) {
+				if (ecoSystem[0] != null && selectedEcoSystem[0] != null && !ecoSystem[0].equals("")
+						&& !selectedEcoSystem[0].equals("")) {
 					// Each entry is "ecosystem#selected#parameter map". A missing parameter-map
 					// field shows up as the text "null".
 					vector.add(ecoSystem[0] + "#" + selectedEcoSystem[0] + "#" + ecoSystemPiMap[0]);
@@ -175,7 +176,7 @@ public class JobBaseAction extends BaseAction implements IJobBaseConstants {
 				if (parms.containsKey("url" + uName[i])) {
 					urlaValue = (Object[]) parms.get("url" + uName[i]);
 				}
-				if (urlaValue != null && ((String) urlaValue[0]).trim().length() > 0) {
+				if (urlaValue != null && urlaValue[0] != null && ((String) urlaValue[0]).trim().length() > 0) {
 					vector.add(urlaValue[0]);
 				}
 			}
@@ -349,7 +350,9 @@ public class JobBaseAction extends BaseAction implements IJobBaseConstants {
 						result = insertJobWithTrigger(oAddJob, jPropertyContent, startDate, null,
 								serverEnvMaster.getId(), true,
 								commonJobFlag);
-						isSuccess = true;
+						if (result > 0) {
+							isSuccess = true;
+						}
 						url.append(JobScheduleDelegator.prepareURL(result,
 								"addJob"));
 						if(result > 0){
