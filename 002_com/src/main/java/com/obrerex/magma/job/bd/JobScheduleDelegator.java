@@ -41,6 +41,7 @@ public class JobScheduleDelegator
 
     private static final String UNABLE_TO_REMOVE = "unabletoremove";
 	private static final String UNABLE_TO_REGISTER = "unabletoregister";
+	private static final String UNABLE_TO_UPDATE = "unabletoupdate";
 	private static final String HTTP="http://";
 	private static final String HTTPS="https://";
 	private static final String REQ_URL = "/stas/noContentServlet/JobRegisterServlet";
@@ -436,7 +437,7 @@ public class JobScheduleDelegator
     public static String sendConnRequest(String localIP, String localPort, String url_params, String failedIP) throws IOException, ConnectException
     {
     	// An empty result means the remote server accepted the request. failedIP is returned when
-    	// the reply's first line is one of the two failure markers or when the reply is empty.
+    	// the reply's first line is one of the three failure markers or when the reply is empty.
     	StringBuffer failedIPList = new StringBuffer("");
         URLConnection connectionRequest;
         String protocol=HTTP;
@@ -469,7 +470,8 @@ public class JobScheduleDelegator
             // Only the first line of the response is examined; any further lines are ignored.
             if ((currentLine = rd.readLine()) != null)
             {
-                if (UNABLE_TO_REMOVE.equals(currentLine) || UNABLE_TO_REGISTER.equals(currentLine))
+                if (UNABLE_TO_REMOVE.equals(currentLine) || UNABLE_TO_REGISTER.equals(currentLine)
+                        || UNABLE_TO_UPDATE.equals(currentLine))
                 {
                     failedIPList.append(failedIP);
                 }

@@ -145,7 +145,7 @@ public class JobRegisterServlet extends BaseServlet {
 													description, jobTypeId,
 													jobPropertyContent, cronBean);
 								}
-								pw.println(SUCCESS);
+								pw.println(updateJobAfterRemove ? SUCCESS : UNABLE_TO_UPDATE);
 							}else{
 								pw.println(UNABLE_TO_UPDATE);
 							}
@@ -159,6 +159,7 @@ public class JobRegisterServlet extends BaseServlet {
 								Logger.debug(
 										"Job update status " + updateJobAfterRemove,
 										JobRegisterServlet.class);
+							pw.println(UNABLE_TO_UPDATE);
 							Logger
 									.error(" Exception occur while updatingJob ,Job Name "
 											+ jobName
@@ -188,6 +189,7 @@ public class JobRegisterServlet extends BaseServlet {
 						if (Logger.isDebugEnabled(JobRegisterServlet.class))
 						Logger.debug("Job Delete status "
 								+ jobDeleteStatus, JobRegisterServlet.class);
+						pw.println(UNABLE_TO_REMOVE);
 						Logger
 						.error(" Exception occur while deletingJob ,Job Name "
 								+ jobName
