@@ -204,13 +204,13 @@ public class PIDATAExtractorAction extends JobBaseAction
             
             try
             {
-                // If getDate throws, allOptions keeps the current time set above, and the update
-                // continues with now as the start. Only a null return is rejected below.
+                // If getDate throws, allOptions is set to null and the start time is rejected
+                // below, as for a null return.
                 allOptions = JobsUtils.getDate(timeElements, startTimeType, allOptions, startDate, startTime);
             }
             catch (Exception e)
             {
-				
+                allOptions = null;
             }
             if (allOptions == null)
             {
@@ -236,9 +236,8 @@ public class PIDATAExtractorAction extends JobBaseAction
                     String strCacheKey = piFrm.getCacheKey();
                     String strListener = piFrm.getPilistener();
                     
-                    // Hashtable rejects null values. Tag query and listener are put only when
-                    // present. cacheKey is put unconditionally, so a null cache key makes put
-                    // throw NullPointerException.
+                    // Hashtable rejects null values. Tag query, cache key and listener are put
+                    // only when present.
                     Map tupleArgsMap = new Hashtable<Object, Object>();                
                     tupleArgsMap.put("datasourceid", dataSourceName);
                     setPIProperties(tupleArgsMap, tagPatter);
@@ -253,7 +252,8 @@ public class PIDATAExtractorAction extends JobBaseAction
                     else
                         tupleArgsMap.put("loadMetaData", "False");
                     
-                    tupleArgsMap.put("cacheKey", strCacheKey);
+                    if(strCacheKey != null)
+                        tupleArgsMap.put("cacheKey", strCacheKey);
                     
                     if(!StringUtils.isNull(strListener))
                         tupleArgsMap.put("piListener", strListener);
