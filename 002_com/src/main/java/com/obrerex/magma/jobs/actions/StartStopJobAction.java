@@ -465,7 +465,7 @@ public class StartStopJobAction extends BaseAction
                             CommonJobStatusBean commonJobStatusBean=(CommonJobStatusBean)iter.next();
                             if(commonJobStatusBean.getJobName().equals(jobName))
                             {
-                                commonJobStatusBeanSet.remove(commonJobStatusBean);
+                                iter.remove();
                             }
                         }
                         CommonJobStatusBean commonJobStatusBean=new CommonJobStatusBean();
