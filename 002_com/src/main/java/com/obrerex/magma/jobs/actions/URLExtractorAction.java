@@ -343,7 +343,7 @@ public class URLExtractorAction extends JobBaseAction {
                     if (map.containsKey("url" + noOfUrls[i])) {
                         tempVar = (String[]) map.get("url" + noOfUrls[i]);
                     }
-                    if (tempVar != null && tempVar[0].trim().length() > 0) {
+                    if (tempVar != null && tempVar[0] != null && tempVar[0].trim().length() > 0) {
                         // The value is trimmed only for the blank check and is added untrimmed.
                         vector.add(tempVar[0]);
                     }
