@@ -88,6 +88,8 @@ public class CronJobUtils implements IJobBaseConstants {
 	        	 day1= day1+","+"FRI";
 	         if(baseJobForm.getAbsoluteWeeklyPatternSaturday()!=null && baseJobForm.getAbsoluteWeeklyPatternSaturday().trim().length()>0)
 	        	 day1= day1+","+"SAT";         
+	         if(day1.startsWith(","))
+	        	 day1 = day1.substring(1);
 	         daysOfMonth1 = "?";
           }else if(JobConstants.REPEAT_TRIGGER_IN_MONTHLY==jobType){
 	         hours1 = StringUtils.convetToString(hour);
@@ -409,6 +411,8 @@ public class CronJobUtils implements IJobBaseConstants {
 			 // For "4#3" the parts are ["4", "3"]. For "4L" there is no "#", so the whole entry
 			 // stays in part 0 and only the "L" block below matches it.
 			 daysAndWeek = s.split("#");
+			 if(daysAndWeek.length==1)
+				 daysAndWeek = new String[]{daysAndWeek[0], null};
 			}
 				
 				// Sunday ("1") and Saturday ("7") are decoded only when the field holds a single
