@@ -1657,17 +1657,16 @@ public static boolean isDatabaseConfigurationUnique(String datasourceName){
     
     public static String getCorrectPasswordToInsert(String password,String virtualPassword,String enryptedPassword){
 		String correctPassword = null;
-		// A non-empty password that differs from virtualPassword, ignoring case, is encrypted
-		// before storing. An empty password stores null. A password equal to virtualPassword keeps
-		// enryptedPassword as given. With virtualPassword "xxxx", submitting "XXXX" keeps the
-		// stored encrypted value, while submitting "newpw" stores the encrypted form of "newpw".
+		// A non-empty password that differs from virtualPassword is encrypted before storing.
+		// An empty password stores null. A password equal to virtualPassword keeps
+		// enryptedPassword as given.
 		if((!StringUtils.isNull(password) && StringUtils.isNull(virtualPassword))
 				 ||
-			(!StringUtils.isNull(password) && !StringUtils.isNull(virtualPassword) && !password.equalsIgnoreCase(virtualPassword))){
+			(!StringUtils.isNull(password) && !StringUtils.isNull(virtualPassword) && !password.equals(virtualPassword))){
 			correctPassword = SecurityDBUtils.getEncryptedPassword(password);
 		}else if(StringUtils.isNull(password)){
 			correctPassword = null;
-		}else if(!StringUtils.isNull(password) && password.equalsIgnoreCase(virtualPassword)){
+		}else if(!StringUtils.isNull(password) && password.equals(virtualPassword)){
 			correctPassword = enryptedPassword;
 		}
 		return correctPassword;

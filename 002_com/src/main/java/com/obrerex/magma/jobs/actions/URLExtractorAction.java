@@ -229,7 +229,7 @@ public class URLExtractorAction extends JobBaseAction {
         String userid = urlForm.getUserId();
         String password = "" + urlForm.getPassword();
         // if it is real password to be encrypted
-        if(password!=null&& !StringUtils.isNull(urlForm.getVirtualPassword() )&& !urlForm.getVirtualPassword().equalsIgnoreCase(urlForm.getPassword())&&SecurityDBUtils.isPasswordSecured()){
+        if(password!=null&& !StringUtils.isNull(urlForm.getVirtualPassword() )&& !urlForm.getVirtualPassword().equals(urlForm.getPassword())&&SecurityDBUtils.isPasswordSecured()){
         	password = SecurityDBUtils.getEncryptedPassword(urlForm.getPassword());
 	    }else if(password!=null&&(StringUtils.isNull(urlForm.getVirtualPassword())||StringUtils.isNull(urlForm.getEncryptedPassword()))){
 			password =SecurityDBUtils.getEncryptedPassword(urlForm.getPassword());

@@ -151,7 +151,7 @@ public class JobsUtils {
 					time = getCurrentTime();
 				}
 			}
-			if (time != null && time != "") {
+			if (time != null && !time.equals("")) {
 				if (map.containsKey("HOURS")) {
 					t1 = ((Integer) map.get("HOURS")).intValue();
 				}
@@ -281,7 +281,7 @@ public class JobsUtils {
 				.isNull(previousPassword))
 				|| (!StringUtils.isNull(thisScrrenCurrentPwd)
 						&& !StringUtils.isNull(previousPassword) && !thisScrrenCurrentPwd
-						.equalsIgnoreCase(previousPassword))) {
+						.equals(previousPassword))) {
 
 			return SecurityDBUtils.getEncryptedPassword(thisScrrenCurrentPwd);
 
@@ -289,7 +289,7 @@ public class JobsUtils {
 			if (StringUtils.isNull(thisScrrenCurrentPwd)) {
 				return null;
 			} else if (!StringUtils.isNull(thisScrrenCurrentPwd)
-					&& thisScrrenCurrentPwd.equalsIgnoreCase(previousPassword)) {
+					&& thisScrrenCurrentPwd.equals(previousPassword)) {
 				return passwordToSetToNull;
 			}
 		}

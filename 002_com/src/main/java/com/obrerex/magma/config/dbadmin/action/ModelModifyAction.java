@@ -213,7 +213,7 @@ ICacheConstants{
 			if(key.equals("password")){
 				if(!StringUtils.isNull(value) && 
 						!StringUtils.isNull(request.getParameter("encryptedPassword")) && 
-						value.equalsIgnoreCase(request.getParameter("virtualPassword"))){
+						value.equals(request.getParameter("virtualPassword"))){
 					val = SecurityDBUtils.getDecreptedPassword(request.getParameter("encryptedPassword"));
 				}else{
 					if(!StringUtils.isNull(request.getParameter("password"))){

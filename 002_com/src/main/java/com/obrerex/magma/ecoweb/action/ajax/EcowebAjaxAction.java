@@ -132,7 +132,7 @@ public class EcowebAjaxAction extends DispatchAction implements IAjaxConstants {
 
 		if(mode.equalsIgnoreCase("update")) {
 			String virtualPassword = request.getParameter("virtualPassword");
-			if((!StringUtils.isNull(virtualPassword)) && virtualPassword.equalsIgnoreCase(password)) {
+			if((!StringUtils.isNull(virtualPassword)) && virtualPassword.equals(password)) {
 				password = SecurityDBUtils.getDecreptedPassword(encryptedPassword); 
 			}
 			stringBuffer.append("Available"); 
