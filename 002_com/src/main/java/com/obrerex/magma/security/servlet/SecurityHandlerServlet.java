@@ -83,18 +83,20 @@ public class SecurityHandlerServlet extends HttpServlet {
 									&& groupId != null) {
 								SecurityUtils.addGroup(groupId, name,
 										description);
+								isActionSuccessful = true;
 							} else if (ACTION_GROUP_UPDATE.equals(action)
 									&& groupId != null) {
 								SecurityUtils.updateGroup(groupId, name,
 										description);
+								isActionSuccessful = true;
 							} else if (ACTION_GROUP_DELETE.equals(action)) {
 								SecurityUtils.deleteGroup(groupId);
+								isActionSuccessful = true;
 							}
 						}
 					}
 				}
 			}
-			isActionSuccessful = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.error("Error occurred while performing the action = ["
