@@ -56,7 +56,9 @@ public class MessagingUtils {
 						continue;
 					}
 					String name = entry.getKey().toString();
-					if (value instanceof String || value instanceof Number || value instanceof Boolean) {
+					if (value instanceof String || value instanceof Boolean || value instanceof Byte || value instanceof Short
+							|| value instanceof Integer || value instanceof Long || value instanceof Float
+							|| value instanceof Double) {
 						message.setObjectProperty(name, value);
 					} else {
 						message.setStringProperty(name, value.toString());
