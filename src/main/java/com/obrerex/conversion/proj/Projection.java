@@ -133,7 +133,7 @@ public class Projection implements Serializable {
 			} else if (name.indexOf("mercator_auxiliary_sphere") >= 0 || name.indexOf("popular_visualisation") >= 0) {
 				p.append("+proj=merc +a=6378137 +b=6378137 +lat_ts=0 +lon_0=").append(lon0).append(" +k=1 +nadgrids=@null");
 				geogcs = null;
-			} else if (name.indexOf("mercator") >= 0) {
+			} else if (name.indexOf("mercator") >= 0 && name.indexOf("oblique") < 0 && name.indexOf("hotine") < 0) {
 				p.append("+proj=merc +lon_0=").append(lon0);
 				if (!Double.isNaN(sp1)) {
 					p.append(" +lat_ts=").append(sp1);
