@@ -150,8 +150,8 @@ public class ShapeFile implements IDataEnumerator, Serializable {
 				return true;
 			}
 		} catch (IOException e) {
-			Logger.error("Error [" + e.getLocalizedMessage() + "] while reading the shape file [" + basePath + "]",
-					ShapeFile.class, e);
+			closeReader();
+			throw new EHRuntimeException("Error reading the shape file [" + basePath + "]: " + e.getLocalizedMessage(), e);
 		}
 		closeReader();
 		return false;
@@ -539,12 +539,12 @@ public class ShapeFile implements IDataEnumerator, Serializable {
 			if (nextContent == null && shp != null) {
 				try {
 					nextNumber = shp.readInt();
-					int length = shp.readInt() * 2;
-					nextContent = new byte[length];
-					shp.readFully(nextContent);
 				} catch (EOFException e) {
-					nextContent = null;
+					return false;
 				}
+				int length = shp.readInt() * 2;
+				nextContent = new byte[length];
+				shp.readFully(nextContent);
 			}
 			return nextContent != null;
 		}
