@@ -7,7 +7,9 @@ import com.obrerex.util.SearchCriteriaHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -242,7 +244,7 @@ public class BaseModel implements Serializable {
 		if (clause.trim().toLowerCase().startsWith(ORDER_BY)) {
 			return retrieve((Collection) null, null, toOrders(clause));
 		}
-		return retrieve(clause);
+		return retrieve("from " + getModelName() + " " + clause.trim());
 	}
 
 	/**
@@ -744,7 +746,8 @@ public class BaseModel implements Serializable {
 			return Restrictions.in(property, converted);
 		}
 		if (searchType == 8 && (value instanceof Object[] || value instanceof Collection)) {
-			return Restrictions.not(toCriterion(metadata, field, 3, value));
+			Collection excluded = value instanceof Object[] ? Arrays.asList((Object[]) value) : (Collection) value;
+			return Collections.frequency(excluded, null) == excluded.size() ? null : Restrictions.not(toCriterion(metadata, field, 3, value));
 		}
 		if (searchType == 2) {
 			return value == null ? Restrictions.isNull(property) : Restrictions.like(property, value.toString().replace('*', '%'));
@@ -806,6 +809,9 @@ public class BaseModel implements Serializable {
 		ClassMetadata metadata = HibernateUtils.getClassMetaData(entityName(model));
 		if (metadata != null && !hasIdentifier(metadata, model)) {
 			throw new HibernateException("Unable to update [" + entityName(model) + "] without an id");
+		}
+		if (metadata != null && session.get(entityName(model), metadata.getIdentifier(model, EntityMode.POJO)) == null) {
+			throw new HibernateException("Unable to update [" + entityName(model) + "]: no row with its id");
 		}
 		session.merge(entityName(model), model);
 	}
