@@ -50,7 +50,8 @@ public class HibernateUtils {
 	 */
 	private static final String QUERY_ONLY_ACCESSOR = "noop";
 
-	private static final String[] DATE_PATTERNS = new String[] { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd", "MM/dd/yyyy HH:mm:ss", "MM/dd/yyyy" };
+	private static final String[] DATE_PATTERNS = new String[] { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "MM/dd/yyyy HH:mm:ss",
+			"MM/dd/yyyy HH:mm", "MM/dd/yyyy" };
 
 	private static volatile SessionFactory sessionFactory = null;
 
