@@ -827,11 +827,12 @@ public class RenderKML {
 		String viewRefreshMode = null;
 		if ("onChange".equalsIgnoreCase(type) || "onInterval".equalsIgnoreCase(type)
 				|| "onExpire".equalsIgnoreCase(type)) {
-			refreshMode = type.substring(0, 2) + Character.toUpperCase(type.charAt(2)) + type.substring(3);
+			refreshMode = "onChange".equalsIgnoreCase(type) ? "onChange" : "onInterval".equalsIgnoreCase(type)
+					? "onInterval" : "onExpire";
 		} else if ("onStop".equalsIgnoreCase(type) || "onRequest".equalsIgnoreCase(type)
 				|| "onRegion".equalsIgnoreCase(type) || "never".equalsIgnoreCase(type)) {
-			viewRefreshMode = "never".equalsIgnoreCase(type) ? "never" : type.substring(0, 2)
-					+ Character.toUpperCase(type.charAt(2)) + type.substring(3);
+			viewRefreshMode = "never".equalsIgnoreCase(type) ? "never" : "onStop".equalsIgnoreCase(type) ? "onStop"
+					: "onRequest".equalsIgnoreCase(type) ? "onRequest" : "onRegion";
 		}
 		if (refreshMode == null && periodicRefreshInterval > 0) {
 			refreshMode = "onInterval";
