@@ -5,6 +5,7 @@ import com.obrerex.magma.renderer.BaseXMLRenderImpl;
 import com.obrerex.util.Logger;
 import com.obrerex.util.NumberUtils;
 import com.obrerex.util.StringUtils;
+import com.obrerex.util.URLUtils;
 import com.dalrario.db.config.model.MyPlaces;
 
 import java.util.List;
@@ -66,8 +67,9 @@ public class MyPlacesXMLRenderer extends BaseXMLRenderImpl {
 				node.setId("-" + place.getId());
 				node.setLabel(place.getName());
 				node.setOrder(String.valueOf(i + 1));
-				node.setUrl("[serverurl]MAGMARequestHandler?ecoexpmodel=" + place.getEcoexpml() + "&layername="
-						+ place.getName() + "&layerid=" + node.getId());
+				node.setUrl("[serverurl]MAGMARequestHandler?ecoexpmodel="
+						+ URLUtils.encode(place.getEcoexpml()) + "&layername="
+						+ URLUtils.encode(place.getName()) + "&layerid=" + node.getId());
 				node.setIsstatic(false);
 				node.setIstimesensitive(false);
 				node.setIscamerasensitive(false);
