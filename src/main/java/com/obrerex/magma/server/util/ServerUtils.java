@@ -97,7 +97,7 @@ public final class ServerUtils {
 	/**
 	 * @return the base url of the application, ending with '/'
 	 */
-	public static String getServerBaseUrl() {
+	public static synchronized String getServerBaseUrl() {
 		if (serverRootUrl != null) {
 			return serverRootUrl + contextPath + "/";
 		}
@@ -437,7 +437,7 @@ public final class ServerUtils {
 		}
 	}
 
-	public static boolean isHttpsEnabled() {
+	public static synchronized boolean isHttpsEnabled() {
 		if (serverRootUrl != null) {
 			return httpsEnabled;
 		}
