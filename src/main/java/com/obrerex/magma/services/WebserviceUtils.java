@@ -16,8 +16,6 @@ import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
 
-import javax.xml.namespace.QName;
-
 import org.apache.axiom.om.OMAbstractFactory;
 import org.apache.axiom.om.OMAttribute;
 import org.apache.axiom.om.OMElement;
@@ -246,7 +244,7 @@ public class WebserviceUtils {
 				if (field != null) {
 					rows[i][j] = field.getText();
 				} else {
-					rows[i][j] = record.getAttributeValue(new QName(columns[j]));
+					rows[i][j] = getAttributeValue(record, columns[j]);
 				}
 			}
 		}
@@ -337,6 +335,16 @@ public class WebserviceUtils {
 			OMElement child = (OMElement) it.next();
 			if (localName.equals(child.getLocalName())) {
 				return child;
+			}
+		}
+		return null;
+	}
+
+	private static String getAttributeValue(OMElement element, String localName) {
+		for (Iterator<?> it = element.getAllAttributes(); it.hasNext();) {
+			OMAttribute attribute = (OMAttribute) it.next();
+			if (localName.equals(attribute.getLocalName())) {
+				return attribute.getAttributeValue();
 			}
 		}
 		return null;
