@@ -176,7 +176,8 @@ public class JavaCodeParser {
 			name = m.group(8);
 			String first = header.split("[\\s(]", 2)[0];
 			for (int i = 0; i < NOT_METHOD_NAMES.length; i++) {
-				if (NOT_METHOD_NAMES[i].equals(name) || NOT_METHOD_NAMES[i].equals(first)) {
+				if (NOT_METHOD_NAMES[i].equals(name)
+						|| (NOT_METHOD_NAMES[i].equals(first) && !"synchronized".equals(first))) {
 					return null;
 				}
 			}
