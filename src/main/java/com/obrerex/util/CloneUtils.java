@@ -12,6 +12,8 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 import com.obrerex.exception.EHRuntimeException;
 
@@ -30,16 +32,24 @@ public final class CloneUtils {
 	 * immutable values are returned as they are.
 	 */
 	public static Object copy(Object object) {
+		return copy(object, new IdentityHashMap<Object, Object>());
+	}
+
+	private static Object copy(Object object, Map<Object, Object> copies) {
 		if (object == null || isImmutable(object)) {
 			return object;
+		}
+		if (copies.containsKey(object)) {
+			return copies.get(object);
 		}
 		Class<?> clazz = object.getClass();
 		if (clazz.isArray()) {
 			int length = Array.getLength(object);
 			Object copy = Array.newInstance(clazz.getComponentType(), length);
+			copies.put(object, copy);
 			for (int i = 0; i < length; i++) {
 				Object element = Array.get(object, i);
-				Array.set(copy, i, clazz.getComponentType().isPrimitive() ? element : copy(element));
+				Array.set(copy, i, clazz.getComponentType().isPrimitive() ? element : copy(element, copies));
 			}
 			return copy;
 		}
@@ -60,7 +70,7 @@ public final class CloneUtils {
 						CloneUtils.class);
 			}
 		}
-		return fieldCopy(object);
+		return fieldCopy(object, copies);
 	}
 
 	private static boolean isImmutable(Object object) {
@@ -82,20 +92,21 @@ public final class CloneUtils {
 		}
 	}
 
-	private static Object fieldCopy(Object object) {
+	private static Object fieldCopy(Object object, Map<Object, Object> copies) {
 		Class<?> clazz = object.getClass();
 		Object copy = ReflectionUtils.getInstance(clazz);
+		copies.put(object, copy);
 		try {
 			for (Class<?> c = clazz; c != null && c != Object.class; c = c.getSuperclass()) {
 				Field[] fields = c.getDeclaredFields();
 				for (int i = 0; i < fields.length; i++) {
 					int modifiers = fields[i].getModifiers();
-					if (Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers)) {
+					if (Modifier.isStatic(modifiers)) {
 						continue;
 					}
 					fields[i].setAccessible(true);
 					Object value = fields[i].get(object);
-					fields[i].set(copy, value == object ? copy : copy(value));
+					fields[i].set(copy, value == object ? copy : copy(value, copies));
 				}
 			}
 		} catch (IllegalAccessException e) {
