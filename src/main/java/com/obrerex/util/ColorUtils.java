@@ -54,7 +54,12 @@ public final class ColorUtils {
 			return new Color(r, g, b);
 		}
 		try {
-			Field field = Color.class.getField(text.toLowerCase());
+			Field field;
+			try {
+				field = Color.class.getField(text);
+			} catch (NoSuchFieldException e) {
+				field = Color.class.getField(text.toLowerCase());
+			}
 			if (field.getType() == Color.class) {
 				return (Color) field.get(null);
 			}
