@@ -201,7 +201,8 @@ public final class DateUtils {
 			}
 		}
 		Matcher matcher = OFFSET_PATTERN.matcher(text);
-		if (matcher.matches()) {
+		if (matcher.matches()
+				&& !(matcher.group(3) != null && Character.isDigit(text.charAt(0)) && text.indexOf(':') < 0)) {
 			int hours = Integer.parseInt(matcher.group(2));
 			int minutes = matcher.group(3) == null ? 0 : Integer.parseInt(matcher.group(3));
 			if (hours <= 14 && minutes < 60) {
