@@ -80,8 +80,8 @@ public final class FTPUtils {
 			File root = new File(directory.trim());
 			FileUtils.createDirectory(root.getAbsolutePath());
 			if (path.length() == 0 || path.endsWith("/") || client.changeWorkingDirectory(path)) {
-				if (path.length() > 0) {
-					client.changeWorkingDirectory(path);
+				if (path.length() > 0 && !client.changeWorkingDirectory(path)) {
+					throw new IOException("Unable to change to [" + path + "]: " + client.getReplyString());
 				}
 				downloadDirectory(client, client.printWorkingDirectory(), root, "", overwrite, includeChildDirectories,
 						downloaded);
@@ -112,7 +112,8 @@ public final class FTPUtils {
 		FTPFile[] files = client.listFiles(remoteDirectory);
 		for (int i = 0; files != null && i < files.length; i++) {
 			FTPFile file = files[i];
-			if (file == null || ".".equals(file.getName()) || "..".equals(file.getName())) {
+			if (file == null || ".".equals(file.getName()) || "..".equals(file.getName())
+					|| file.getName().indexOf('/') >= 0 || file.getName().indexOf('\\') >= 0) {
 				continue;
 			}
 			String remotePath = remoteDirectory.endsWith("/") ? remoteDirectory + file.getName() : remoteDirectory
@@ -139,12 +140,17 @@ public final class FTPUtils {
 			return false;
 		}
 		OutputStream out = new FileOutputStream(target);
+		boolean retrieved = false;
 		try {
 			if (!client.retrieveFile(remotePath, out)) {
 				throw new IOException("Unable to retrieve [" + remotePath + "]: " + client.getReplyString());
 			}
+			retrieved = true;
 		} finally {
 			out.close();
+			if (!retrieved) {
+				target.delete();
+			}
 		}
 		return true;
 	}
