@@ -416,8 +416,12 @@ public final class FileUtils {
 			String name = index >= 0 ? path.substring(index + 1) : path;
 			if (name.length() > 0) {
 				try {
-					return URLDecoder.decode(name, ENCODING);
+					name = URLDecoder.decode(name, ENCODING);
 				} catch (Exception e) {
+					// keep the name as given
+				}
+				name = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
+				if (name.length() > 0 && !".".equals(name) && !"..".equals(name)) {
 					return name;
 				}
 			}
@@ -507,7 +511,7 @@ public final class FileUtils {
 			return null;
 		} catch (IOException e) {
 			Logger.error("Unable to extract the KMZ file [" + kmzFile + "]", FileUtils.class, e);
-			return null;
+			throw new EHRuntimeException("Unable to extract the KMZ file [" + kmzFile + "]", e);
 		} finally {
 			close(in);
 		}
