@@ -126,11 +126,14 @@ public class FormatHelper {
 
 	private static boolean isNumberPattern(String pattern) {
 		boolean digit = false;
+		boolean quoted = false;
 		for (int i = 0; i < pattern.length(); i++) {
 			char c = pattern.charAt(i);
-			if (c == '#' || c == '0') {
+			if (c == '\'') {
+				quoted = !quoted;
+			} else if (!quoted && (c == '#' || c == '0')) {
 				digit = true;
-			} else if (Character.isLetter(c) && c != 'E') {
+			} else if (!quoted && Character.isLetter(c) && c != 'E') {
 				return false;
 			}
 		}
