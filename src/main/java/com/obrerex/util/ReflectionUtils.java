@@ -7,6 +7,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -560,17 +561,17 @@ public final class ReflectionUtils {
 		}
 		try {
 			if (clazz == Integer.class) {
-				return Integer.valueOf(new BigDecimal(text).intValue());
+				return Integer.valueOf(new BigDecimal(text).setScale(0, RoundingMode.DOWN).intValueExact());
 			} else if (clazz == Long.class) {
-				return Long.valueOf(new BigDecimal(text).longValue());
+				return Long.valueOf(new BigDecimal(text).setScale(0, RoundingMode.DOWN).longValueExact());
 			} else if (clazz == Double.class) {
 				return Double.valueOf(text);
 			} else if (clazz == Float.class) {
 				return Float.valueOf(text);
 			} else if (clazz == Short.class) {
-				return Short.valueOf(new BigDecimal(text).shortValue());
+				return Short.valueOf(new BigDecimal(text).setScale(0, RoundingMode.DOWN).shortValueExact());
 			} else if (clazz == Byte.class) {
-				return Byte.valueOf(new BigDecimal(text).byteValue());
+				return Byte.valueOf(new BigDecimal(text).setScale(0, RoundingMode.DOWN).byteValueExact());
 			} else if (clazz == Boolean.class) {
 				return Boolean.valueOf(StringUtils.getBoolean(text));
 			} else if (clazz == Character.class) {
