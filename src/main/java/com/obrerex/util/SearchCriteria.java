@@ -166,7 +166,8 @@ public class SearchCriteria implements Serializable {
 					return field + " is not null";
 				}
 				if (isMultiple(value)) {
-					return field + " not in (" + literals(field, type, value) + ")";
+					String excluded = literals(field, type, value);
+					return excluded.length() == 0 ? null : field + " not in (" + excluded + ")";
 				}
 				return field + " <> " + literal(field, type, value);
 			case LIKE:
