@@ -46,7 +46,9 @@ public class URLAuthenticationHelper {
 			getMethod.setFollowRedirects(true);
 			if (!StringUtils.isNull(userId)) {
 				String scheme = getAuthScheme();
-				client.getState().setCredentials(AuthScope.ANY, getCredentials(scheme, url));
+				java.net.URL target = new java.net.URL(url);
+				int port = target.getPort() == -1 ? target.getDefaultPort() : target.getPort();
+				client.getState().setCredentials(new AuthScope(target.getHost(), port), getCredentials(scheme, url));
 				client.getParams().setParameter(AuthPolicy.AUTH_SCHEME_PRIORITY,
 						java.util.Collections.singletonList(scheme));
 				client.getParams().setAuthenticationPreemptive(AuthPolicy.BASIC.equals(scheme));
