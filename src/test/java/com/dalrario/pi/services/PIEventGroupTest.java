@@ -3,6 +3,7 @@ package com.dalrario.pi.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.obrerex.magma.server.WebAppServer;
 import com.obrerex.pi.PIData;
@@ -86,11 +87,40 @@ public class PIEventGroupTest {
 		assertNull(CachePIEventListener.getPIData("D-2"));
 	}
 
-	/**
-	 * Saves a server and a value group of the given tags with the filter, as the admin screen does.
-	 */
+	@Test
+	public void savesAValueGroupWhoseChangeFilterStillHoldsAStatus() throws Exception {
+		// a change filter of the values with a status condition left in it
+		Filtercriteria change = new Filtercriteria();
+		change.addFilterbean(filterbean("Old Value", "LESSER_THAN", "50"));
+		change.addFilterbean(filterbean("Value", "GREATER_THAN", "50"));
+		change.addFilterbean(filterbean("Status", "EQUALS", "Good"));
+		ArrayCollection changes = new ArrayCollection();
+		changes.add(CastorUtils.marshal(change));
+		PIEventGroupBean group = saveGroup("Change plant", "piserver3", "Crossings", filterbean("Value", "GREATER_THAN", "0"),
+				changes, "C-1");
+		String saved = group.getFilterValueChangeConfigXml().toString();
+		assertTrue(saved, saved.contains("<propertyname>Old Value</propertyname>") && saved.contains("<propertyname>Value</propertyname>"));
+	}
+
+	private static Filterbean filterbean(String propertyName, String operator, String value) {
+		Filterbean bean = new Filterbean();
+		bean.setPropertyname(propertyName);
+		bean.setOperator(operator);
+		bean.setComparatorvalue(value);
+		return bean;
+	}
+
 	private static PIEventGroupBean saveGroup(String serverName, String serverDtls, String groupName, Filterbean filterbean,
 			String... tagNames) throws Exception {
+		return saveGroup(serverName, serverDtls, groupName, filterbean, null, tagNames);
+	}
+
+	/**
+	 * Saves a server and a value group of the given tags with the filter and the change filter (or
+	 * none), as the admin screen does.
+	 */
+	private static PIEventGroupBean saveGroup(String serverName, String serverDtls, String groupName, Filterbean filterbean,
+			ArrayCollection changes, String... tagNames) throws Exception {
 		PIServerGroupBean server = new PIServerGroupBean();
 		server.setName(serverName);
 		server.setServerDtls(serverDtls);
@@ -111,6 +141,7 @@ public class PIEventGroupTest {
 		Filtercriteria filter = new Filtercriteria();
 		filter.addFilterbean(filterbean);
 		group.setFilterConfigXml(CastorUtils.marshal(filter));
+		group.setFilterValueChangeConfigXml(changes);
 		assertEquals("true", services.call("piServerService.savePiEventGroupDetails", group));
 		return (PIEventGroupBean) find((Collection) services.call("piServerService.retrieveAllPIEventGroups"), groupName);
 	}
