@@ -25,6 +25,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.List;
 import java.util.ResourceBundle;
 
@@ -84,6 +85,28 @@ public class MasterTableMaintenanceTest {
 		assertTrue(found, found.contains("value=\"" + group.getId() + "\""));
 		String record = WebAppServer.get("masterTableRecordView.do?selectedId=0", cookie).body;
 		assertTrue(record, record.contains("made here"));
+	}
+
+	@Test
+	public void searchOnTheDatesOfTheRowsFindsThem() throws Exception {
+		String pi = PIServerGroup.class.getName();
+		home(pi, "btnCreate");
+		assertTrue(WebAppServer.post("masterTableRecordCreate.do", cookie, "KEY_REQUEST_PARAMETER_MODELNAME", pi,
+				"name", "PI-dated", "createdDate", "", "modifiedDate", "", "domainId", "", "languageId", "").body
+				.contains(text("message.create.success")));
+		PIServerGroup server = (PIServerGroup) rows(new PIServerGroup(), "name", "PI-dated").get(0);
+		server.setModifiedDate(new Date());
+		assertTrue(server.updateData());
+		SimpleDateFormat day = new SimpleDateFormat("MM/dd/yyyy");
+		String today = day.format(new Date());
+		String yesterday = day.format(new Date(System.currentTimeMillis() - 24L * 60 * 60 * 1000));
+
+		// the dates have no field of their own in the model configuration: the page offers them by property
+		String found = search("createdDate:date:=:" + today + ";modifiedDate:date:>:" + yesterday);
+		assertTrue(found, found.contains("value=\"" + server.getId() + "\""));
+		found = search("name:string:=:PI-other;createdDate:date:!=:01/01/2000");
+		assertTrue(found, found.contains("id=\"rows\""));
+		assertEquals(found, 0, count(found, "name=\"selectedRecordId\""));
 	}
 
 	@Test
@@ -266,6 +289,11 @@ public class MasterTableMaintenanceTest {
 				"submitName", button);
 		assertEquals(response.body, 200, response.status);
 		return response;
+	}
+
+	private static String search(String criteria) throws IOException {
+		return WebAppServer.post("masterTableViewAction.do", cookie, "viewSubmitName", "btnView", "searchCriteria",
+				criteria).body;
 	}
 
 	private static Response createGroup(String name, String description) throws IOException {
