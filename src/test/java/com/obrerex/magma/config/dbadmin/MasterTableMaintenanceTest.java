@@ -15,6 +15,7 @@ import com.dalrario.db.pi.model.PiEventGroup;
 import com.dalrario.db.security.model.Group;
 import com.dalrario.db.security.model.GroupHistory;
 import com.dalrario.db.security.model.User;
+import com.dalrario.db.security.model.UserGroup;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -203,6 +204,17 @@ public class MasterTableMaintenanceTest {
 				"selectedRecordId", String.valueOf(server.getId()));
 		assertTrue(refused.body, refused.body.contains(text("dbconfig.delete.error.msg.piserver")));
 		assertEquals(1, rows(new PIServerGroup(), "id", server.getId()).size());
+	}
+
+	@Test
+	public void deleteWithoutASelectedRowDeletesNothing() throws Exception {
+		home(UserGroup.class.getName(), "btnView");
+		int before = new UserGroup().retrieveAll().size();
+		assertTrue(before > 0);
+
+		Response refused = WebAppServer.post("masterTableViewAction.do", cookie, "viewSubmitName", "btnDelete");
+		assertTrue(refused.body, refused.body.contains(text("dbconfig.delete.error")));
+		assertEquals(before, new UserGroup().retrieveAll().size());
 	}
 
 	@Test
