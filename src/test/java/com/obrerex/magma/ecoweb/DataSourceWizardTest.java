@@ -145,17 +145,8 @@ public class DataSourceWizardTest {
 		File directory = new File("target/test.home/data/upload-" + System.nanoTime()).getAbsoluteFile();
 		WebAppServer.setSetting(AdminConfigUtils.UPLOAD_DIRECTORY, directory.getPath());
 		try {
-			String boundary = "----wizard";
-			HttpURLConnection upload = (HttpURLConnection) new URL(WebAppServer.start()
-					+ "multiUploadAction.do?flag=frmUpload").openConnection();
-			upload.setRequestProperty("Cookie", cookie);
-			upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-			upload.setDoOutput(true);
-			OutputStream out = upload.getOutputStream();
-			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file1\"; filename=\"wizard_upload.txt\"\r\n"
-					+ "Content-Type: text/plain\r\n\r\nuploaded\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-			out.close();
-			assertTrue(new String(read(upload.getInputStream()), "UTF-8").startsWith(
+			assertTrue(upload("\r\nContent-Disposition: form-data; name=\"file1\"; filename=\"wizard_upload.txt\"\r\n"
+					+ "Content-Type: text/plain\r\n\r\nuploaded\r\n--" + BOUNDARY + "--\r\n").startsWith(
 					"Filename=wizard_upload.txt,Upload=Submit Query,file=wizard_upload.txt"));
 			File uploaded = new File(directory, "wizard_upload.txt");
 			assertEquals("uploaded", new String(java.nio.file.Files.readAllBytes(uploaded.toPath()), "UTF-8"));
@@ -169,7 +160,35 @@ public class DataSourceWizardTest {
 		}
 	}
 
+	@Test
+	public void uploadsTheFileOfTheOneFieldFilledAmongEmptyOnes() throws Exception {
+		String empty = "Content-Type: application/octet-stream\r\n\r\n\r\n--" + BOUNDARY;
+		assertTrue(upload("\r\nContent-Disposition: form-data; name=\"uploadFile\"; filename=\"\"\r\n" + empty
+				+ "\r\nContent-Disposition: form-data; name=\"file1\"; filename=\"wizard_second.txt\"\r\n"
+				+ "Content-Type: text/plain\r\n\r\nsecond\r\n--" + BOUNDARY
+				+ "\r\nContent-Disposition: form-data; name=\"file2\"; filename=\"\"\r\n" + empty + "--\r\n").startsWith(
+				"Filename=wizard_second.txt,Upload=Submit Query,file=wizard_second.txt"));
+		File uploaded = new File(AdminConfigUtils.getUploadDirectory(), "wizard_second.txt");
+		assertEquals("second", new String(java.nio.file.Files.readAllBytes(uploaded.toPath()), "UTF-8"));
+		uploaded.delete();
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	private static final String BOUNDARY = "----wizard";
+
+	/** Posts the multipart parts (each opening with a line break after its boundary) to the upload form; the reply. */
+	private static String upload(String parts) throws Exception {
+		HttpURLConnection upload = (HttpURLConnection) new URL(WebAppServer.start()
+				+ "multiUploadAction.do?flag=frmUpload").openConnection();
+		upload.setRequestProperty("Cookie", cookie);
+		upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+		upload.setDoOutput(true);
+		OutputStream out = upload.getOutputStream();
+		out.write(("--" + BOUNDARY + parts).getBytes("UTF-8"));
+		out.close();
+		return new String(read(upload.getInputStream()), "UTF-8");
+	}
 
 	/** Posts a data source form; the status of the change the page shows. */
 	private static String save(String... parameters) throws Exception {
