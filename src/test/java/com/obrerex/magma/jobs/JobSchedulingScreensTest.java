@@ -207,6 +207,17 @@ public class JobSchedulingScreensTest {
 	}
 
 	@Test
+	public void ecoSystemParametersAfterAnEmptyOneAreStored() throws Exception {
+		Response added = WebAppServer.post("addJob.do", cookie, "operation", "processEcoSystemJob", "jobType",
+				"" + JobConstants.JOB_TYPE_ECOSYSTEM, "jobName", "eco-params", "startTimeType",
+				"" + JobConstants.START_JOB_AFTER_SERVER_START, "startTime", "01:00:00", "interval", "0",
+				"totalNoOfEcoSystems", "", "ecoSystemName", "sites.ecoexpml", "parameterValueMap", "region=west;;zone=north");
+		assertTrue(added.body, added.body.contains(text("job.add.success", "")));
+		String stored = ((StiJob) JobSchedulerDBUtils.getJobListByName("eco-params").get(0)).getJobPropertyContent();
+		assertTrue(stored, stored.contains("west") && stored.contains("north"));
+	}
+
+	@Test
 	public void jobRegisterServletRegistersAndRemovesAStoredJob() throws Exception {
 		File dir = Files.createTempDirectory("register").toFile();
 		assertTrue(addFileCleanup("cleanup-register", dir.getPath(), "01:00:00").body.contains(text("job.add.success", "")));
