@@ -218,6 +218,17 @@ public class JobSchedulingScreensTest {
 	}
 
 	@Test
+	public void customJobParameterValueKeepsItsEqualsSign() throws Exception {
+		Response added = WebAppServer.post("addJob.do", cookie, "operation", "processCustomJob", "jobType",
+				"" + JobConstants.JOB_TYPE_CUSTOM, "jobName", "custom-equals", "startTimeType",
+				"" + JobConstants.START_JOB_AFTER_SERVER_START, "startTime", "01:00:00", "interval", "0", "timerTask",
+				"com.dalrario.report.UserAuditReportJob", "timerParameterValueMap", "emailids=admin@localhost;filter=type=well");
+		assertTrue(added.body, added.body.contains(text("job.add.success", "")));
+		String stored = ((StiJob) JobSchedulerDBUtils.getJobListByName("custom-equals").get(0)).getJobPropertyContent();
+		assertTrue(stored, stored.contains("type=well"));
+	}
+
+	@Test
 	public void jobRegisterServletRegistersAndRemovesAStoredJob() throws Exception {
 		File dir = Files.createTempDirectory("register").toFile();
 		assertTrue(addFileCleanup("cleanup-register", dir.getPath(), "01:00:00").body.contains(text("job.add.success", "")));
