@@ -229,6 +229,19 @@ public class JobSchedulingScreensTest {
 	}
 
 	@Test
+	public void urlsAfterARowThatIsNotSentAreStored() throws Exception {
+		// the second of the three url rows is left out of the request
+		Response added = WebAppServer.post("addJob.do", cookie, "operation", "processURLExtractorJob", "jobType",
+				"" + JobConstants.JOB_TYPE_URLEXTRACTOR, "jobName", "extract-rows", "startTimeType",
+				"" + JobConstants.START_JOB_AFTER_SERVER_START, "startTime", "01:00:00", "interval", "0", "totalNoOfUrls",
+				"1,2,3", "url1", "http://127.0.0.1/files/first.zip", "url3", "http://127.0.0.1/files/third.zip",
+				"destination", Files.createTempDirectory("rows").toString());
+		assertTrue(added.body, added.body.contains(text("job.add.success", "")));
+		String stored = ((StiJob) JobSchedulerDBUtils.getJobListByName("extract-rows").get(0)).getJobPropertyContent();
+		assertTrue(stored, stored.contains("first.zip") && stored.contains("third.zip"));
+	}
+
+	@Test
 	public void jobRegisterServletRegistersAndRemovesAStoredJob() throws Exception {
 		File dir = Files.createTempDirectory("register").toFile();
 		assertTrue(addFileCleanup("cleanup-register", dir.getPath(), "01:00:00").body.contains(text("job.add.success", "")));
