@@ -242,6 +242,20 @@ public class JobSchedulingScreensTest {
 	}
 
 	@Test
+	public void updateWithAStartTimeThatCanNotBeReadIsRefused() throws Exception {
+		File dir = Files.createTempDirectory("badtime").toFile();
+		assertTrue(addFileCleanup("cleanup-badtime", dir.getPath(), "01:00:00").body.contains(text("job.add.success", "")));
+		String id = "" + ((StiJob) JobSchedulerDBUtils.getJobListByName("cleanup-badtime").get(0)).getId();
+
+		Response updated = WebAppServer.post("fileCleanUpTimerJob.do", cookie, "operation", "onUpdateFileCleanTimer", "id",
+				id, "jobName", "cleanup-badtime", "startTimeType", "" + JobConstants.START_JOB_ABSOLUTE, "cronTypeId",
+				"" + JobConstants.REPEAT_TRIGGER_IN_EXECUTEONCE, "startTime", "10.30", "directory", dir.getPath(),
+				"selectedFileType", "log", "noOfDaysOld", "9");
+		assertTrue(updated.body, updated.body.contains(text("job.starttime.failure")));
+		assertTrue(JobSchedulerDBUtils.getJobDetails(Integer.parseInt(id)).getJobPropertyContent().contains("noofdaysold=\"2\""));
+	}
+
+	@Test
 	public void jobRegisterServletRegistersAndRemovesAStoredJob() throws Exception {
 		File dir = Files.createTempDirectory("register").toFile();
 		assertTrue(addFileCleanup("cleanup-register", dir.getPath(), "01:00:00").body.contains(text("job.add.success", "")));
