@@ -1,6 +1,7 @@
 package com.obrerex.db.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -37,6 +38,21 @@ public class BaseModelTest {
 		assertEquals("survey crews", ((Group) example.retrieve().get(0)).getDescription());
 
 		assertTrue(stored.deleteData());
+		assertEquals(0, example.retrieve().size());
+	}
+
+	@Test
+	public void updatingARowThatWasDeletedFailsAndAddsNoRow() {
+		Group group = new Group();
+		group.setName("Drillers");
+		assertTrue(group.insertData());
+		Group example = new Group();
+		example.setName("Drillers");
+		Group stored = (Group) example.retrieve().get(0);
+		assertTrue(stored.deleteData());
+
+		stored.setDescription("drill crews");
+		assertFalse(stored.updateData());
 		assertEquals(0, example.retrieve().size());
 	}
 }
