@@ -206,6 +206,23 @@ public class AdminJobsTest {
 	}
 
 	@Test
+	public void aShapeFileThatEndsInsideARecordFailsToExport() throws Exception {
+		File shp = new File(AdminConfigUtils.getShapeFilesDirectory(), "cut.shp");
+		writePointShapeFile(shp);
+		// the file ends inside the second point
+		byte[] whole = java.nio.file.Files.readAllBytes(shp.toPath());
+		write(shp, java.util.Arrays.copyOf(whole, whole.length - 10));
+		assertTrue(post("shapeToDataBaseAction.do", "operation", "add", "shapeFileName", "cut.shp", "dbModelName", SHAPE_MODEL,
+				"name", "NAME_0").contains("The operation on the shape file has been done."));
+		try {
+			String page = post("shapeToDataBaseAction.do", "operation", "export", "dbModelName", SHAPE_MODEL);
+			assertTrue(page, page.contains("The operation on the shape file failed."));
+		} finally {
+			post("shapeToDataBaseAction.do", "operation", "delete", "shapeFileName", "cut.shp");
+		}
+	}
+
+	@Test
 	public void mapsAModelToACategoryWithGroupAccess() throws Exception {
 		UserBean admin = STISecurityManager.getInstance()
 				.getUserDetails(WebAppServer.ADMIN_LOGIN, WebAppServer.ADMIN_PASSWORD, 0).getUserBean();
