@@ -12,8 +12,8 @@ import java.util.regex.Pattern;
  * Rewrites the links of a KML document to pass through the authenticating proxy servlet
  * (/noContentServlet/ExternalUrlAuthenticator): every absolute http(s) link in an href element
  * becomes the proxy url with the link, url encoded, appended. The proxy url carries the
- * credentials and ends with its empty url parameter ("...&amp;url="). Relative links and links
- * already going through the proxy are kept.
+ * credentials and ends with its empty url parameter ("...&url="); the whole new link is then
+ * escaped for the KML text. Relative links and links already going through the proxy are kept.
  */
 public class KMLLinkReplacer {
 
