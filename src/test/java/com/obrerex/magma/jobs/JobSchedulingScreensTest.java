@@ -207,6 +207,55 @@ public class JobSchedulingScreensTest {
 	}
 
 	@Test
+	public void ecoSystemParametersAfterAnEmptyOneAreStored() throws Exception {
+		Response added = WebAppServer.post("addJob.do", cookie, "operation", "processEcoSystemJob", "jobType",
+				"" + JobConstants.JOB_TYPE_ECOSYSTEM, "jobName", "eco-params", "startTimeType",
+				"" + JobConstants.START_JOB_AFTER_SERVER_START, "startTime", "01:00:00", "interval", "0",
+				"totalNoOfEcoSystems", "", "ecoSystemName", "sites.ecoexpml", "parameterValueMap", "region=west;;zone=north");
+		assertTrue(added.body, added.body.contains(text("job.add.success", "")));
+		String stored = ((StiJob) JobSchedulerDBUtils.getJobListByName("eco-params").get(0)).getJobPropertyContent();
+		assertTrue(stored, stored.contains("west") && stored.contains("north"));
+	}
+
+	@Test
+	public void customJobParameterValueKeepsItsEqualsSign() throws Exception {
+		Response added = WebAppServer.post("addJob.do", cookie, "operation", "processCustomJob", "jobType",
+				"" + JobConstants.JOB_TYPE_CUSTOM, "jobName", "custom-equals", "startTimeType",
+				"" + JobConstants.START_JOB_AFTER_SERVER_START, "startTime", "01:00:00", "interval", "0", "timerTask",
+				"com.dalrario.report.UserAuditReportJob", "timerParameterValueMap", "emailids=admin@localhost;filter=type=well");
+		assertTrue(added.body, added.body.contains(text("job.add.success", "")));
+		String stored = ((StiJob) JobSchedulerDBUtils.getJobListByName("custom-equals").get(0)).getJobPropertyContent();
+		assertTrue(stored, stored.contains("type=well"));
+	}
+
+	@Test
+	public void urlsAfterARowThatIsNotSentAreStored() throws Exception {
+		// the second of the three url rows is left out of the request
+		Response added = WebAppServer.post("addJob.do", cookie, "operation", "processURLExtractorJob", "jobType",
+				"" + JobConstants.JOB_TYPE_URLEXTRACTOR, "jobName", "extract-rows", "startTimeType",
+				"" + JobConstants.START_JOB_AFTER_SERVER_START, "startTime", "01:00:00", "interval", "0", "totalNoOfUrls",
+				"1,2,3", "url1", "http://127.0.0.1/files/first.zip", "url3", "http://127.0.0.1/files/third.zip",
+				"destination", Files.createTempDirectory("rows").toString());
+		assertTrue(added.body, added.body.contains(text("job.add.success", "")));
+		String stored = ((StiJob) JobSchedulerDBUtils.getJobListByName("extract-rows").get(0)).getJobPropertyContent();
+		assertTrue(stored, stored.contains("first.zip") && stored.contains("third.zip"));
+	}
+
+	@Test
+	public void updateWithAStartTimeThatCanNotBeReadIsRefused() throws Exception {
+		File dir = Files.createTempDirectory("badtime").toFile();
+		assertTrue(addFileCleanup("cleanup-badtime", dir.getPath(), "01:00:00").body.contains(text("job.add.success", "")));
+		String id = "" + ((StiJob) JobSchedulerDBUtils.getJobListByName("cleanup-badtime").get(0)).getId();
+
+		Response updated = WebAppServer.post("fileCleanUpTimerJob.do", cookie, "operation", "onUpdateFileCleanTimer", "id",
+				id, "jobName", "cleanup-badtime", "startTimeType", "" + JobConstants.START_JOB_ABSOLUTE, "cronTypeId",
+				"" + JobConstants.REPEAT_TRIGGER_IN_EXECUTEONCE, "startTime", "10.30", "directory", dir.getPath(),
+				"selectedFileType", "log", "noOfDaysOld", "9");
+		assertTrue(updated.body, updated.body.contains(text("job.starttime.failure")));
+		assertTrue(JobSchedulerDBUtils.getJobDetails(Integer.parseInt(id)).getJobPropertyContent().contains("noofdaysold=\"2\""));
+	}
+
+	@Test
 	public void jobRegisterServletRegistersAndRemovesAStoredJob() throws Exception {
 		File dir = Files.createTempDirectory("register").toFile();
 		assertTrue(addFileCleanup("cleanup-register", dir.getPath(), "01:00:00").body.contains(text("job.add.success", "")));

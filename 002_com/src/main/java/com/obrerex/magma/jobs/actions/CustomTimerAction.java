@@ -80,13 +80,15 @@ public class CustomTimerAction extends JobBaseAction {
 				session.setAttribute("removeJobId", selectedJobId);
 				session.setAttribute("removeJob", job.getName());
 				setCommonFields(timerform, job);
-				// A parse failure is swallowed here. It leaves customtimers null, which sends the
+				// A parse failure is logged here. It leaves customtimers null, which sends the
 				// user to the job list.
 				try {
 					customtimers = JobConfigurationHelper
 							.unmarshalCustom(job.getJobPropertyContent());
 
 				} catch (Exception ex) {
+					Logger.error("Failed to read custom job properties for job id "
+							+ selectedJobId + ": " + ex, CustomTimerAction.class);
 				}
 
 				if (customtimers != null) {
@@ -104,9 +106,9 @@ public class CustomTimerAction extends JobBaseAction {
 					}
 					if (paramies != null) {
 						// Parameters are flattened to "name=value;" pairs, so a=1 and b=2 give
-						// "a=1;b=2;". onUpdateCustomTimer splits this text back on ";" and "=", so
-						// a name or value holding either character does not survive the round
-						// trip.
+						// "a=1;b=2;". onUpdateCustomTimer splits this text back on ";" and the
+						// first "=", so a name holding "=", or a name or value holding ";", does
+						// not survive the round trip.
 						stringBuffer = new StringBuffer();
 						try {
 							for (int i = 0; i < paramies.getParameterCount(); i++) {
@@ -210,8 +212,8 @@ public class CustomTimerAction extends JobBaseAction {
 				dateOp = 0;
 			}
 		}
-		// This defaults to now. A getDate failure below is only logged, so the value stays at now
-		// rather than becoming null.
+		// This defaults to now. A getDate failure below sets it to null, which returns to the edit
+		// page.
 		Date jobRunDate = new Date();
 		// The start time type must be positive. Anything else returns to the edit page before the
 		// time is parsed.
@@ -231,9 +233,10 @@ public class CustomTimerAction extends JobBaseAction {
 		} catch (Exception ex) {
 			Logger.debug("Failed to execute method onUpdateCustomTimer(....) "
 					+ ex, CustomTimerAction.class);
+			jobRunDate = null;
 		}
 
-		// This is reached only when getDate itself returns null.
+		// This is reached when getDate returns null or throws.
 		if (jobRunDate == null) {
 			addBusinessMessage("job.starttime.failure", request);
 			myForm.setJobType(JobConstants.JOB_TYPE_CUSTOM);
@@ -260,11 +263,11 @@ public class CustomTimerAction extends JobBaseAction {
 						String toSplitter = paramValueList[i];
 						String valueListToIncrement[] = null;
 						if (toSplitter != null) {
-							// A piece without "=", or with nothing after it such as "k=", splits
-							// to one element and is skipped. "k=v=w" keeps only "v". Tabs and line
-							// breaks are stripped but spaces stay. A repeated name keeps its last
-							// value.
-							valueListToIncrement = toSplitter.split("=");
+							// A piece without "=" splits to one element and is skipped. The value
+							// is everything after the first "=", so "k=v=w" keeps "v=w" and "k="
+							// keeps an empty value. Tabs and line breaks are stripped but spaces
+							// stay. A repeated name keeps its last value.
+							valueListToIncrement = toSplitter.split("=", 2);
 							if (valueListToIncrement != null
 									&& valueListToIncrement.length > 1) {
 								parameters.put(valueListToIncrement[0]

@@ -190,8 +190,8 @@ public class URLExtractorAction extends JobBaseAction {
             return mapping.findForward("updateURLExtractor");
         }
         Map tempVar = JobsUtils.splitTime(startTime);
-        // If getDate throws, startDateSt keeps the current time set above. The null check below
-        // therefore catches only a null returned by getDate.
+        // If getDate throws, startDateSt is set to null, so the null check below catches it as
+        // well as a null returned by getDate.
         try {
             startDateSt = JobsUtils.getDate(tempVar, startTimeType, startDateSt, startDate, startTime);
             if (urlForm.getStartDate() != null) {
@@ -200,6 +200,7 @@ public class URLExtractorAction extends JobBaseAction {
         } catch (Exception e) {
             Logger.error("Exception in onViewURLExtractor " + e.getLocalizedMessage(), JobScheduleController.class, e);
             Logger.debug("Failed while execute method onUpdateURLExtractor(....)" + e, URLExtractorAction.class);
+            startDateSt = null;
         }
         if (startDateSt == null) {
             addBusinessMessage("job.starttime.failure", request);
@@ -228,7 +229,7 @@ public class URLExtractorAction extends JobBaseAction {
         String userid = urlForm.getUserId();
         String password = "" + urlForm.getPassword();
         // if it is real password to be encrypted
-        if(password!=null&& !StringUtils.isNull(urlForm.getVirtualPassword() )&& !urlForm.getVirtualPassword().equalsIgnoreCase(urlForm.getPassword())&&SecurityDBUtils.isPasswordSecured()){
+        if(password!=null&& !StringUtils.isNull(urlForm.getVirtualPassword() )&& !urlForm.getVirtualPassword().equals(urlForm.getPassword())&&SecurityDBUtils.isPasswordSecured()){
         	password = SecurityDBUtils.getEncryptedPassword(urlForm.getPassword());
 	    }else if(password!=null&&(StringUtils.isNull(urlForm.getVirtualPassword())||StringUtils.isNull(urlForm.getEncryptedPassword()))){
 			password =SecurityDBUtils.getEncryptedPassword(urlForm.getPassword());
@@ -342,7 +343,7 @@ public class URLExtractorAction extends JobBaseAction {
                     if (map.containsKey("url" + noOfUrls[i])) {
                         tempVar = (String[]) map.get("url" + noOfUrls[i]);
                     }
-                    if (tempVar != null && tempVar[0].trim().length() > 0) {
+                    if (tempVar != null && tempVar[0] != null && tempVar[0].trim().length() > 0) {
                         // The value is trimmed only for the blank check and is added untrimmed.
                         vector.add(tempVar[0]);
                     }

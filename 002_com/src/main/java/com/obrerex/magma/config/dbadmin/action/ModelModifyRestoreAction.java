@@ -110,9 +110,10 @@ public class ModelModifyRestoreAction extends BaseAction {
 			retriveConditions.add(Restrictions.eq("id",Long.valueOf(parentId)));
 			List<BaseModel> tempList = BaseModel.retrieve(retriveConditions);
 			
+			IModelMaintenance modelMaintenance = null;
 			if (crudImpl != null) {
 
-				IModelMaintenance modelMaintenance = (IModelMaintenance)ReflectionUtils.getInstance(crudImpl);
+				modelMaintenance = (IModelMaintenance)ReflectionUtils.getInstance(crudImpl);
 				if (modelMaintenance != null) {
 					modelMaintenanceBean.setModelName(baseModelName);
 					modelMaintenanceBean.setColumnValues(columnValues);
@@ -141,6 +142,7 @@ public class ModelModifyRestoreAction extends BaseAction {
 			
 			List<BaseModel> historyList = HistoryModel.retrieve(conditions);
 			Criteria criteria = HistoryModel.beginTransaction().createCriteria(HistoryModel.getModelName());
+			try{
 			// Drop the oldest history entry once the limit is reached
 			if(historyList.size()>=noOfrecords)
 			{
@@ -154,8 +156,15 @@ public class ModelModifyRestoreAction extends BaseAction {
 			}
 			HistoryModel.setParentId(Long.parseLong(parentId));
 			HistoryModel.insertData();
+			}catch(Exception e){
+				HistoryModel.endTransaction(false);
+				throw e;
+			}
 			BaseModel.setId(Long.parseLong(parentId));
 			BaseModel.updateData();
+			if (modelMaintenance != null) {
+				modelMaintenance.afterUpdate(modelMaintenanceBean);
+			}
 			}
 			
 			boolean cacheableModel = ReflectionUtils.implementsInterface(baseModelName,
@@ -164,7 +173,8 @@ public class ModelModifyRestoreAction extends BaseAction {
 			if (cacheableModel) {
 				DataModelsCache.getInstance().refresh(baseModelName);
 			}
-			this.addBusinessMessage("message.update.success", request);
+			if(StringUtils.isNull(compositeKeyName))
+				this.addBusinessMessage("message.update.success", request);
 		}
 		catch (Exception objException) {
 			this.addBusinessError(objException.getMessage(), request);
