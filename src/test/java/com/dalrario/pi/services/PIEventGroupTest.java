@@ -52,11 +52,8 @@ public class PIEventGroupTest {
 
 	@Test
 	public void passesTheValuesOfTheGroupsTagsThatTheFilterAccepts() throws Exception {
-		Filterbean above50 = new Filterbean();
-		above50.setPropertyname("Value");
-		above50.setOperator("GREATER_THAN");
-		above50.setComparatorvalue("50");
-		PIEventGroupBean group = saveGroup("Plant", "piserver1", "Pressures", above50, "P-1", "P-2");
+		PIEventGroupBean group = saveGroup("Plant", "piserver1", "Pressures", filterbean("Value", "GREATER_THAN", "50"),
+				"P-1", "P-2");
 
 		publish(group.getId(), "P-2", 30);
 		publish(group.getId(), "P-1", 70);
@@ -69,10 +66,7 @@ public class PIEventGroupTest {
 
 	@Test
 	public void passesTheValuesWhoseChangeIsInTheDeltaRange() throws Exception {
-		Filterbean delta = new Filterbean();
-		delta.setPropertyname("Delta");
-		delta.setOperator("BETWEEN");
-		delta.setComparatorvalue("10");
+		Filterbean delta = filterbean("Delta", "BETWEEN", "10");
 		delta.setComparatorvalue2("0");
 		PIEventGroupBean group = saveGroup("Delta plant", "piserver2", "Deltas", delta, "D-1", "D-2");
 

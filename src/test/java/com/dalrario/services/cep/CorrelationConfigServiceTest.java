@@ -50,10 +50,7 @@ public class CorrelationConfigServiceTest {
 
 	@Test
 	public void firesTheListenerOfARegisteredStatementOnAMatchingEvent() throws Exception {
-		CorrelationAlias alias = new CorrelationAlias();
-		alias.setName("PIValue");
-		alias.setClassName(PIData.class.getName());
-		assertEquals(Boolean.TRUE, services.call("correlationConfigService.saveOrUpdate", alias));
+		assertEquals(Boolean.TRUE, services.call("correlationConfigService.saveOrUpdate", alias("PIValue")));
 		CorrelationConfiguration config = correlation("HighPressure", "select tag, value from PIValue where value > 100");
 		// the last 10 results are kept in a window
 		config.setWinDefined(Boolean.TRUE);
@@ -97,14 +94,16 @@ public class CorrelationConfigServiceTest {
 
 	@Test
 	public void findsTheNameOfANewAliasTaken() throws Exception {
+		assertEquals(Boolean.TRUE, services.call("correlationConfigService.saveOrUpdate", alias("TankLevel")));
+		assertEquals(Boolean.FALSE, services.call("correlationConfigService.checkCorrelationAliasUnique", alias("TankLevel")));
+	}
+
+	/** An alias of the PI values under the name. */
+	private static CorrelationAlias alias(String name) {
 		CorrelationAlias alias = new CorrelationAlias();
-		alias.setName("TankLevel");
+		alias.setName(name);
 		alias.setClassName(PIData.class.getName());
-		assertEquals(Boolean.TRUE, services.call("correlationConfigService.saveOrUpdate", alias));
-		CorrelationAlias another = new CorrelationAlias();
-		another.setName("TankLevel");
-		another.setClassName(PIData.class.getName());
-		assertEquals(Boolean.FALSE, services.call("correlationConfigService.checkCorrelationAliasUnique", another));
+		return alias;
 	}
 
 	private static CorrelationConfiguration correlation(String name, String statement) {

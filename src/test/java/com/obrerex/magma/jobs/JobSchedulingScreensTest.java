@@ -138,11 +138,11 @@ public class JobSchedulingScreensTest {
 	public void licenceJobWithoutALicencePausesAndDisablesTheEnabledJobs() throws Exception {
 		File dir = Files.createTempDirectory("licence").toFile();
 		assertTrue(addFileCleanup("cleanup-licence", dir.getPath(), "01:00:00").body.contains(text("job.add.success", "")));
-		assertEquals("N", ((StiJob) JobSchedulerDBUtils.getJobListByName("cleanup-licence").get(0)).getIsDisabled());
+		assertEquals("N", storedJob("cleanup-licence").getIsDisabled());
 		JobScheduleController.getInstance().triggerSTIJobNow("License_Expiration_Job", JobConstants.JOB_GROUP);
 		JobTestSupport.awaitLicenceCheck();
 		assertEquals(Trigger.STATE_PAUSED, scheduler().getTriggerState("cleanup-licence_TRIGGER", JobConstants.TRIGGER_GROUP));
-		assertEquals("Y", ((StiJob) JobSchedulerDBUtils.getJobListByName("cleanup-licence").get(0)).getIsDisabled());
+		assertEquals("Y", storedJob("cleanup-licence").getIsDisabled());
 		assertTrue(JobScheduleMonitor.getAllDisabledJobs().contains("cleanup-licence"));
 	}
 
@@ -150,7 +150,7 @@ public class JobSchedulingScreensTest {
 	public void storedJobIsShownUpdatedAndDeletedThroughTheJobPages() throws Exception {
 		File dir = Files.createTempDirectory("edit").toFile();
 		assertTrue(addFileCleanup("cleanup-edit", dir.getPath(), "01:00:00").body.contains(text("job.add.success", "")));
-		String id = "" + ((StiJob) JobSchedulerDBUtils.getJobListByName("cleanup-edit").get(0)).getId();
+		String id = "" + storedJob("cleanup-edit").getId();
 		String type = "" + JobConstants.JOB_TYPE_FILECLEANUP;
 
 		String home = WebAppServer.get("configureJobSchd.do?operation=view", cookie).body;
@@ -198,7 +198,7 @@ public class JobSchedulingScreensTest {
 					"startTimeType", start, "startTime", later, "interval", "0", "totalNoOfUrls", "1", "totalNoOfEcoSystems",
 					"", job[3], job[4], job[5], job[6]);
 			assertTrue(added.body, added.body.contains(text("job.add.success", "")));
-			String id = "" + ((StiJob) JobSchedulerDBUtils.getJobListByName(name).get(0)).getId();
+			String id = "" + storedJob(name).getId();
 			String shown = WebAppServer.post("configureJobSchd.do", cookie, "operation", "view", "action", "view", "jobsType",
 					job[0], job[2], id).body;
 			assertTrue(shown, shown.contains("(read only)") && shown.contains("value=\"" + name + "\"")
@@ -213,7 +213,7 @@ public class JobSchedulingScreensTest {
 				"" + JobConstants.START_JOB_AFTER_SERVER_START, "startTime", "01:00:00", "interval", "0",
 				"totalNoOfEcoSystems", "", "ecoSystemName", "sites.ecoexpml", "parameterValueMap", "region=west;;zone=north");
 		assertTrue(added.body, added.body.contains(text("job.add.success", "")));
-		String stored = ((StiJob) JobSchedulerDBUtils.getJobListByName("eco-params").get(0)).getJobPropertyContent();
+		String stored = storedJob("eco-params").getJobPropertyContent();
 		assertTrue(stored, stored.contains("west") && stored.contains("north"));
 	}
 
@@ -224,7 +224,7 @@ public class JobSchedulingScreensTest {
 				"" + JobConstants.START_JOB_AFTER_SERVER_START, "startTime", "01:00:00", "interval", "0", "timerTask",
 				"com.dalrario.report.UserAuditReportJob", "timerParameterValueMap", "emailids=admin@localhost;filter=type=well");
 		assertTrue(added.body, added.body.contains(text("job.add.success", "")));
-		String stored = ((StiJob) JobSchedulerDBUtils.getJobListByName("custom-equals").get(0)).getJobPropertyContent();
+		String stored = storedJob("custom-equals").getJobPropertyContent();
 		assertTrue(stored, stored.contains("type=well"));
 	}
 
@@ -237,7 +237,7 @@ public class JobSchedulingScreensTest {
 				"1,2,3", "url1", "http://127.0.0.1/files/first.zip", "url3", "http://127.0.0.1/files/third.zip",
 				"destination", Files.createTempDirectory("rows").toString());
 		assertTrue(added.body, added.body.contains(text("job.add.success", "")));
-		String stored = ((StiJob) JobSchedulerDBUtils.getJobListByName("extract-rows").get(0)).getJobPropertyContent();
+		String stored = storedJob("extract-rows").getJobPropertyContent();
 		assertTrue(stored, stored.contains("first.zip") && stored.contains("third.zip"));
 	}
 
@@ -245,7 +245,7 @@ public class JobSchedulingScreensTest {
 	public void updateWithAStartTimeThatCanNotBeReadIsRefused() throws Exception {
 		File dir = Files.createTempDirectory("badtime").toFile();
 		assertTrue(addFileCleanup("cleanup-badtime", dir.getPath(), "01:00:00").body.contains(text("job.add.success", "")));
-		String id = "" + ((StiJob) JobSchedulerDBUtils.getJobListByName("cleanup-badtime").get(0)).getId();
+		String id = "" + storedJob("cleanup-badtime").getId();
 
 		Response updated = WebAppServer.post("fileCleanUpTimerJob.do", cookie, "operation", "onUpdateFileCleanTimer", "id",
 				id, "jobName", "cleanup-badtime", "startTimeType", "" + JobConstants.START_JOB_ABSOLUTE, "cronTypeId",
@@ -259,7 +259,7 @@ public class JobSchedulingScreensTest {
 	public void jobRegisterServletRegistersAndRemovesAStoredJob() throws Exception {
 		File dir = Files.createTempDirectory("register").toFile();
 		assertTrue(addFileCleanup("cleanup-register", dir.getPath(), "01:00:00").body.contains(text("job.add.success", "")));
-		String id = "" + ((StiJob) JobSchedulerDBUtils.getJobListByName("cleanup-register").get(0)).getId();
+		String id = "" + storedJob("cleanup-register").getId();
 		// as a peer server would: remove it from this scheduler, then have it registered again
 		assertEquals("success", WebAppServer.post("noContentServlet/JobRegisterServlet", null, "jobId", id, "action",
 				"delete", "jobName", "cleanup-register").body.trim());
@@ -303,6 +303,11 @@ public class JobSchedulingScreensTest {
 	 * Adds a file clean-up job of the .log files older than 2 days, run once the given delay
 	 * (HH:mm:ss) after it is scheduled.
 	 */
+	/** The stored job of the name. */
+	private static StiJob storedJob(String name) {
+		return (StiJob) JobSchedulerDBUtils.getJobListByName(name).get(0);
+	}
+
 	private static Response addFileCleanup(String name, String directory, String delay) throws Exception {
 		return WebAppServer.post("addJob.do", cookie, "operation", "processFileCleanupJob", "jobType",
 				"" + JobConstants.JOB_TYPE_FILECLEANUP, "jobName", name, "description", "test job", "startTimeType",
