@@ -165,10 +165,11 @@ ICacheConstants {
 			strArr = str.split(":");
 			BaseModel base = (BaseModel)ReflectionUtilsWrapper.getInstance()
 			        .getInstance(strArr[0]);
-			whereClause = buildWhereClause(fieldValues, strArr[1], strArr[2]);
-			Query query = session.createQuery("delete from " + base.getModelName() + " " + whereClause);
+			String[] fieldNames = strArr[1].split(",");
 			String[] values = strArr[2].split(",");
-			for (int j = 0; j < strArr[1].split(",").length; j++)
+			whereClause = buildWhereClause(fieldNames);
+			Query query = session.createQuery("delete from " + base.getModelName() + " " + whereClause);
+			for (int j = 0; j < fieldNames.length; j++)
 				query.setParameter("value" + j, fieldValues.get(values[j]));
 			query.executeUpdate();
 		}
@@ -201,11 +202,8 @@ ICacheConstants {
 		}
 	}
 
-	private String buildWhereClause(Map fieldValues, String dependantAttrib,
-	        String attribute) {
+	private String buildWhereClause(String[] fieldNames) {
 		StringBuffer sb = new StringBuffer("WHERE ");
-		String[] fieldNames = dependantAttrib.split(",");
-		String[] values = attribute.split(",");
 		int len = fieldNames == null ? 0 : fieldNames.length;
 		for (int i = 0; i < len; i++) {
 			sb.append(fieldNames[i]);
