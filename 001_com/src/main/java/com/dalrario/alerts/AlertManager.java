@@ -99,7 +99,7 @@ public class AlertManager implements Serializable, ICacheConstants, IAlertConsta
 		}
 		for(int i = 0; i < alertModes.size(); i++) {
 			try {
-				alertMode = (AlertMode) alertModes.get(i);
+				alertMode = alertModes.get(i);
 				initialize(alertMode);
 			} catch (Throwable t) {
 				Logger.error("Error ["+t.getLocalizedMessage()+"] occurred while initializing the event group = [" + alertMode.getName() + "]",AlertManager.class,t);
@@ -121,7 +121,7 @@ public class AlertManager implements Serializable, ICacheConstants, IAlertConsta
 		final int size = priorities.size();
 		for(int i = 0; i < size; i++) {
 			try {
-				priority = (AlertPriority) priorities.get(i);
+				priority = priorities.get(i);
 				initialize(priority);
 			} catch(Throwable t) {
 				Logger.error("Error ["+t.getLocalizedMessage()+"] occurred while initializing the alert = ["+priority.getName()+"]",DataModelsCacheHelper.class,t);
@@ -158,7 +158,7 @@ public class AlertManager implements Serializable, ICacheConstants, IAlertConsta
 				Iterator<AlertPriority> it = alertPriorities.iterator();
 				priorityMap = new HashMap();
 				while(it.hasNext()) {
-					AlertPriority p = (AlertPriority) it.next();
+					AlertPriority p = it.next();
 					priorityMap.put(p.getName(), p.getId());
 				}
 			}

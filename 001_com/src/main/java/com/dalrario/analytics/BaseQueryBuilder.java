@@ -26,7 +26,7 @@ public abstract class BaseQueryBuilder implements IQueryBuilder {
 		if (field != null) {
 			// The returned array replaces the stored one. A null field is ignored rather than
 			// added.
-			aggregateFields = (AggregateDataField[]) ArrayUtils.add(aggregateFields, field);
+			aggregateFields = ArrayUtils.add(aggregateFields, field);
 		}
 
 	}
@@ -38,7 +38,7 @@ public abstract class BaseQueryBuilder implements IQueryBuilder {
 	 */
 	public void addGroupField(final DataField field) {
 		if (field != null) {
-			groupFields = (DataField[]) ArrayUtils.add(groupFields, field);
+			groupFields = ArrayUtils.add(groupFields, field);
 		}
 
 	}
@@ -50,7 +50,7 @@ public abstract class BaseQueryBuilder implements IQueryBuilder {
 	 */
 	public void addSelectField(final DataField field) {
 		if (field != null) {
-			selectFields = (DataField[]) ArrayUtils.add(selectFields, field);
+			selectFields = ArrayUtils.add(selectFields, field);
 		}
 
 	}
@@ -62,7 +62,7 @@ public abstract class BaseQueryBuilder implements IQueryBuilder {
 	 */
 	public void removeAggregateField(final AggregateDataField field) {
 		if (field != null) {
-			aggregateFields = (AggregateDataField[]) ArrayUtils.remove(aggregateFields, field);
+			aggregateFields = ArrayUtils.remove(aggregateFields, field);
 		}
 
 	}
@@ -74,7 +74,7 @@ public abstract class BaseQueryBuilder implements IQueryBuilder {
 	 */
 	public void removeGroupField(final DataField field) {
 		if (field != null) {
-			groupFields = (DataField[]) ArrayUtils.remove(groupFields, field);
+			groupFields = ArrayUtils.remove(groupFields, field);
 		}
 
 	}
@@ -86,7 +86,7 @@ public abstract class BaseQueryBuilder implements IQueryBuilder {
 	 */
 	public void removeSelectField(final DataField field) {
 		if (field != null) {
-			selectFields = (DataField[]) ArrayUtils.remove(selectFields, field);
+			selectFields = ArrayUtils.remove(selectFields, field);
 		}
 
 	}

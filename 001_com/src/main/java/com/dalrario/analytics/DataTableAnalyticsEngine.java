@@ -50,7 +50,7 @@ public class DataTableAnalyticsEngine implements IAnalyticalEngine {
                 this.dataDefinitionsMap.put(field.getName(), field);
                 this.dataDefinitionNames = this.dataDefinitionsMap.keySet().toArray(
                         new String[this.dataDefinitionsMap.size()]);
-                this.dataValueTypes = (ValueType[])ArrayUtils.add(this.dataValueTypes, vt);
+                this.dataValueTypes = ArrayUtils.add(this.dataValueTypes, vt);
             }
         }
     }

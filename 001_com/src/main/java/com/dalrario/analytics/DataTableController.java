@@ -421,7 +421,7 @@ public class DataTableController {
 						if(Logger.isInfoEnabled(DataTableController.class)) {
 							Logger.info("After rendering the metadata for ["+metaDataCacheKey+"], No Of Attributes = ["+dataArray.length+"]", DataTableController.class);
 						}
-						return (DataField[])dataArray;
+						return dataArray;
 					}catch(Throwable th) {
 						// ERROR replaces LOADING before rethrowing so that waiting callers stop
 						// polling and a later call retries the render.
@@ -1241,7 +1241,7 @@ public class DataTableController {
 			    			int index = DataField.getMatchedIndex(dataFields, columns.get(i).getId());
 				    		if(index >= 0) {
 				    			if(isSelectClauseApplied == false) {
-				    				matchedIndexes = (int[]) ArrayUtils.add(matchedIndexes, index);
+				    				matchedIndexes = ArrayUtils.add(matchedIndexes, index);
 				    			}
 				    			fieldsList.add(dataFields[index]);
 				    		}

@@ -272,7 +272,7 @@ public final class DataTableUtils
     	TableRow row = null;
     	for (int i = 0; i < data.length; i++)
     	{
-    		row = constructTableRowStringData ((String[]) data[i]);
+    		row = constructTableRowStringData (data[i]);
     		if (row != null)
     		{
     		    try 
@@ -302,7 +302,7 @@ public final class DataTableUtils
     	String value = null;
     	for (int i = 0; i < values.length; i++)		                
 		{
-			value = (String)values[i];              
+			value = values[i];              
 			
 			if (ReflectionUtils.isNumber (value))
 			{

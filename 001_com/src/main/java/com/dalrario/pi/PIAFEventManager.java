@@ -364,7 +364,7 @@ public class PIAFEventManager implements Serializable, ICacheConstants, IPIServe
         if (eventGroupList != null && eventGroupXML != null) {
             int len = eventGroupList.size();
             for (int i = 0; i < len; i++) {
-                tmpEventGroup = (PIAFEventGroup)eventGroupList.get(i);
+                tmpEventGroup = eventGroupList.get(i);
                 if (eventGroupIdList != null) {
                     eventGroupIdList.add(tmpEventGroup.getId());
                 }

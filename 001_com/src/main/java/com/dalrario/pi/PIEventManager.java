@@ -204,7 +204,7 @@ public class PIEventManager implements Serializable, ICacheConstants, IPIServerC
 	public void updateRegisterStatusById(Object pieventGroupOrId) {
 		Boolean isRegister = updateRegisterStatus(pieventGroupOrId);
 		if (isRegister != null) {
-			PIEventGroupBean eventGroupBean = (PIEventGroupBean)getEventGroupsCache().get(pieventGroupOrId);
+			PIEventGroupBean eventGroupBean = getEventGroupsCache().get(pieventGroupOrId);
 			eventGroupBean.setIsRegisteredService(isRegister);
 
 			// Updates isRegisterSevere cache element
@@ -261,11 +261,11 @@ public class PIEventManager implements Serializable, ICacheConstants, IPIServerC
 							Boolean lcKeyexists = ((getEventGroupsCache() != null) && getEventGroupsCache().get(lcPiEventGroup) != null);
 							// If size is 3 then there is active server
 							if (serverInfo.size() == 3 && lcKeyexists) {
-								PIEventGroupBean bean = (PIEventGroupBean)getEventGroupsCache().get(lcPiEventGroup);
+								PIEventGroupBean bean = getEventGroupsCache().get(lcPiEventGroup);
 								bean.setActiveServerName((String) serverInfo.get(1));
 							} else {
 								if (lcKeyexists) {
-									PIEventGroupBean bean = (PIEventGroupBean)getEventGroupsCache().get(lcPiEventGroup);
+									PIEventGroupBean bean = getEventGroupsCache().get(lcPiEventGroup);
 									bean.setActiveServerName("Not Registered");
 								}
 							}
@@ -284,7 +284,7 @@ public class PIEventManager implements Serializable, ICacheConstants, IPIServerC
 		 * If server is not registered then the active server name of the group
 		 * is set to "Not Registered".
 		 */
-		PIEventGroupBean bean = (PIEventGroupBean)getEventGroupsCache().get(lcPiEventGroup);
+		PIEventGroupBean bean = getEventGroupsCache().get(lcPiEventGroup);
 		if (bean != null) {
 			bean.setActiveServerName("Not Registered");
 		}
@@ -387,7 +387,7 @@ public class PIEventManager implements Serializable, ICacheConstants, IPIServerC
 			Iterator<Connection> itr = connection.iterator();
 			while (itr.hasNext()) {
 				try {
-					Connection conn = (Connection) itr.next();
+					Connection conn = itr.next();
 					if (conn != null) {
 						conn.close();
 					}
@@ -458,7 +458,7 @@ public class PIEventManager implements Serializable, ICacheConstants, IPIServerC
 		// With null or empty XML the tag, input class and consumer collections are left unset on
 		// the bean.
 		if (!StringUtils.isNull(xml)) {
-			Pitags pitags = (Pitags) CastorUtils.unmarshalString(xml, Pitags.class);
+			Pitags pitags = CastorUtils.unmarshalString(xml, Pitags.class);
 			String[] tags = pitags.getTag();
 			ArrayCollection nameTags = new ArrayCollection();
 			if (tags != null) {
@@ -516,7 +516,7 @@ public class PIEventManager implements Serializable, ICacheConstants, IPIServerC
 			/**
 			 * Unmarshalling the XML
 			 */
-			Pieventfilters pieventfilters = (Pieventfilters) CastorUtils.unmarshalString(xml, Pieventfilters.class);
+			Pieventfilters pieventfilters = CastorUtils.unmarshalString(xml, Pieventfilters.class);
 
 			// Filters from the XML
 			Pieventfilter[] pieventfilter = pieventfilters.getPieventfilter();
@@ -593,7 +593,7 @@ public class PIEventManager implements Serializable, ICacheConstants, IPIServerC
 			if (filterBeanList != null && filterBeanList.size() > 0) {
 				Filterbean[] filterbeans = new Filterbean[filterBeanList.size()];
 				for (int i = 0; i < filterBeanList.size(); i++) {
-					filterbeans[i] = (Filterbean) filterBeanList.get(i);
+					filterbeans[i] = filterBeanList.get(i);
 				}
 				filterCriteria.setFilterbean(filterbeans);
 			}
@@ -772,16 +772,16 @@ public class PIEventManager implements Serializable, ICacheConstants, IPIServerC
 		// on the same server is registered. For example, with groups 1 and 2 on server 5, group 1
 		// FALSE and group 2 TRUE leaves server 5 TRUE.
 		if (isRegister) {
-			serverId = ((PIEventGroupBean)getEventGroupsCache().get(eventGroupId)).getPiServerId();
+			serverId = (getEventGroupsCache().get(eventGroupId)).getPiServerId();
 			// The server group must already be cached. That means initializePIServerGrps has to
 			// run before event groups are initialized, or this call fails and the caller's catch
 			// logs the group.
-			serverGroup = (PIServerGroupBean)getServerGroupsCache().get(serverId);
+			serverGroup = getServerGroupsCache().get(serverId);
 			serverGroup.setIsRegistered(isRegister);
 		} else {
 			eventGroupBean = PIEventManager.getInstance().getEventGroupsCache().values();
 
-			serverId = ((PIEventGroupBean)getEventGroupsCache().get(eventGroupId)).getPiServerId();
+			serverId = (getEventGroupsCache().get(eventGroupId)).getPiServerId();
 
 			for (PIEventGroupBean bean : eventGroupBean) {
 				if (serverId.longValue() == bean.getPiServerId()) {
@@ -791,7 +791,7 @@ public class PIEventManager implements Serializable, ICacheConstants, IPIServerC
 				}
 			}
 
-			serverGroup = (PIServerGroupBean)getServerGroupsCache().get(serverId);
+			serverGroup = getServerGroupsCache().get(serverId);
 			serverGroup.setIsRegistered(isRegister);
 		}
 	}

@@ -81,7 +81,7 @@ public class UserAuditReportJob implements CustomJobTask{
 				paramCount = (params == null ? 0 : params.getParameterCount());
 				Parameter param =null;
 				for (int i = 0; i < paramCount; ++i) {
-					param = (Parameter) params.getParameter(i);
+					param = params.getParameter(i);
 					if(params!=null)
 					{
 						if(PARAM_EMAILID.equalsIgnoreCase(param.getName()))

@@ -641,7 +641,7 @@ public class AlertUtils implements IAlertConstants {
         } else {
             total = executeBasicHqlQuery(getUnAcknowlegeQuery(bws, alert, null, null));
         }
-        return total == null ? 0 : (int) total.size();
+        return total == null ? 0 : total.size();
     }
 
     // returns list of all trans
@@ -1030,7 +1030,7 @@ public class AlertUtils implements IAlertConstants {
         priorityMode = new Node();
         priorityMode.setLabel(priorityName + "_" + modeName);
         for (int i = 0; i < alertModeParams.size(); i++) {
-            alertmodeParameter = (ModeParmsBean) alertModeParams.get(i);
+            alertmodeParameter = alertModeParams.get(i);
             if (alertmodeParameter.getPriorityName().equals(priorityName) && alertmodeParameter.getModeName().equals(modeName)) {
                 Node alertMode = new Node();
                 alertMode.setLabel(alertmodeParameter.getModeParmsName());
@@ -1268,7 +1268,7 @@ public class AlertUtils implements IAlertConstants {
         }
         String modeDtls = alertBean.getModes();
         deleteAlertModeMappings(alertMaster.getId());
-        Node alertMode = (Node) CastorUtils.unmarshalString(modeDtls, Node.class);
+        Node alertMode = CastorUtils.unmarshalString(modeDtls, Node.class);
         insertAlertPriorityModeMapDtls(alertMode, alertMaster, alertBean);
 
         // True only when the master save, the last priority save and the last route save all
@@ -1299,7 +1299,7 @@ public class AlertUtils implements IAlertConstants {
             int checkedCount = 0;
             for (int i = 0; i < defAlerts.size(); i++) {
                 priorityNode = new Node();
-                AlertPriorityBean apb = (AlertPriorityBean) defAlerts.get(i);
+                AlertPriorityBean apb = defAlerts.get(i);
                 int modesSelected = 0;
                 priorityNode.setChecked("0");
                 priorityNode.setId(String.valueOf(apb.getId()));
@@ -1373,7 +1373,7 @@ public class AlertUtils implements IAlertConstants {
         AlertBean alertBean = null;
         if (definedAlerts != null && definedAlerts.size() > 0) {
             for (int i = 0; i < definedAlerts.size(); i++) {
-                alertBean = (AlertBean) definedAlerts.get(i);
+                alertBean = definedAlerts.get(i);
                 if (alertId == alertBean.getId()) {
                     return alertBean;
                 }
@@ -1401,7 +1401,7 @@ public class AlertUtils implements IAlertConstants {
             for (int i = 0; i < alertModeMaps.size(); i++) {
                 AlertModeMap alertModeParam = (AlertModeMap) alertModeMaps.get(i);
                 String modeParameters = alertModeParam.getModeParameters();
-                priorityNode = (Node) CastorUtils.unmarshalString(modeParameters, Node.class);
+                priorityNode = CastorUtils.unmarshalString(modeParameters, Node.class);
                 Node[] modes = priorityNode.getNode();
                 for (int j = 0; j < modes.length; j++) {
                     modeParameter = new ModeParmsBean();
@@ -1517,7 +1517,7 @@ public class AlertUtils implements IAlertConstants {
         ModeBean modeBean = null;
         if (modulesList != null && modulesList.size() > 0) {
             for (int i = 0; i < modulesList.size(); i++) {
-                modeBean = (ModeBean) modulesList.get(i);
+                modeBean = modulesList.get(i);
                 if (moduleId == modeBean.getId()) {
                     return modeBean.getName();
                 }
@@ -1530,7 +1530,7 @@ public class AlertUtils implements IAlertConstants {
         ModeBean modeBean = null;
         if (securityGroupList != null && securityGroupList.size() > 0) {
             for (int i = 0; i < securityGroupList.size(); i++) {
-                modeBean = (ModeBean) securityGroupList.get(i);
+                modeBean = securityGroupList.get(i);
                 if (groupId == modeBean.getId()) {
                     return modeBean.getName();
                 }

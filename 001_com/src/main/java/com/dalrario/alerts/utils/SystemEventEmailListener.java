@@ -42,7 +42,7 @@ public class SystemEventEmailListener implements ISystemEventListener {
 		}
 		if(list != null && list.size() > 0) {
 			for(int i = 0; i < list.size(); i++) {
-				Object[] objs = (Object[])list.get(i); 
+				Object[] objs = list.get(i); 
 				// Each row is [AlertPriority, AlertMaster], in the order of the from clause. Only
 				// the priority is used.
 				if(objs != null && (objs.length > 0) && objs[0] instanceof AlertPriority) {

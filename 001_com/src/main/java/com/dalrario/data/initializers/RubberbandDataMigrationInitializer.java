@@ -55,7 +55,7 @@ public class RubberbandDataMigrationInitializer implements IDataInitializer {
             String prefValue=prefs.getPreferenceValue();
             if(prefValue == null)
                 continue;
-            Rubberbandregions xml = (Rubberbandregions) CastorUtils.unmarshalString(prefValue, Rubberbandregions.class);
+            Rubberbandregions xml = CastorUtils.unmarshalString(prefValue, Rubberbandregions.class);
             if(xml != null && xml.getRubberbandregion() != null && xml.getRubberbandregion().length > 0){
                 regionArr =xml.getRubberbandregion();
                

@@ -91,7 +91,7 @@ public class JobsCacheRefresherJob extends BaseJob {
       // add all the triggers with same job detail
       for (int triggerCount = 0; triggerCount < jobTriggers.size(); triggerCount++) {
         // Each trigger is added separately against the same JobDetail.
-        trigger = (Trigger) jobTriggers.get(triggerCount);
+        trigger = jobTriggers.get(triggerCount);
         // Schedule job+triggers.
         JobScheduleController.getInstance().addSTIJob(jobDetail, trigger);
       }

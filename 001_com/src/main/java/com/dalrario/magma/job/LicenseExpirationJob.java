@@ -70,7 +70,7 @@ public class LicenseExpirationJob extends BaseJob {
 	    Logger.info( "List of enable jobs fetched succesfully", LicenseExpirationJob.class);
 	    if(jobList != null){
 	      for (int l = 0; l < jobList.size(); l++) {
-	        StiJobBean job = (StiJobBean) jobList.get(l);
+	        StiJobBean job = jobList.get(l);
 	        String jobName = job.getName();
 	        String jobPropertyContent = job.getJobPropertyContent();
 	        // find all jobs except LicenseExpirationJob which is system job

@@ -171,7 +171,7 @@ public class PIDataExtractorJob extends BaseJob {
             fetcher = new PIDataFetcher(dbAccess, false);
           }
           if (listener != null) {
-            fetcher.addDataListener((IPIDataListener) listener);
+            fetcher.addDataListener(listener);
           }
           // When neither tag nor custom is set, tagQuery is a complete snapshot query and is run
           // as is.
@@ -194,7 +194,7 @@ public class PIDataExtractorJob extends BaseJob {
                 } else {
                   tagInput = new PIJDBCTagGroupInput();
                 }
-                ((ITagInput) tagInput).setTags(StringUtils.split(tagQuery));
+                tagInput.setTags(StringUtils.split(tagQuery));
               } else if (custom) {
                 Object tagInputObj = ReflectionUtilsWrapper.getInstance().getInstance(tagQuery);
                 if (tagInputObj instanceof ITagInput) {

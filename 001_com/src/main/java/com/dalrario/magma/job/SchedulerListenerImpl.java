@@ -22,7 +22,7 @@ public class SchedulerListenerImpl extends SchedulerListenerSupport {
 		
 		// A null name, or a name with no registered listener, is ignored without error.
 		if (jobName != null) {
-			IJobListener jobListener =  (IJobListener)JobScheduleController.getInstance().getJobListeners().get(jobName);
+			IJobListener jobListener =  JobScheduleController.getInstance().getJobListeners().get(jobName);
 
 			if(Logger.isDebugEnabled(SchedulerListenerImpl.class)) {
 				Logger.debug(" jobsPaused-jobName, jobGroup listener:" + jobListener, SchedulerListenerImpl.class);
@@ -46,7 +46,7 @@ public class SchedulerListenerImpl extends SchedulerListenerSupport {
 
 		// Same lookup as jobsPaused, calling jobResume instead of jobPause.
 		if (jobName != null) {
-			IJobListener jobListener =  (IJobListener)JobScheduleController.getInstance().getJobListeners().get(jobName);
+			IJobListener jobListener =  JobScheduleController.getInstance().getJobListeners().get(jobName);
 			
 			if(Logger.isDebugEnabled(SchedulerListenerImpl.class)) {
 				Logger.debug(" jobsResumed-jobName, jobGroup listener:" + jobListener, SchedulerListenerImpl.class);

@@ -378,11 +378,11 @@ public class MasterDataHelper {
 			}
 			// Fields removed here never appear in any row.
 			if (isExcludeId()) {
-				fields = (String[]) ArrayUtils.remove(fields, "id");
+				fields = ArrayUtils.remove(fields, "id");
 				fieldCount = fields == null ? 0 : fields.length;
 			}
 			if (model instanceof IAuditModel) {
-				fields = (String[]) ArrayUtils.remove(fields, new String[] {"createdDate", "modifiedDate"});
+				fields = ArrayUtils.remove(fields, new String[] {"createdDate", "modifiedDate"});
 				fieldCount = fields == null ? 0 : fields.length;
 			}
 			String modelName = model.getClass().getName();

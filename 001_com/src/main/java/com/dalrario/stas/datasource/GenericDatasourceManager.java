@@ -250,7 +250,7 @@ public class GenericDatasourceManager implements Serializable, ICacheConstants {
 				for(int i = 0; i < size; i++) {
 					if (((DBDataSource)datasource).getDatabaseType() == databaseTypes[i]) {
 						
-						datasourceNames = (String[])ArrayUtils.add(datasourceNames, datasourceObj.getDatasourceName());
+						datasourceNames = ArrayUtils.add(datasourceNames, datasourceObj.getDatasourceName());
 					}
 				}
 			}
@@ -279,7 +279,7 @@ public class GenericDatasourceManager implements Serializable, ICacheConstants {
 				int size = databaseTypes == null ? 0 : databaseTypes.length;
 				for(int i = 0; i < size; i++) {
 					if (((DBDataSource)datasource).getDatabaseType() == databaseTypes[i]) {
-						datasourceNames = (Datasource[])ArrayUtils.add(datasourceNames, datasourceObj);						
+						datasourceNames = ArrayUtils.add(datasourceNames, datasourceObj);						
 					}
 				}
 			}
@@ -297,26 +297,26 @@ public class GenericDatasourceManager implements Serializable, ICacheConstants {
 	
 	public String[] getDatasourceFields(String datasourceName) {
 		if(!StringUtils.isNull(datasourceName)) {
-			return (String[])getDatasourceFieldsCache().get(datasourceName);			
+			return getDatasourceFieldsCache().get(datasourceName);			
 		}
 		return null;
 	}
 		
 	public Datasource[] getAllDatasource() {
-		return (Datasource[])getDatasourceCache().values().toArray(new Datasource[0]);
+		return getDatasourceCache().values().toArray(new Datasource[0]);
 	}
 	
 	/**
 	 * The array is sized from the map, so toArray fills it in place.
 	 */
 	public String[] getAllDatasourceNames() {
-		return (String[])getDatasourceCache().keySet().toArray(new String[getDatasourceCache().size()]);
+		return getDatasourceCache().keySet().toArray(new String[getDatasourceCache().size()]);
 	}
 	
 	/**
 	 * Returns null when the name has no cached configuration.
 	 */
 	public Element getDatasourceConfiguration(String datasourceName) {
-		return (Element)getDatasourceConfigCache().get(datasourceName);
+		return getDatasourceConfigCache().get(datasourceName);
 	}
 }

@@ -16,7 +16,7 @@ public class MyPlacesTheme {
     }
 
     public String[] getDatasources() {
-        return (String[]) datasources.toArray(new String[] {});
+        return datasources.toArray(new String[] {});
     }
 
     public void addDatasources(String datasource) {
@@ -24,7 +24,7 @@ public class MyPlacesTheme {
     }
 
     public String[] getFeatures() {
-        return (String[]) features.toArray(new String[] {});
+        return features.toArray(new String[] {});
     }
 
     public void addFeatures(String feature) {
@@ -32,7 +32,7 @@ public class MyPlacesTheme {
     }
 
     public String[] getDashboards() {
-        return (String[]) dashboards.toArray(new String[] {});
+        return dashboards.toArray(new String[] {});
     }
 
     public void addDashboards(String dashboard) {

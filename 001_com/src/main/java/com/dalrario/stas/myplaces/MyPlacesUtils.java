@@ -66,7 +66,7 @@ public class MyPlacesUtils {
     }
 
     public static Section createSection(String name, Map<String, String> map, String defaultValue) {
-        String value = (String)map.get(name);
+        String value = map.get(name);
         if(value==null) {
             value = defaultValue;
         }
@@ -84,7 +84,7 @@ public class MyPlacesUtils {
     public static Section createColorSection(String name, Map<String,String> map) {
         String color = map.get(name);
         if(color==null) { return null; }
-        String transparency = (String)map.get(name+".transparency");
+        String transparency = map.get(name+".transparency");
         return createColorSection(name, color, transparency);
     }
 
@@ -168,7 +168,7 @@ public class MyPlacesUtils {
       temp=temp.substring(0, j);
       list.add(temp);
     }
-    String[] ecoexpmlFiles = (String[])list.toArray(new String[0]);
+    String[] ecoexpmlFiles = list.toArray(new String[0]);
     return ecoexpmlFiles;
   }
 }

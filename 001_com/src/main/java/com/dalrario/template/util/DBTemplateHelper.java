@@ -500,7 +500,7 @@ public class DBTemplateHelper {
 						if (!vals[i].getColor().contains("#")) {
 							vals[i].setColor("#"+vals[i].getColor());
 						}
-						values =(String[][]) ArrayUtils.add(values, new String[] {vals[i].getTitle(), vals[i].getColor()});
+						values =ArrayUtils.add(values, new String[] {vals[i].getTitle(), vals[i].getColor()});
 					}
 				}					
 			}
@@ -522,7 +522,7 @@ public class DBTemplateHelper {
 					if (!vals[0].getColor().contains("#")) {
 						vals[0].setColor("#"+vals[0].getColor());
 					}
-					values = (String[][])ArrayUtils.add(
+					values = ArrayUtils.add(
 							values, 
 							new String[] {String.valueOf(vals[0].getMinValue()),String.valueOf(vals[0].getMaxValue()), vals[0].getColor()});
 				}
@@ -632,13 +632,13 @@ public class DBTemplateHelper {
 		// be empty but is never null.
 		String[] goefields = new String[0];
 		if ( ! StringUtils.isNull(getLatitude())) {
-			goefields = (String[]) ArrayUtils.add(goefields, getLatitude());
+			goefields = ArrayUtils.add(goefields, getLatitude());
 		}
 		if ( ! StringUtils.isNull(getLongitude())) {
-			goefields = (String[]) ArrayUtils.add(goefields, getLongitude());
+			goefields = ArrayUtils.add(goefields, getLongitude());
 		}
 		if ( ! StringUtils.isNull(getCoordinates())) {
-			goefields = (String[]) ArrayUtils.add(goefields, getCoordinates());
+			goefields = ArrayUtils.add(goefields, getCoordinates());
 		}
 		return goefields;
 	}	
@@ -701,7 +701,7 @@ public class DBTemplateHelper {
 			
 		for (int i = 0; i < length; i++) {
 			if (ReflectionUtils.isNumber(dataFieldTypes[i])) {
-				numericAttributes = (String[]) ArrayUtils.add(numericAttributes, dataFieldNames[i]);
+				numericAttributes = ArrayUtils.add(numericAttributes, dataFieldNames[i]);
 			}
 		}
 		
@@ -714,7 +714,7 @@ public class DBTemplateHelper {
 				
 		for (int i = 0; i < length; i++) {
 			if (! ReflectionUtils.isNumber(dataFieldTypes[i])) {
-				nonNumericAttributes = (String[]) ArrayUtils.add(nonNumericAttributes, dataFieldNames[i]);
+				nonNumericAttributes = ArrayUtils.add(nonNumericAttributes, dataFieldNames[i]);
 			}
 		}
 		

@@ -93,7 +93,7 @@ public class ExcelTemplateHelper {
 		int count = -1;
 		
 		while(excelFile.hasMoreElements()) {
-			dataObjects = (Object[])excelFile.nextElement();
+			dataObjects = excelFile.nextElement();
 			// Counted for every row, including skipped blank ones, so rowIndicesMap holds the real
 			// sheet row position that getCellFormatColor needs.
 			++ count;
@@ -317,7 +317,7 @@ public class ExcelTemplateHelper {
 			Object val = null;
 			for (int i = 1; i < len; i ++) {
 				if (!StringUtils.isNull(values[i])) {
-					colors = (String[][])ArrayUtils.add(colors, new String[] {values[i].toString(), getCellFormatColor(rowIndex, i + 1)});
+					colors = ArrayUtils.add(colors, new String[] {values[i].toString(), getCellFormatColor(rowIndex, i + 1)});
 				}
 			}
 		}

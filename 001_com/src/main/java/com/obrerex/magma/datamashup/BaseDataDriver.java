@@ -294,7 +294,7 @@ public abstract class BaseDataDriver implements IDataDriver, IDataTableRenderabl
                 if (metaDataColumnIndex == null || metaDataColumnIndex.intValue() < 0) {
                     // The new field is indexed at length - 1, its position after appending. For
                     // example, with 3 existing fields a new one gets index 3.
-                    this.metaData = (DataField[]) ArrayUtils.add(this.metaData,
+                    this.metaData = ArrayUtils.add(this.metaData,
                             metaData[index]);
                     dataColumnIndicesMap.put(metaData[index].getName(),
                             this.metaData.length - 1);
@@ -589,7 +589,7 @@ public abstract class BaseDataDriver implements IDataDriver, IDataTableRenderabl
         // length - 1 to key its mapping.
         if (!StringUtils.isNull(name) && type != null) {
             // Add to the column definitions array
-            dataTableColumnDefinitions = (DataField[]) ArrayUtils.add(
+            dataTableColumnDefinitions = ArrayUtils.add(
                     dataTableColumnDefinitions,
                     new DataField(StringUtils.toXMLAttribute(name), type));
             // Add to map too

@@ -90,7 +90,7 @@ public abstract class BaseGeoDataDriver extends BaseScriptableDataDriver impleme
         // Fields keep their original order. Any field whose name matches a configured latitude,
         // longitude, altitude or coordinates element is dropped.
         if (!ArrayUtils.contains(getGeoDataElements(), dataFields[index].getName())) {
-          finalDataField = (DataField[]) ArrayUtils.add(finalDataField, dataFields[index]);
+          finalDataField = ArrayUtils.add(finalDataField, dataFields[index]);
         }
       }
       dataFields = finalDataField;

@@ -33,7 +33,7 @@ public class CEPDataRow implements Serializable {
   public void addArtifact(IGeoArtifact artifact) {
     // The field is replaced with the array ArrayUtils.add returns, so a row with no artifacts
     // keeps null.
-    artifacts = (IGeoArtifact[]) ArrayUtils.add(artifacts, artifact);
+    artifacts = ArrayUtils.add(artifacts, artifact);
   }
 
   public IGeoArtifact[] getArtifacts() {

@@ -76,20 +76,20 @@ public class ClusterDataDriver extends BaseGeoDataDriver {
     noOfElements = (clusterResults == null ? 0 : clusterResults.size());
     if (noOfElements > 0) {
       Map<Double, IClusterResult> borders = new HashMap<Double, IClusterResult>();
-      Coordinate coordinate = ((IClusterResult) clusterResults.get(0)).getCoordinate();
+      Coordinate coordinate = clusterResults.get(0).getCoordinate();
       Coordinate nextCoordinate = null;
       double borderDistance = 0;
       IClusterResult clusterResult = null;
       IClusterResult existingClusterResult = null;
       for (int index = 0; index < noOfElements; index++) {
-        nextCoordinate = ((IClusterResult) clusterResults.get(index)).getCoordinate();
+        nextCoordinate = clusterResults.get(index).getCoordinate();
         // Results are keyed by the floor of their distance from the first result. For example,
         // distances 0.4 and 0.9 both map to key 0, so both merge into the first result, which has
         // distance 0.
         borderDistance = coordinate.getDistance(nextCoordinate);
         borderDistance = Math.floor(borderDistance);
-        existingClusterResult = (IClusterResult) borders.get(borderDistance);
-        clusterResult = (IClusterResult) clusterResults.get(index);
+        existingClusterResult = borders.get(borderDistance);
+        clusterResult = clusterResults.get(index);
         if (existingClusterResult == null) {
           borders.put(borderDistance, clusterResult);
         }

@@ -26,7 +26,7 @@ public class DataSourceFactory {
 	}
 
 	public static Object getObject(String className, String[][] fields) {
-		return getObject((Object) ReflectionUtilsWrapper.getInstance().getInstance(className), fields);
+		return getObject(ReflectionUtilsWrapper.getInstance().getInstance(className), fields);
 	}
 
 	public static Object getObject(Object object, String[][] fields) {

@@ -136,7 +136,7 @@ public class JoinMashupDataDriver extends ScriptableDataDriver {
 							JoinMashupDataDriver.class);
 				}
 
-				setDataMetaData((DataField[]) ArrayUtils.add(
+				setDataMetaData(ArrayUtils.add(
 						dataDriver1.getDataMetaData(),
 						DataField.filter(dataDriver2.getDataMetaData(),
 								columns2ToJoin)), false);

@@ -120,7 +120,7 @@ public final class JoinMashupUtils {
 					if (dataMetaData != null) {
 						for (int i = 0; i < dataMetaData.length; i++) {
 							if (!ArrayUtils.contains(targetIndexes, i)) {
-								dFields = (DataField[]) ArrayUtils.add(dFields, dataMetaData[i]);
+								dFields = ArrayUtils.add(dFields, dataMetaData[i]);
 							}
 						}
 					}
@@ -224,10 +224,10 @@ public final class JoinMashupUtils {
 							} else if (o instanceof IMashupDataRecord) {
 								array2 = ((IMashupDataRecord) o).getAttributeValues();
 							}
-							length = array2 == null ? 0 : ((Object[]) (Object[]) array2).length;
+							length = array2 == null ? 0 : ((Object[]) array2).length;
 							for (int i = 0; i < length; i++) {
 								if (!ArrayUtils.contains(targetIndexes, i)) {
-									attrValues = (Object[]) ArrayUtils.add(attrValues, ((Object[]) array2)[i], true);
+									attrValues = ArrayUtils.add(attrValues, ((Object[]) array2)[i], true);
 								}
 							}
 						}
@@ -242,7 +242,7 @@ public final class JoinMashupUtils {
 					// With no match, only the shape file fields are set.
 					for (int i = 0; i < length; i++) {
 						if (!ArrayUtils.contains(targetIndexes, i)) {
-							dFields = (DataField[]) ArrayUtils.add(dFields, dataMetaData2[i]);
+							dFields = ArrayUtils.add(dFields, dataMetaData2[i]);
 						}
 					}
 					dataDriver.setDataMetaData(dFields);
@@ -353,10 +353,10 @@ public final class JoinMashupUtils {
 								array2 = ((IMashupDataRecord) o).getAttributeValues();
 								str2 = ((IMashupDataRecord) o).getCoordinatesAsString();
 							}
-							length = array2 == null ? 0 : ((Object[]) (Object[]) array2).length;
+							length = array2 == null ? 0 : array2.length;
 							for (int j = 0; j < length; j++) {
 								if (!ArrayUtils.contains(targetIndexes, j)) {
-									attrValues2 = (Object[]) ArrayUtils.add(attrValues2, ((Object[]) array2)[j], true);
+									attrValues2 = ArrayUtils.add(attrValues2, array2[j], true);
 								}
 							}
 						}
@@ -368,7 +368,7 @@ public final class JoinMashupUtils {
 					DataField[] dFields = dataMetaData;
 					for (int j = 0; j < length; j++) {
 						if (!ArrayUtils.contains(targetIndexes, j)) {
-							dFields = (DataField[]) ArrayUtils.add(dFields, dataMetaData2[j]);
+							dFields = ArrayUtils.add(dFields, dataMetaData2[j]);
 						}
 					}
 					dataDriver.setDataMetaData(dFields);

@@ -74,7 +74,7 @@ public class SimulatorUtils {
 	public static Simulator getSimulator(String url) {
 		Simulator simulator = null;
 		try {
-			simulator = (Simulator) CastorUtils.unmarshal(url,
+			simulator = CastorUtils.unmarshal(url,
 					Simulator.class);
 		} catch (Exception e) {
 			Logger.error(
@@ -107,10 +107,10 @@ public class SimulatorUtils {
 							// result is null when the simulator, feed or attribute list is
 							// missing.
 							if(!DataField.contains(result, attributeList[j].getName()))
-								result = (DataField[])ArrayUtils.add(result, new DataField(attributeList[j].getName(), ReflectionUtils.getClass(attributeList[j].getType())));
+								result = ArrayUtils.add(result, new DataField(attributeList[j].getName(), ReflectionUtils.getClass(attributeList[j].getType())));
 					}				
 					//add long and lat
-					result = (DataField[])ArrayUtils.add(result, 
+					result = ArrayUtils.add(result, 
 							new DataField[]{new DataField(ATTRIBUTE_LONGITUDE, Double.class), new DataField(ATTRIBUTE_LATITUDE, Double.class)});
 				}
 			}
@@ -583,7 +583,7 @@ public class SimulatorUtils {
 			coord = null;
 			double x = 0.0;
 			for (int i = 0; i < boundary.length; i++) {
-				coord = (Coordinate) boundary[i];
+				coord = boundary[i];
 				if (lang == true) {
 					x = coord.x;
 				} else {

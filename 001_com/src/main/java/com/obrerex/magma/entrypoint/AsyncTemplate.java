@@ -68,7 +68,7 @@ public class AsyncTemplate extends AsynchronousParent {
 		// The declared type already guarantees the interface, so only a null source fails this
 		// test and throws.
 		if(source instanceof IAsyncCallableDelegate){
-			this.source = (IAsyncCallableDelegate)source;
+			this.source = source;
 			this.parameters = hashtable;
 		}else{
 			throw new ReceipeExecutionException("The Register should be an Asynchronous Thread");

@@ -291,7 +291,7 @@ public class DataUpdateHelperServlet extends BaseServlet {
 	 */
 	public final static Rubberbandregions getUserRubberbandregion(final UserPreferences userPreferences) {
 		if (userPreferences != null && !StringUtils.isNull(userPreferences.getPreferenceValue())) {
-			return (Rubberbandregions) CastorUtils.unmarshalString(userPreferences.getPreferenceValue(), Rubberbandregions.class);
+			return CastorUtils.unmarshalString(userPreferences.getPreferenceValue(), Rubberbandregions.class);
 		}
 		
 		return null;

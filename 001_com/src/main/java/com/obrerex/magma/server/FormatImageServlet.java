@@ -72,7 +72,7 @@ public class FormatImageServlet extends HttpServlet {
 				}
 			}
 			if(img!=null){
-				javax.imageio.ImageIO.write(img,(String)extn,resp.getOutputStream());
+				javax.imageio.ImageIO.write(img,extn,resp.getOutputStream());
 			}
 		}catch(Exception e){
 			Logger.error("Error[" + e.getLocalizedMessage() +  "] occurred while formatting hte image [" + file + "]", FormatImageServlet.class, e);

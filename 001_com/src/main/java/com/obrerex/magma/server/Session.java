@@ -256,7 +256,7 @@ public final class Session extends Hashtable implements Serializable,
 	}
 	
 	public MessageLog[] getLog() {
-		return (MessageLog[])logsList.toArray(new MessageLog[logsList.size()]);
+		return logsList.toArray(new MessageLog[logsList.size()]);
 	}
 	
 	public void clearLog() {
@@ -291,7 +291,7 @@ public final class Session extends Hashtable implements Serializable,
 	 * @param pl the property change listener
 	 */
 	public void addListener(IPropertyChangedListener pl) {
-		propertyListener = (IPropertyChangedListener[])ArrayUtils.
+		propertyListener = ArrayUtils.
 												add(propertyListener, new IPropertyChangedListener[]{pl});
 	}
 	
@@ -301,17 +301,17 @@ public final class Session extends Hashtable implements Serializable,
 	 * @param controller the session execution controller implementation
 	 */
 	public void addController(IExecutionController controller) {
-		controllers = (IExecutionController[])
+		controllers =
 			ArrayUtils.add(controllers, new IExecutionController[]{controller});
 	}
 	
 	public void addListener(IStateChangedListener listener) {
-		stateChangeListener = (IStateChangedListener[])ArrayUtils.
+		stateChangeListener = ArrayUtils.
 									add(stateChangeListener, new IStateChangedListener[]{listener});
 	}
 
 	public void addListener(ISessionInvalidateListener listener) {
-		sessionInvalidateListener = (ISessionInvalidateListener[])ArrayUtils.
+		sessionInvalidateListener = ArrayUtils.
 			add(sessionInvalidateListener, new ISessionInvalidateListener[]{listener});
 	}
 	

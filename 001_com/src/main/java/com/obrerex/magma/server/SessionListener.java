@@ -53,7 +53,7 @@ public class SessionListener  implements HttpSessionListener, HttpSessionActivat
 					ArtifactCanvas canvas = null;
 					
 					while(iter.hasNext()) {
-						String sessionId = (String)iter.next();						
+						String sessionId = iter.next();						
 						canvas = ArtifactUtils.getCanvas(sessionId);
 						if(canvas != null){
 							canvas.destroy();

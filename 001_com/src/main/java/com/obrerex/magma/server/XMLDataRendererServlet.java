@@ -63,7 +63,7 @@ public class XMLDataRendererServlet extends BaseServlet {
             Object model = null;
             if (renderer != null) {
                 if (renderer instanceof IXMLModelRenderer) {
-                    ((IXMLModelRenderer)renderer).setUserbean(userBean);
+                    renderer.setUserbean(userBean);
                 }
                 if (renderer instanceof BaseXMLRenderImpl) {
                     model = renderer.renderModel(ServerUtils.getAllRequestParameters(request, getLanguageCharSet(request)));

@@ -1212,7 +1212,7 @@ public class JobSchedulerDBUtils {
 			systemServerIP = ServerUtils.getSystemServerIP();
 			systemServerName = ServerUtils.getSystemServerName();
 			
-			listOfServerData = (List) DataModelsCache.getInstance().retrieve(ServerEnvMaster.class.getName());
+			listOfServerData = DataModelsCache.getInstance().retrieve(ServerEnvMaster.class.getName());
 			if (listOfServerData != null) 
 			{
 				ServerEnvMaster serverData = null;
@@ -1239,7 +1239,7 @@ public class JobSchedulerDBUtils {
 	 * this id.
 	 */
 	public static ServerEnvMaster getServerIP(long serverId) {
-		List listOfServerDetails = (List) DataModelsCache.getInstance().retrieve(ServerEnvMaster.class.getName());
+		List listOfServerDetails = DataModelsCache.getInstance().retrieve(ServerEnvMaster.class.getName());
 		if(serverId == DEFAULT_SERVER_ID || listOfServerDetails == null)
 			return null;
 		

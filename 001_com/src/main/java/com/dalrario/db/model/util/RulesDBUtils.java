@@ -271,7 +271,7 @@ public class RulesDBUtils implements IRuleService {
 		if(assetTypeId==2)
 			criterionList.add(Restrictions.eq("ECOSYSTEM_NAME", ecosystemName));
 
-		List list = (List) tbl.retrieve(criterionList);
+		List list = tbl.retrieve(criterionList);
 		
 		if(list==null || list.size()<=0)
 			return returnList;
@@ -615,7 +615,7 @@ public class RulesDBUtils implements IRuleService {
 				continue;
 			
 			for(int m=0;m<ruleAppList.size();m++){
-				ruleApplication=(StiRuleApplicationBean)ruleAppList.get(m);
+				ruleApplication=ruleAppList.get(m);
 				multipleMappingBean=new MultipleRulesMappingBean();
 				
 				int assetType=StringUtils.getInt(mapping.getAssetTypeId());
@@ -749,7 +749,7 @@ public class RulesDBUtils implements IRuleService {
 		// Returns null for a null preference or a blank value. Otherwise the value is unmarshalled
 		// into Rubberbandregions with Castor.
 		if (preferences != null && !StringUtils.isNull(preferences.getPreferenceValue()))
-			return (Rubberbandregions) CastorUtils.unmarshalString(
+			return CastorUtils.unmarshalString(
 					preferences.getPreferenceValue(),Rubberbandregions.class);
 		
 		return null;

@@ -62,7 +62,7 @@ public final class UserPreferenecsHelper {
 	public static final void addorUpdateFavorite(UserPreferences userPref, String favName, String favNameNp, String favoriteXML, boolean insert) {
 		if(!StringUtils.isNull(favName) && !StringUtils.isNull(favNameNp)) {
 			try {
-				Favorite newFavorite = (Favorite) CastorUtils.unmarshalString(favoriteXML, Favorite.class); 
+				Favorite newFavorite = CastorUtils.unmarshalString(favoriteXML, Favorite.class); 
 				Favorites favorites = getUserFavorites(userPref);
 				Favorite favObj = null;
 				if(favorites != null) {
@@ -305,7 +305,7 @@ public final class UserPreferenecsHelper {
 	public static final Favorites getUserFavorites(String favXML) {
 		Favorites favorites = null;
 		if(!StringUtils.isNull(favXML)) {
-			favorites = (Favorites) CastorUtils.unmarshalString(favXML, Favorites.class);
+			favorites = CastorUtils.unmarshalString(favXML, Favorites.class);
 		}
 		return favorites;
 	}
@@ -325,7 +325,7 @@ public final class UserPreferenecsHelper {
 				}
 			}
 		}
-		return (Favorite[]) famList.toArray(new Favorite[0]);
+		return famList.toArray(new Favorite[0]);
 	}
 
 	public static final String getPreferenceValue(int userId, int region, int dataFeed, 
@@ -393,7 +393,7 @@ public final class UserPreferenecsHelper {
 				prefList.add(datModelObj);
 			}
 		}
-		return (UserPreferences[]) prefList.toArray(new UserPreferences[0]);
+		return prefList.toArray(new UserPreferences[0]);
 	}
 
 	public static final UserPreferences[] getAllUserPreferences(int userId, int region, int prefType) {
@@ -407,7 +407,7 @@ public final class UserPreferenecsHelper {
 				prefList.add(datModelObj);
 			}
 		}
-		return (UserPreferences[]) prefList.toArray(new UserPreferences[0]);
+		return prefList.toArray(new UserPreferences[0]);
 	}
 
 	public static final UserPreferences[] getUserPreferences(int userId, int region, int dataFeed, String module, int prefType) {
@@ -419,7 +419,7 @@ public final class UserPreferenecsHelper {
 				prefList.add(list.get(i));
 			}
 		}
-		return (UserPreferences[]) prefList.toArray(new UserPreferences[0]);
+		return prefList.toArray(new UserPreferences[0]);
 	}
 
 	public static final Rubberbandregions getUserRBRegions(UserPreferences userPrefs) {
@@ -433,7 +433,7 @@ public final class UserPreferenecsHelper {
 	public static final Rubberbandregions getUserRBRegions(String rbregionsXML) {
 		Rubberbandregions rbRegions = null;
 		if(!StringUtils.isNull(rbregionsXML)) {
-			rbRegions = (Rubberbandregions) CastorUtils.unmarshalString(rbregionsXML, Rubberbandregions.class);
+			rbRegions = CastorUtils.unmarshalString(rbregionsXML, Rubberbandregions.class);
 		}
 		return rbRegions;
 	}
@@ -457,7 +457,7 @@ public final class UserPreferenecsHelper {
 		for(int i = 0; i < prefs.length; i++) {
 			rbrList.add(getUserRBRegions(prefs[i].getPreferenceValue()));
 		}
-		return (Rubberbandregions[]) rbrList.toArray(new Rubberbandregions[0]);
+		return rbrList.toArray(new Rubberbandregions[0]);
 	}
 
 	/**

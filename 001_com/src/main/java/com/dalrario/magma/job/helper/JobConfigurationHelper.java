@@ -103,7 +103,7 @@ public class JobConfigurationHelper {
 	public static Urlextractor unmarshalURLExtractor(String jobdetailxml)
 	{
 		// Only the URL extractor section is returned; any other section in the XML is ignored.
-		Jobconfiguration scheduledJob = (Jobconfiguration) CastorUtils.unmarshalString(jobdetailxml, Jobconfiguration.class);
+		Jobconfiguration scheduledJob = CastorUtils.unmarshalString(jobdetailxml, Jobconfiguration.class);
 		
 		return scheduledJob.getUrlextractor();
 	}
@@ -157,7 +157,7 @@ public class JobConfigurationHelper {
 	
 	public static Custom unmarshalCustom(String jobdetailxml)
 	{
-		Jobconfiguration jobconfigobj = (Jobconfiguration) CastorUtils.unmarshalString(jobdetailxml, Jobconfiguration.class);
+		Jobconfiguration jobconfigobj = CastorUtils.unmarshalString(jobdetailxml, Jobconfiguration.class);
 		
 		return jobconfigobj.getCustom();
 	}
@@ -193,7 +193,7 @@ public class JobConfigurationHelper {
 	
 	public static Pidataextractor unmarshalPIDataExtractor(String jobdetailxml)
 	{
-		Jobconfiguration jobconfigobj = (Jobconfiguration) CastorUtils.unmarshalString(jobdetailxml, Jobconfiguration.class);
+		Jobconfiguration jobconfigobj = CastorUtils.unmarshalString(jobdetailxml, Jobconfiguration.class);
 		
 		return jobconfigobj.getPidataextractor();
 	}
@@ -310,7 +310,7 @@ public class JobConfigurationHelper {
 	
 	public static Ecosystem unmarshalEcoSystem(String jobdetailxml)
 	{
-		Jobconfiguration jobconfigobj = (Jobconfiguration) CastorUtils.unmarshalString(jobdetailxml, Jobconfiguration.class);
+		Jobconfiguration jobconfigobj = CastorUtils.unmarshalString(jobdetailxml, Jobconfiguration.class);
 		
 		return jobconfigobj.getEcosystem();
 	}
@@ -362,7 +362,7 @@ public class JobConfigurationHelper {
 	
 	public static Filecleanup unmarshalFilecleanup(String jobdetailxml)
 	{ 
-		Jobconfiguration jobconfigobj = (Jobconfiguration) CastorUtils.unmarshalString(jobdetailxml, Jobconfiguration.class);
+		Jobconfiguration jobconfigobj = CastorUtils.unmarshalString(jobdetailxml, Jobconfiguration.class);
 		
 		return jobconfigobj.getFilecleanup();
 	}
@@ -406,7 +406,7 @@ public class JobConfigurationHelper {
 	
 	public static Cacheecosystem unmarshalClearCacheEcoSystem(String jobdetailxml)
 	{
-		Jobconfiguration jobconfigobj = (Jobconfiguration) CastorUtils.unmarshalString(jobdetailxml, Jobconfiguration.class);
+		Jobconfiguration jobconfigobj = CastorUtils.unmarshalString(jobdetailxml, Jobconfiguration.class);
 		
 		return jobconfigobj.getCacheecosystem();
 	}

@@ -29,7 +29,7 @@ public class FCRendererController {
 	 */
 	public Object generateChartContent(Map<String, String> model) {
 		// pick default renderer if its not provided.
-		String rendererName = (String) model
+		String rendererName = model
 				.get("datarenderer");
 		if (rendererName == null)
 			rendererName = DEFAULT_FUSIONCHART_RENDERER;

@@ -325,7 +325,7 @@ public class DatatableDashboardRenderer extends BaseDashboardXMLRenderer {
 			String[] pivotFields) {
 		Filtercriteria filter = null;
 		if (!StringUtils.isNull(searchCriteria)) {
-			filter = (Filtercriteria) CastorUtils.unmarshalString(searchCriteria,
+			filter = CastorUtils.unmarshalString(searchCriteria,
 					Filtercriteria.class);
 			if (filter != null) {
 				updateFilter(filter);

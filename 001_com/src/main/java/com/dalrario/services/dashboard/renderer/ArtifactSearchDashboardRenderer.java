@@ -172,7 +172,7 @@ public class ArtifactSearchDashboardRenderer extends BaseArtifactXMLRenderer {
             // The option must be an Integer and must be positive, because the match count is
             // divided by it when computing pageCount.
             pageSize = ((Integer) options.get(PARAM_PAGE_SIZE)).intValue();
-            Filtercriteria filterCriteria = (Filtercriteria) CastorUtils.unmarshalString(searchCriteria,
+            Filtercriteria filterCriteria = CastorUtils.unmarshalString(searchCriteria,
                     Filtercriteria.class);
             for (int i = 0; i < filterCriteria.getFilterbeanCount(); i++) {
                 if (ArtifactUtils.getDashboardAttributeDisplayFormats(layer, dashboardId, filterCriteria.getFilterbean(i)

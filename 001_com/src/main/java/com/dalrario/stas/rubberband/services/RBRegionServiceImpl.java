@@ -116,7 +116,7 @@ public class RBRegionServiceImpl extends BasePreferencesXMLRenderer {
 		{
 			if(!StringUtils.isNull(up.getPreferenceValue()))
 			{
-				bandRegions = (Rubberbandregions)CastorUtils.unmarshalString(up.getPreferenceValue(), Rubberbandregions.class);
+				bandRegions = CastorUtils.unmarshalString(up.getPreferenceValue(), Rubberbandregions.class);
 			}
 		}
 		return bandRegions;
@@ -289,10 +289,10 @@ public class RBRegionServiceImpl extends BasePreferencesXMLRenderer {
 			UserPreferenecsHelper.deleteRBRegion(rbUp, preferenceValue);
 			
 		} else {
-			Rubberbandregions rbrs = (Rubberbandregions)CastorUtils.unmarshalString(preferenceValue, Rubberbandregions.class);
+			Rubberbandregions rbrs = CastorUtils.unmarshalString(preferenceValue, Rubberbandregions.class);
 			Rubberbandregion rbr;
 				for(int i = 0; i < rbrs.getRubberbandregionCount(); i++) {
-					rbr = (Rubberbandregion) rbrs.getRubberbandregion(i);
+					rbr = rbrs.getRubberbandregion(i);
 					isNew = false;
 					String regionListType = (rbListType == null) ? rbr.getListType() : rbListType;
 					if("userList".equals(regionListType))

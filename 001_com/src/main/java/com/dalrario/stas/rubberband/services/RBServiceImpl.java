@@ -113,7 +113,7 @@ public class RBServiceImpl implements IRBService
 		Rubberband rb = null;
 		for(int i = 0; i < len; i++) {
 			rbArray[i] = new com.obrerex.magma.designtime.artifact.Rubberband();
-			rb = (Rubberband)newRbNames.get(i);
+			rb = newRbNames.get(i);
 			rbArray[i].setName(rb.getName() + "~" + rb.getListType());
 			if(rb.getRubberbandregion() != null) {
 				rbArray[i].setRegion(rb.getRubberbandregion().getCoordinates());

@@ -205,7 +205,7 @@ public class EcoJavaModelFileGenerator
                 // This builds a one-element URL array holding the generated-classes directory.
                 // That directory is resolved at call time, so it picks up a path the constructor
                 // has just re-read.
-                URL[] generatedDirURLs = (URL[]) ArrayUtils.add(null, new File(generatedDirectoryPath).toURL());
+                URL[] generatedDirURLs = ArrayUtils.add(null, new File(generatedDirectoryPath).toURL());
                 // This class's own loader is the parent, so generated models can resolve
                 // BaseEcoJavaModel and the platform classes.
                 classloader = new DynamicClassLoader(generatedDirURLs,
@@ -653,7 +653,7 @@ public class EcoJavaModelFileGenerator
                 // array. Appending it therefore always produces a new array.
                 if(temp != null)
                 {
-                    mashupTagValues = (String[][]) (String[][]) ArrayUtils.add(mashupTagValues, temp);
+                    mashupTagValues = ArrayUtils.add(mashupTagValues, temp);
                 }
 
             }

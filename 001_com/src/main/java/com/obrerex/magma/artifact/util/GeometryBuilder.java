@@ -82,7 +82,7 @@ public final class GeometryBuilder
         // whose ends differ, so an open ring is closed by appending its first point.
         int vertexCount = ((modCoordinates == null) ? 0 : modCoordinates.length);
         if(!modCoordinates[0].equals(modCoordinates[vertexCount - 1]))
-            modCoordinates = (Coordinate[]) ArrayUtils.add(modCoordinates, modCoordinates[0]);
+            modCoordinates = ArrayUtils.add(modCoordinates, modCoordinates[0]);
         // The null holes argument builds a polygon with no interior rings.
         return geometryFactory.createPolygon(
                    geometryFactory.createLinearRing(

@@ -274,7 +274,7 @@ public class ArtifactLayer implements IArtifactLayer {
 		if (layerListener != null) {
 			// The previous artifact is looked up only when a listener is registered, since only
 			// the listener receives it.
-			oldArtifact = (IArtifact)this.getArtifactsMap().get(artifact.getId());
+			oldArtifact = this.getArtifactsMap().get(artifact.getId());
 		}
 		
 		if (artifact != null) {
@@ -407,7 +407,7 @@ public class ArtifactLayer implements IArtifactLayer {
 	 * @return the artifact with the given id, or null
 	 */
 	public IArtifact getArtefact(String id) {
-		return (id == null ? null : (IArtifact)this.getArtifactsMap().get(id));
+		return (id == null ? null : this.getArtifactsMap().get(id));
 	}
 	
 	/**

@@ -124,7 +124,7 @@ public abstract class BaseArtifact implements IArtifact {
         	IArtifactListener listeners[] = listenersMap == null ? null : (IArtifactListener[]) listenersMap.get(listenerType);
     		// The returned array replaces the stored one for this type. A null result leaves the
     		// map unchanged.
-    		listeners = (IArtifactListener[]) ArrayUtils.add(listeners, listener);
+    		listeners = ArrayUtils.add(listeners, listener);
             if(listeners != null){
             	if(listenersMap == null)
             		listenersMap = new HashMap();
@@ -385,7 +385,7 @@ public abstract class BaseArtifact implements IArtifact {
      */
     @SuppressWarnings("unchecked")
 	public Feature getVisualization(String visualizationType) {
-		 return visualizationsMap != null ? (Feature) visualizationsMap.get(visualizationType) : null;
+		 return visualizationsMap != null ? visualizationsMap.get(visualizationType) : null;
 	}
 
     /**
@@ -430,7 +430,7 @@ public abstract class BaseArtifact implements IArtifact {
 	public String getFormattedAttributeValue(String attributeName) {
 		String formattedAttributeValue = null;
     	if(attributeName != null && formattedAttributesMap != null)
-    		formattedAttributeValue = (String) formattedAttributesMap.get(attributeName);
+    		formattedAttributeValue = formattedAttributesMap.get(attributeName);
     	return formattedAttributeValue;
 	}
 	

@@ -357,7 +357,7 @@ public abstract class BaseGeoArtifact extends BaseArtifact implements IGeoArtifa
 	public void addCoordinates(final Coordinate[] coordinates) {
 		// The array returned by ArrayUtils.add replaces the field, holding the old coordinates
 		// followed by the new ones.
-		this.coordinates = (Coordinate[]) (Coordinate[]) ArrayUtils.add(this.coordinates, coordinates);
+		this.coordinates = ArrayUtils.add(this.coordinates, coordinates);
 	}
 
 	/** Creates the JTS geometry for this geo artifact. */

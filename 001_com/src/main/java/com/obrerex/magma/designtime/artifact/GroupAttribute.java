@@ -155,6 +155,6 @@ public class GroupAttribute implements Comparable<GroupAttribute>,Serializable{
 		type3.addChild(new GroupAttribute("priority","low",SORT_TYPE_DESC));
 		type3.addChild(new GroupAttribute("priority","medium",SORT_TYPE_DESC));
 		
-		System.out.println(((GroupAttribute)ga.getChild("priority", "high")).getAttributeValue());
+		System.out.println(ga.getChild("priority", "high").getAttributeValue());
 	}
 }

@@ -62,7 +62,7 @@ public class RuntimeFeature
   public RuntimeFeatureProperty getProperty(String label)
   {
     if ((this.propertiesMap != null) && (label != null)) {
-      return (RuntimeFeatureProperty)this.propertiesMap.get(label);
+      return this.propertiesMap.get(label);
     }
     // Also null when no property was ever set or the label is null.
     return null;

@@ -342,7 +342,7 @@ public abstract class BaseChartDataXMLRenderer extends ChartDataXMLRenderer {
                 // A null value is written as an empty string.
                 dateSeriesData.setValue(rawValue == null ? "" : rawValue.toString());
                 
-                timeValue2 = (Object[]) dataArr[j];
+                timeValue2 = dataArr[j];
                 
                 // Index 2 holds the value2 column, which is null when there is no matching value2
                 // index.
@@ -637,10 +637,10 @@ public abstract class BaseChartDataXMLRenderer extends ChartDataXMLRenderer {
                             singledetailValue = null;
                         }
 
-                        newValue = (Object[]) ArrayUtils.add(newValue, new Object[]{singledetailValue});
+                        newValue = ArrayUtils.add(newValue, new Object[]{singledetailValue});
                     }    
                     
-                    existingValue = (Object[][]) ArrayUtils.add(existingValue, newValue);   
+                    existingValue = ArrayUtils.add(existingValue, newValue);   
                     map.put(key, existingValue);
                 }
             } 

@@ -83,7 +83,7 @@ public class DBChartDataXMLRenderer extends BaseChartDataXMLRenderer {
 	    	if (tableCount == 0) {
 		    	DBResults dbResults = getDBResults(dbAccess, databaseType, tableName, query,
 		    			null, null, null, whereClause, startTime, endTime, conversionStr, conversionFormat);
-		        contents = (Object[][]) ArrayUtils.add(contents, DBUtils.getResultsAsArray(dbResults));
+		        contents = ArrayUtils.add(contents, DBUtils.getResultsAsArray(dbResults));
 		        columnNames = dbResults.getColNames();
 	    	} else {
 		        for (int index = 0; index < tableCount; index++) {
@@ -94,7 +94,7 @@ public class DBChartDataXMLRenderer extends BaseChartDataXMLRenderer {
 			    			typeCol, valueCol, 
 			    			timeColumns[index], whereClause, startTime, endTime, 
 			    			conversionStr, conversionFormat);
-			        contents = (Object[][]) ArrayUtils.add(contents, DBUtils.getResultsAsArray(dbResults));
+			        contents = ArrayUtils.add(contents, DBUtils.getResultsAsArray(dbResults));
 			        columnNames = dbResults.getColNames();
 			        timeColIndex = ArrayUtils.getMatchedIndex
 	    				(columnNames, timeColumns[index], true);
@@ -173,19 +173,19 @@ public class DBChartDataXMLRenderer extends BaseChartDataXMLRenderer {
 		if (StringUtils.isNull(timeColumn)) {
 			timeColumn = getTimeColumnName();
 		}
-		selectColumns = (String[]) ArrayUtils.add(selectColumns, timeColumn);
+		selectColumns = ArrayUtils.add(selectColumns, timeColumn);
 
 		// Append the type column to the array of select columns.
 		if (StringUtils.isNull(typeColumn)) {
 			typeColumn = getTypeColumnName();
 		}
-		selectColumns = (String[]) ArrayUtils.add(selectColumns, typeColumn);
+		selectColumns = ArrayUtils.add(selectColumns, typeColumn);
 
 		// Append the value columns to the array of select columns.
 		if (!StringUtils.isNull(valueColumn)) {
-			selectColumns = (String[]) ArrayUtils.add(selectColumns, valueColumn);
+			selectColumns = ArrayUtils.add(selectColumns, valueColumn);
 		} else {
-			selectColumns = (String[]) ArrayUtils.add(selectColumns, getValueColumnNames());
+			selectColumns = ArrayUtils.add(selectColumns, getValueColumnNames());
 		}
 		
 		return selectColumns;

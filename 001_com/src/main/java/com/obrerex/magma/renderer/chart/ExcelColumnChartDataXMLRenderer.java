@@ -84,10 +84,10 @@ public class ExcelColumnChartDataXMLRenderer extends
                     if ((startDate == null || (date != null && (date.after(startDate) || date.equals(startDate))))
                             && (endDate == null || (date != null && (date.before(endDate) || date.equals(endDate))))) {
                         dataStrProps = (Object[][]) contentByDate.get(type);
-                        dataStrProps = (Object[][]) ArrayUtils.add(dataStrProps, 
+                        dataStrProps = ArrayUtils.add(dataStrProps, 
                                 new Object[]{date, typeObj, valObj});
                         for (int i = 0; i < addDataCount; i++) {
-                            dataStrProps = (Object[][]) ArrayUtils.add(dataStrProps, 
+                            dataStrProps = ArrayUtils.add(dataStrProps, 
                                     new Object[]{contents[row][detailFieldColIndices[i]]});
                         }
                         contentByDate.put(type, dataStrProps);

@@ -262,7 +262,7 @@ public class PIChartDataXMLRenderer extends ChartDataXMLRenderer {
 		}
 		
 		if( !StringUtils.isNull(startTime) ){
-			piSearchCriteria.setStartTime((String)addMilliSeconds(startTime), 4) ;
+			piSearchCriteria.setStartTime(addMilliSeconds(startTime), 4) ;
 		}
 		
 		String endTime = (String)params.get(IChartRendererConstants.PARAM_END_TIME) ;
@@ -275,7 +275,7 @@ public class PIChartDataXMLRenderer extends ChartDataXMLRenderer {
 		}
 		
 		if( !StringUtils.isNull(endTime) ){
-			piSearchCriteria.setEndTime((String)addMilliSeconds(endTime), 5) ;
+			piSearchCriteria.setEndTime(addMilliSeconds(endTime), 5) ;
 		}	
 		
 		

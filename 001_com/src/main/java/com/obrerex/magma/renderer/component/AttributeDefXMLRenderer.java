@@ -48,7 +48,7 @@ public class AttributeDefXMLRenderer extends BaseAttributeDefXMLRenderer {
 				Attribute attrib = null;
 				boolean execute = false;
 				for (int i = 0; i < noOfAttributes; i++) {
-					attrib = (Attribute) attributes.get(i);
+					attrib = attributes.get(i);
 					if (DEFAULT_VALUE_TYPE_NUMBER_RANGE.equals(attrib
 							.getDisplaytype())) {
 						builder.addAggregateField(new AggregateDataField(attrib
@@ -72,7 +72,7 @@ public class AttributeDefXMLRenderer extends BaseAttributeDefXMLRenderer {
 						// maximum of each range attribute
 						int count = 0;
 						for (int i = 0; i < noOfAttributes; i++) {
-							attrib = (Attribute) attributes.get(i);
+							attrib = attributes.get(i);
 							if (DEFAULT_VALUE_TYPE_NUMBER_RANGE.equals(attrib
 									.getDisplaytype())) {
 								attrib
@@ -90,7 +90,7 @@ public class AttributeDefXMLRenderer extends BaseAttributeDefXMLRenderer {
 
 				StringBuffer buff = new StringBuffer();
 				for (int i = 0; i < noOfAttributes; i++) {
-					attrib = (Attribute) attributes.get(i);
+					attrib = attributes.get(i);
 					if (DEFAULT_VALUE_TYPE_LIST.equals(attrib.getDisplaytype())
 							|| DEFAULT_VALUE_TYPE_COMBO.equals(attrib
 									.getDisplaytype())) {

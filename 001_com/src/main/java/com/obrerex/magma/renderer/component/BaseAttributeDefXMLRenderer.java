@@ -145,7 +145,7 @@ public class BaseAttributeDefXMLRenderer extends BaseArtifactXMLRenderer {
 
 							value = ArtifactUtils
 									.getAttributeValue(
-											((Attribute) attributes.get(j))
+											attributes.get(j)
 													.getName(), artifact);
 
 							if (value != null) {
@@ -161,7 +161,7 @@ public class BaseAttributeDefXMLRenderer extends BaseArtifactXMLRenderer {
 				for (int i = 0; i < noOfAttributes; i++) {
 					Iterator iter = null;
 
-					attrib = (Attribute) attributes.get(i);
+					attrib = attributes.get(i);
 					buff.setLength(0);
 
 					if (data[i].size() > 0) {
@@ -171,7 +171,7 @@ public class BaseAttributeDefXMLRenderer extends BaseArtifactXMLRenderer {
 							buff.append(DEFAULT_VALUE_SEPARATOR);
 							buff.append(data[i].last());
 						} else {
-							iter = (Iterator) data[i].iterator();
+							iter = data[i].iterator();
 
 							while (iter.hasNext()) {
 								buff.append(DEFAULT_VALUE_SEPARATOR);

@@ -91,7 +91,7 @@ public class AggregateDashboardRenderer extends BaseDashboardRenderer {
 					.isNull((String) params.get("searchcriteria"))) {
 				filteredArtefacts = new ArrayList();
 				searchCriteria = (String) params.get("searchcriteria");
-				filterCriteria = (Filtercriteria) CastorUtils
+				filterCriteria = CastorUtils
 						.unmarshalString(searchCriteria,
 								Filtercriteria.class);
 				ArtefictSearchCriteria criteria = SearchUtils

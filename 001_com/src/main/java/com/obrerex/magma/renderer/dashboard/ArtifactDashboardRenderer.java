@@ -95,7 +95,7 @@ public class ArtifactDashboardRenderer extends BaseDashboardRenderer {
         if (!StringUtils.isNull((String) params.get("searchcriteria"))) {
             filteredArtefacts = new ArrayList();
             searchCriteriaText = (String) params.get("searchcriteria");
-            final Filtercriteria filterCriteria = (Filtercriteria) CastorUtils.unmarshalString(searchCriteriaText, Filtercriteria.class);
+            final Filtercriteria filterCriteria = CastorUtils.unmarshalString(searchCriteriaText, Filtercriteria.class);
             // Date comparators are converted to server time before the percentage step below.
             updateFilter(filterCriteria);
             Double percentage;

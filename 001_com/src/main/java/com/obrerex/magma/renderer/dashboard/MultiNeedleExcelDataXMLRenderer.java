@@ -52,7 +52,7 @@ public class MultiNeedleExcelDataXMLRenderer implements IXMLModelRenderer {
 			String headerValue = null;
 			int iCount = 0;
 			for (; excelFile.hasMoreElements();) {
-				data = (Object[]) excelFile.nextElement();
+				data = excelFile.nextElement();
 				if (data == null) {
 					continue;
 				}

@@ -127,7 +127,7 @@ public class SummaryChartDashboardRenderer extends BaseChartDataXMLRenderer
 			if (!StringUtils.isNull((String) params.get("searchcriteria"))) {
 				searchedArtefacts = new ArrayList();
 				searchCriteria = (String) params.get("searchcriteria");
-				filterCriteria = (Filtercriteria) CastorUtils.unmarshalString(
+				filterCriteria = CastorUtils.unmarshalString(
 						searchCriteria, Filtercriteria.class);
 				
 				// Date filter values are converted before the criteria are built. The same pattern
@@ -199,7 +199,7 @@ public class SummaryChartDashboardRenderer extends BaseChartDataXMLRenderer
 													.getPropertyValue(
 															"isConsiderUserTimeZone",
 															",",
-															(String) options);
+															options);
 											if (Boolean.TRUE.toString().equalsIgnoreCase(
 													consTimeZone)) {
 												contents[0] = getDateInTimeZone((Date) fields[j]
@@ -314,14 +314,14 @@ public class SummaryChartDashboardRenderer extends BaseChartDataXMLRenderer
 							.getPropertyValue(
 									"isConsiderUserTimeZone",
 									",",
-									(String) options);
+									options);
 					if (Boolean.TRUE.toString().equalsIgnoreCase(
 							consTimeZone)) {
 						String dataSourceTimeZoneOffset = StringUtils
 						.getPropertyValue(
 								"datasourceTimeZoneOffset",
 								",",
-								(String) options);
+								options);
 						filterCriteria.getFilterbean(i).setComparatorvalue(getServerDate(filterCriteria.getFilterbean(i).getComparatorvalue(),dataSourceTimeZoneOffset,getUserTimeZone(),dateFormat,dateFormatStr));
 					}
 				}

@@ -121,7 +121,7 @@ public class ArtifactSearchInputRenderer extends BaseDashboardRenderer implement
 						
 			searchCriteria = (String)inputs.get("searchcriteria");
 			
-			Filtercriteria filtercriteria  = (Filtercriteria) CastorUtils.unmarshalString(searchCriteria, Filtercriteria.class);
+			Filtercriteria filtercriteria  = CastorUtils.unmarshalString(searchCriteria, Filtercriteria.class);
 			
 			//scale percentages
 			for (int i = 0; i < filtercriteria.getFilterbeanCount(); i++) {

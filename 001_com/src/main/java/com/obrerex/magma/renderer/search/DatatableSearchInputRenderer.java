@@ -363,7 +363,7 @@ public class DatatableSearchInputRenderer extends BaseDashboardXMLRenderer imple
                                                 String[] filecolumns) {
         Filtercriteria fc = null;
         if (!StringUtils.isNull(attribute_filtercriteria)) {
-            fc = (Filtercriteria) CastorUtils.unmarshalString(attribute_filtercriteria, Filtercriteria.class);
+            fc = CastorUtils.unmarshalString(attribute_filtercriteria, Filtercriteria.class);
             if (fc != null) {
                 updateFilter(fc);
                 select_query = DataTableQueryBuilder.addFilterSearchQuery(select_query, fc, dbcolumns, filecolumns);

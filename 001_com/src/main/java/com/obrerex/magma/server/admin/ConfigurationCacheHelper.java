@@ -137,7 +137,7 @@ public final class ConfigurationCacheHelper {
             }
             if (value == null) {
             	// fall back to the script section of the configuration node
-            	element = ConfigurationHelper.getFirstConfigurationNode(element, direct ? configNames : (String[])ArrayUtils.add(configNames, IConfigurationConstants.SECTION_SCRIPT));
+            	element = ConfigurationHelper.getFirstConfigurationNode(element, direct ? configNames : ArrayUtils.add(configNames, IConfigurationConstants.SECTION_SCRIPT));
                 if (element != null) {
                     String nodeValue = ConfigurationHelper.getFirstConfigurationValue(element);
                     if (!StringUtils.isNull(nodeValue)) {

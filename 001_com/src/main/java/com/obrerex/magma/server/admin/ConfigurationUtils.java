@@ -202,7 +202,7 @@ public final class ConfigurationUtils implements IConfigurationConstants {
 
 		for (int i = 0; i < size; i++) {
 
-			artifact = (Element) artifactNodes.get(i);
+			artifact = artifactNodes.get(i);
 			artifactName = ConfigurationHelper.getFirstConfigurationValue(artifact, SECTION_NAME);
 			ecoJavaModelName = EcoJavaModelFileGenerator.getEcoJavaModelName(modelFile, artifactName);
 

@@ -239,7 +239,7 @@ public final class EcoexpmlManager implements IConfigurationConstants,ICacheCons
 	public Map<String,Object> getEcoexmpmlConfig(String model){		
 		// Returns null for a model that was never loaded; get() checks contains first for that
 		// reason.
-		return (Map<String,Object>)this.getEcoexpmlConfigCache().get(model);
+		return this.getEcoexpmlConfigCache().get(model);
 	}
 	
     
@@ -286,7 +286,7 @@ public final class EcoexpmlManager implements IConfigurationConstants,ICacheCons
 			
 			// Fields found by reflection on the artifact type are combined with the attributes
 			// declared in the artifact's table rows.
-			ClassField[] f=(ClassField[])ArrayUtils.add(
+			ClassField[] f=ArrayUtils.add(
 					ReflectionUtilities.getPrivateFields(type_,false,true)
 					,this.getAttributeDefinitions(getTableRowData(node, SECTION_ATTRIBTUES)));
 			
@@ -510,7 +510,7 @@ public final class EcoexpmlManager implements IConfigurationConstants,ICacheCons
 	 */
 	private String [][] getTableRowData(Element node, String[] option){
 		return getTableRowDataValues(node,
-				(String[])ArrayUtils.add(option
+				ArrayUtils.add(option
 				        ,SECTION_TABLE_ROW_DATA_ROW)
 			);
 	}	

@@ -199,9 +199,9 @@ public class Excel2DBUtils
 	private static boolean mandatoryFieldCheck(String[] headerNames, Object[] rowValues, Map mandatoryCheckMap ){
 		if(mandatoryCheckMap!=null && mandatoryCheckMap.size()>0 && headerNames!=null && headerNames.length>0 ){
 			List headerNamesList = Arrays.asList(headerNames);
-			String[] items = (String[]) MapUtils.getKeys(mandatoryCheckMap);
+			String[] items = MapUtils.getKeys(mandatoryCheckMap);
 			for (int i = 0; i < items.length; i++) {
-				String column = (String) items[i];
+				String column = items[i];
 				Boolean isColumnMandatory=(Boolean) mandatoryCheckMap.get(column);
 				if(isColumnMandatory != null && isColumnMandatory){
 					if(headerNamesList.contains(column)){

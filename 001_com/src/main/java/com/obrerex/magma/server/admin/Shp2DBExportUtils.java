@@ -121,7 +121,7 @@ public class Shp2DBExportUtils
 					if(shapeRecordsIterator != null)
 						shapeRecord= (ShapeFileRecord)shapeRecordsIterator.next();
 					else
-						shapeRecord= (ShapeFileRecord)shapeFile.nextElement();
+						shapeRecord= shapeFile.nextElement();
 					//set field from the attribute read from the shapeFile
 					for(int i= 0; i < nFields; i++)
 					{

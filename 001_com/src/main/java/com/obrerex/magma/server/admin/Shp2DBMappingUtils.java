@@ -142,7 +142,7 @@ public class Shp2DBMappingUtils {
             int size = list == null ? 0 : list.size();
             result = new String[size];
             for (int count = 0; count < size; ++count)
-                result[count] = ((Text) list.get(count)).getText();
+                result[count] = list.get(count).getText();
         }
         // Returns null when either argument is empty, and an empty array when nothing is
         // configured.

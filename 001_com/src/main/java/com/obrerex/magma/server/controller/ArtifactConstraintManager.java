@@ -181,7 +181,7 @@ public class ArtifactConstraintManager extends BaseArtifactController implements
             String constraint = getScriptableFolderValue(node, null, null);
             if (ArrayUtils.contains(ARTIFACT_CONSTRAINTS, constraint))
             {
-                currentAppliedConstraints = (String[]) ArrayUtils.add(currentAppliedConstraints, constraint);
+                currentAppliedConstraints = ArrayUtils.add(currentAppliedConstraints, constraint);
             }
         }
 
@@ -267,7 +267,7 @@ public class ArtifactConstraintManager extends BaseArtifactController implements
             if (!StringUtils.isNull(key))
             {
                 Element[] constraintElements = (Element[]) groups.get(key);
-                constraintElements = (Element[]) ArrayUtils.add(constraintElements, node);
+                constraintElements = ArrayUtils.add(constraintElements, node);
                 groups.put(key, constraintElements);
             }
 

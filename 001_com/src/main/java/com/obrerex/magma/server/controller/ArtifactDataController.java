@@ -114,7 +114,7 @@ public class ArtifactDataController extends BaseArtifactController implements
 
 			preProcessorSatisfied = true;
 
-			elem = (Element) mashups.get(i);
+			elem = mashups.get(i);
 
 			// Only a Boolean script result counts; any other result leaves the flag true. The
 			// constraint pre-processor runs only while the flag is still true.
@@ -264,7 +264,7 @@ public class ArtifactDataController extends BaseArtifactController implements
 
 					try {
 						dataMashup = null;
-						elem = (Element) bindings.get(i);
+						elem = bindings.get(i);
 
 						mashupName = getScriptableFolderValue(elem,
 								SECTION_DATAMASHUP, SECTION_DATAMASHUP_KEY);

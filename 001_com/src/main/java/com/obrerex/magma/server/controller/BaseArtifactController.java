@@ -404,7 +404,7 @@ public abstract class BaseArtifactController implements IConfigurationConstants,
 
 		// Script parameter rows are appended after the named parameter rows, not merged by key.
 		if ((datasourceScriptParameters != null) && (datasourceScriptParameters.length > 0)) {
-			datasourceParameters = (String[][]) ArrayUtils.add(datasourceParameters, datasourceScriptParameters);
+			datasourceParameters = ArrayUtils.add(datasourceParameters, datasourceScriptParameters);
 		}
 
 		Element datasourcePreProcessorNode = ConfigurationCacheHelper.getFirstConfigurationNode(configurationModel,
@@ -519,7 +519,7 @@ public abstract class BaseArtifactController implements IConfigurationConstants,
 		else if (parameterValues instanceof Object[][])
 			return ArrayUtils.getStringArray((Object[][]) parameterValues);
 		else
-			return getTableRowDataValues(model, (String[]) ArrayUtils.add(tableSectionName, SECTION_TABLE_ROW_DATA_ROW),
+			return getTableRowDataValues(model, ArrayUtils.add(tableSectionName, SECTION_TABLE_ROW_DATA_ROW),
 					tableSectionNameKey + SECTION_TABLE_ROW_DATA_ROW[0]);
 	}
 
@@ -563,7 +563,7 @@ public abstract class BaseArtifactController implements IConfigurationConstants,
 		else if (parameterValues instanceof Object[][])
 			return (Object[][]) parameterValues;
 		else
-			return getTableRowObjectDataValues(model, (String[]) ArrayUtils.add(tableSectionName,
+			return getTableRowObjectDataValues(model, ArrayUtils.add(tableSectionName,
 					SECTION_TABLE_ROW_DATA_ROW), tableSectionNameKey + SECTION_TABLE_ROW_DATA_ROW[0]);
 	}
 
@@ -781,7 +781,7 @@ public abstract class BaseArtifactController implements IConfigurationConstants,
 			secParam[sectionName.length] = param;
 			secParam[sectionName.length + 1] = "param";
 			override = getParameters(configurationModel, secParam, sectionNameKey);
-			paramValues = (String[][]) ArrayUtils.add(paramValues, convertParamsToNameValuePairs(param, override));
+			paramValues = ArrayUtils.add(paramValues, convertParamsToNameValuePairs(param, override));
 		}
 		return paramValues;
 	}
@@ -917,7 +917,7 @@ public abstract class BaseArtifactController implements IConfigurationConstants,
 	protected Object getScriptableFolderValueObject(Element scriptableFolder, String[] sectionName,
 			String sectionNameKey, boolean checkLabelFieldBinding) {
 		if (checkLabelFieldBinding && currentFeatureLabel != null && artifactLayer != null) {
-			String datafield = getScriptableFolderValue(scriptableFolder, (String[]) ArrayUtils.add(sectionName,
+			String datafield = getScriptableFolderValue(scriptableFolder, ArrayUtils.add(sectionName,
 					SECTION_LABEL), sectionNameKey + SECTION_LABEL[0]);
 			if (!StringUtils.isNull(datafield)) {
 				RuntimeFeature runtimeFeature = artifactLayer.getRuntimeFeature(currentFeatureLabel);

@@ -697,7 +697,7 @@ public class ArtifactDashboardController extends BaseArtifactController implemen
 			DataField[] newDataField = new DataField[0];
 			for (int i = 0, len = dataField.length; i < len; i++) {
 				if (!ArrayUtils.contains(geoElements, dataField[i].getName())) {
-					newDataField = (DataField[]) ArrayUtils.add(newDataField, dataField[i]);
+					newDataField = ArrayUtils.add(newDataField, dataField[i]);
 				}
 			}
 			return newDataField;

@@ -270,7 +270,7 @@ public class ArtifactLayoutManager extends BaseArtifactController implements IAr
 				canvas.addExtendedData("timeformat", RenderKML.getTimeFormat(layer.getTimeSlice()));
 
 				if (getSession().get("autozoom") != null) {
-					canvas.addExtendedData("autozoom", (Object) getSession().get("autozoom"));
+					canvas.addExtendedData("autozoom", getSession().get("autozoom"));
 				} else {
 					// Autozoom is reported only when the layer has a start or end time. It falls
 					// back to "false" when the session holds no value.
@@ -771,7 +771,7 @@ public class ArtifactLayoutManager extends BaseArtifactController implements IAr
 			}
 			String legendName = getScriptableFolderValue(node, SECTION_LEGEND_NAME, SECTION_LEGEND_NAME_KEY);
 			String[] styleIds = featureStyleGroup.get(legendName);
-			styleIds = (String[])ArrayUtils.add(styleIds, styleId);
+			styleIds = ArrayUtils.add(styleIds, styleId);
 			featureStyleGroup.put(legendName, styleIds);
 		}
 	}
@@ -834,7 +834,7 @@ public class ArtifactLayoutManager extends BaseArtifactController implements IAr
 			// In update mode the existing visualization is looked up by label instead of being
 			// created. Attributes are refreshed and the method returns before post-processing.
 			if(isUpdate) {
-				feature = (Feature)artifact.getVisualization(label);
+				feature = artifact.getVisualization(label);
 				if(feature!=null) {
 					feature.setUpdate(true);
 					feature.setParent(parent);
@@ -2392,14 +2392,14 @@ public class ArtifactLayoutManager extends BaseArtifactController implements IAr
 		String flashUrl=getScriptableFolderValue(element, SECTION_FLASH_URL, SECTION_FLASH_URL_KEY);
 		String[][] flashParameters=getParameters(element, SECTION_FLASH_PARAMETERS, SECTION_FLASH_PARAMETERS_KEY);
 
-		flashParameters=(String[][])ArrayUtils.add(flashParameters,new String[]{"artefactname",artifactName});
+		flashParameters=ArrayUtils.add(flashParameters,new String[]{"artefactname",artifactName});
 		if(!StringUtils.isNull(layerName))
-			flashParameters=(String[][])ArrayUtils.add(flashParameters,new String[]{"layername",layerName});
+			flashParameters=ArrayUtils.add(flashParameters,new String[]{"layername",layerName});
 		if(!StringUtils.isNull(layerId))
-			flashParameters=(String[][])ArrayUtils.add(flashParameters,new String[]{"layerid",String.valueOf(layerId)});
+			flashParameters=ArrayUtils.add(flashParameters,new String[]{"layerid",String.valueOf(layerId)});
 		
 		if(!StringUtils.isNull(uid))
-			flashParameters=(String[][])ArrayUtils.add(flashParameters,new String[]{"dashboardid",uid});
+			flashParameters=ArrayUtils.add(flashParameters,new String[]{"dashboardid",uid});
 		
 		if(feature instanceof FusionChartDashboardFeature){
 			FusionChartDashboardFeature dashboardFeature=(FusionChartDashboardFeature)feature;
@@ -2407,7 +2407,7 @@ public class ArtifactLayoutManager extends BaseArtifactController implements IAr
 			if(parameters!=null){
 				Set<Map.Entry<String,String>> entrySet=parameters.entrySet();
 				for (Map.Entry<String,String> entry:entrySet){
-					flashParameters=(String[][])ArrayUtils.add(flashParameters,new String[]{entry.getKey(), entry.getValue()});
+					flashParameters=ArrayUtils.add(flashParameters,new String[]{entry.getKey(), entry.getValue()});
 				}
 			}
 		}
@@ -2445,14 +2445,14 @@ public class ArtifactLayoutManager extends BaseArtifactController implements IAr
 
         // The artifact name is always added. The layer name and layer id are added only when they
         // are not null.
-        nameValuePairs =(String[][])ArrayUtils.add( nameValuePairs,new String[]{"artefactname",artifactName});
+        nameValuePairs =ArrayUtils.add( nameValuePairs,new String[]{"artefactname",artifactName});
         if(!StringUtils.isNull(layerName) )
         {
-            nameValuePairs =(String[][])ArrayUtils.add( nameValuePairs,new String[]{"layername",layerName});
+            nameValuePairs =ArrayUtils.add( nameValuePairs,new String[]{"layername",layerName});
         }
         if(!StringUtils.isNull(layerId) )
         {
-            nameValuePairs =(String[][])ArrayUtils.add( nameValuePairs,new String[]{"layerid",String.valueOf(layerId)});
+            nameValuePairs =ArrayUtils.add( nameValuePairs,new String[]{"layerid",String.valueOf(layerId)});
         }
 
         String customJsUrlClass = getScriptableFolderValue(featureElement,SECTION_CUSTOM_JS_URL,SECTION_CUSTOM_JS_URL_KEY);
@@ -3051,7 +3051,7 @@ public class ArtifactLayoutManager extends BaseArtifactController implements IAr
                 inheritParentSession=false;
             // When inheritance is off, sourcePageSessionIDs is null and the table starts with the
             // feature's own parameters only.
-            String	sbtableRowData[][]=(String[][])ArrayUtils.add(sourcePageSessionIDs,getParameters(feature, SECTION_PARAMETERS,SECTION_PARAMETERS_KEY));
+            String	sbtableRowData[][]=ArrayUtils.add(sourcePageSessionIDs,getParameters(feature, SECTION_PARAMETERS,SECTION_PARAMETERS_KEY));
             Map inputParameters=getParameters();
             int inputParameterLength=inputParameters!=null?inputParameters.size():0;
             Element parent=feature.getParentElement();
@@ -3085,7 +3085,7 @@ public class ArtifactLayoutManager extends BaseArtifactController implements IAr
                         }
                     }
                     if(!alreadyTaken){
-                        sbtableRowData=(String[][])ArrayUtils.add(sbtableRowData,new String[]{header,val});
+                        sbtableRowData=ArrayUtils.add(sbtableRowData,new String[]{header,val});
                     }
                 }
                 
@@ -3106,7 +3106,7 @@ public class ArtifactLayoutManager extends BaseArtifactController implements IAr
                                 ?(String)inputParameters.get("parentecosid"):null;
                 if (parentSessionId == null)
                     parentSessionId=sessionId;
-                sbtableRowData  = (String[][])ArrayUtils.add(sbtableRowData,
+                sbtableRowData  = ArrayUtils.add(sbtableRowData,
                 								new String[]{"parentecosid",parentSessionId});
             }
             // Non-empty event names are joined with commas, e.g. "a","b" gives "a,b". allEvents is

@@ -63,7 +63,7 @@ public final class ArtifactCSVUtils
 								// The coordinates column is always appended last, and the row loop
 								// relies on that by filling index iAttributeCount - 1 with
 								// coordinates.
-								aAttributeNames = (String[])ArrayUtils.add(aAttributeNames, "coordinates");
+								aAttributeNames = ArrayUtils.add(aAttributeNames, "coordinates");
 								iAttributeCount++;
 							}
 							writer.writeNext(aAttributeNames);

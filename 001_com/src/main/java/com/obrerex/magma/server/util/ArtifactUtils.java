@@ -911,7 +911,7 @@ public class ArtifactUtils{
 		ClassField fields[] = ReflectionUtilities.getPrivateFields(artefact, false, true);
 
 		if (artefact != null) {
-			fields = (ClassField[])ArrayUtils.add(fields, artefact.getAttributes());
+			fields = ArrayUtils.add(fields, artefact.getAttributes());
 		}
 
 		return fields;

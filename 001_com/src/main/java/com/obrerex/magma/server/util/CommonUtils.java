@@ -27,7 +27,7 @@ public class CommonUtils
 		{
 			// Removes the reserved DB model field names, taken from the admin configuration and
 			// split by StringUtils.split, from the given list.
-			aDbPropList = (String[])ArrayUtils.filter(ipDbModelPropList, StringUtils.split(AdminConfigUtils.getDbModelReservedFields()));			
+			aDbPropList = ArrayUtils.filter(ipDbModelPropList, StringUtils.split(AdminConfigUtils.getDbModelReservedFields()));			
 		}
 		return aDbPropList;
 	}

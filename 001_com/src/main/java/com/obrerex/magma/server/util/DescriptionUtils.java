@@ -120,24 +120,24 @@ public class DescriptionUtils
 
             // The parameters go in this order: the caller's parameters, then serverUrl, then
             // ecosid, ecoexpmodel, theme and needsbbox, each only when present.
-            String[][] extraparams = (String[][]) ArrayUtils.add(
+            String[][] extraparams = ArrayUtils.add(
                                         ipExtraParams, new String[]{"serverUrl", ServerUtils.getServerBaseUrl()});
             if( !StringUtils.isNull(ipSessionId) )
             {
-                extraparams = (String[][]) ArrayUtils.add(extraparams, new String[]{"ecosid", ipSessionId});
+                extraparams = ArrayUtils.add(extraparams, new String[]{"ecosid", ipSessionId});
             }
             if( !StringUtils.isNull(ipEcoexpml) )
             {
-                extraparams = (String[][]) ArrayUtils.add(extraparams, new String[]{"ecoexpmodel", ipEcoexpml});
+                extraparams = ArrayUtils.add(extraparams, new String[]{"ecoexpmodel", ipEcoexpml});
             }
             if( !StringUtils.isNull(AdminConfigUtils.getApplicationTheme()) )
             {
-                extraparams = (String[][]) ArrayUtils.add(extraparams, new String[]{"theme", AdminConfigUtils.getApplicationTheme()});
+                extraparams = ArrayUtils.add(extraparams, new String[]{"theme", AdminConfigUtils.getApplicationTheme()});
             }
 
             if(ipNeedsBoundingBox)
             {
-                extraparams = (String[][]) ArrayUtils.add(extraparams, new String[]{"needsbbox", "true"});
+                extraparams = ArrayUtils.add(extraparams, new String[]{"needsbbox", "true"});
             }
 
             // For example, the base URL plus "swf/Dashboard.swf" plus the query string plus
@@ -340,7 +340,7 @@ public class DescriptionUtils
 		extraParams[2][1]=String.valueOf(ipLineId);
 		// The three layer parameters are combined with the caller's ipExtraParams through
 		// ArrayUtils.add.
-		extraParams = (String[][])ArrayUtils.add(ipExtraParams, extraParams);
+		extraParams = ArrayUtils.add(ipExtraParams, extraParams);
 		
 		return getFlashDescriptionRenderer(ipDisplayId, ipLineName, ipLineId, ipEcoexpml, ipSessionId, DASHBOARD_URL,
 				                           -1, -1, true, extraParams, ipTemplateVersion, ipPercent, ipEncoding, ipCustomJsUrl);

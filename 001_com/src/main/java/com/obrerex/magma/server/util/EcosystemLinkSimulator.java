@@ -56,7 +56,7 @@ public final class EcosystemLinkSimulator
         // links built from the same base URL.
         for(int i=0; i<ipCount; i++)
         {
-            aLinks  = (String[])ArrayUtils.add(aLinks, EcosystemUtils.getEcoSystemURL(url));
+            aLinks  = ArrayUtils.add(aLinks, EcosystemUtils.getEcoSystemURL(url));
         }
         return aLinks;
     }

@@ -25,7 +25,7 @@ public class EntryPointConfigUtils
   {
     try
     {
-      entrypoints = (Entrypoints) CastorUtils.unmarshal(
+      entrypoints = CastorUtils.unmarshal(
           FileUtils.getResourceStream( ENTRYPOINTS_CONFIG_FILE ),
           Entrypoints.class );
     }

@@ -62,7 +62,7 @@ public class  FlashUtils
     {
       params	= new String[0][0];
     }
-    params	= (String[][])ArrayUtils.add( params, new String[] {SERVER_URL,ServerUtils.getServerBaseUrl()} );
+    params	= ArrayUtils.add( params, new String[] {SERVER_URL,ServerUtils.getServerBaseUrl()} );
   
     html	= ServerUtils.getServerBaseUrl() + swfUrl + ServerUtils.getQueryString( params, urlParams );
 
@@ -115,7 +115,7 @@ public class  FlashUtils
 		.append("width").append("=").append(width).append("&")
 		.append("height").append("=").append(height);
 	
-	keys = (String[])props.keySet().toArray(new String[0]);
+	keys = props.keySet().toArray(new String[0]);
 	
 	for(int i=0; i<keys.length; i++){	
 		buffer.append("&").append(URLUtils.encode(keys[i])).append("=").append(URLUtils.encode(props.getProperty(keys[i])));	

@@ -305,7 +305,7 @@ public class SearchUtils {
 				String[] compVals  = StringUtils.split(comparatorObjValue.toString(), MULTI_VALUES_DELIMITER);				
 				int len = (compVals == null) ? 0 : compVals.length;
 
-				Object objVals[] = (Object[])ReflectionUtils.createArray(comparatorType, len);
+				Object objVals[] = ReflectionUtils.createArray(comparatorType, len);
 				for(int i =0; i < len; i++){
 					objVals[i] =   getValue(comparatorType, compVals[i]);						
 				}

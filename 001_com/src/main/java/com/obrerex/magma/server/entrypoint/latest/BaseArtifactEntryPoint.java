@@ -1715,7 +1715,7 @@ public class BaseArtifactEntryPoint extends BaseSynchronousEntryPoint implements
 	public boolean evaluateScript(String script) {
 		// True only when the script result's string reads as true. A null result is false.
 		Object value = executeScript(script);
-		return value != null && StringUtils.getBoolean((String) value.toString());
+		return value != null && StringUtils.getBoolean(value.toString());
 	}
 
 	/**
@@ -1729,7 +1729,7 @@ public class BaseArtifactEntryPoint extends BaseSynchronousEntryPoint implements
 	 */
 	public boolean evaluateScript(String script, Object[] attributeValue) {
 		Object value = executeScript(script, attributeValue);
-		return value != null && StringUtils.getBoolean((String) value.toString());
+		return value != null && StringUtils.getBoolean(value.toString());
 	}
 
 	/**
@@ -1838,7 +1838,7 @@ public class BaseArtifactEntryPoint extends BaseSynchronousEntryPoint implements
 		} else if (data instanceof Object[][]) {
 			return ArrayUtils.getStringArray((Object[][]) data);
 		} else {
-			return getTableRowDataValues(root, (String[]) ArrayUtils.add(tableDataNode,
+			return getTableRowDataValues(root, ArrayUtils.add(tableDataNode,
 					SECTION_TABLE_ROW_DATA_ROW),
 					tableDataNodesKey
 							+ SECTION_TABLE_ROW_DATA_ROW[0]);
@@ -1898,7 +1898,7 @@ public class BaseArtifactEntryPoint extends BaseSynchronousEntryPoint implements
 		} else if (data instanceof Object[][]) {
 			return (Object[][]) data;
 		} else {
-			return getTableRowObjectDataValues(root, (String[]) ArrayUtils.add(tableDataNode,
+			return getTableRowObjectDataValues(root, ArrayUtils.add(tableDataNode,
 					SECTION_TABLE_ROW_DATA_ROW), tableDataNodesKey
 					+ SECTION_TABLE_ROW_DATA_ROW[0]);
 		}
