@@ -40,7 +40,7 @@ public class ConfigXMLWrapper {
     	try
     	{
     		
-    		config = ((Configurations)CastorUtils.unmarshal(ConfigurationHelper.getDefaultConfigDirectory() + CONFIG_FILENAME, Configurations.class));
+    		config = (CastorUtils.unmarshal(ConfigurationHelper.getDefaultConfigDirectory() + CONFIG_FILENAME, Configurations.class));
     	}
     	catch(Exception e)
     	{

@@ -283,7 +283,7 @@ public class EcoGroupMapRenderer extends BaseXMLRenderImpl {
 		EcoexpmlGroupAccess egga = new EcoexpmlGroupAccess();
 		Collection aCriterions = new ArrayList();
 		aCriterions.add(Restrictions.eq("groupId", groupId));
-		List lres = (List) egga.retrieve(aCriterions);
+		List lres = egga.retrieve(aCriterions);
 		Map map = new HashMap();
 		if (lres != null && lres.size() > 0) {
 			for (int i = 0; i < lres.size(); i++) {
@@ -308,8 +308,8 @@ public class EcoGroupMapRenderer extends BaseXMLRenderImpl {
 	    public int compare(Object obj1, Object obj2) {
 	        XmlTag node1 = (XmlTag)obj1;
 	        XmlTag node2 = (XmlTag)obj2;
-	        String sequence1 = (String) node1.getAttributeValue("order");
-	        String sequence2 = (String) node2.getAttributeValue("order");
+	        String sequence1 = node1.getAttributeValue("order");
+	        String sequence2 = node2.getAttributeValue("order");
 	        int mySequence1 = Integer.parseInt(sequence1);
 	        int mySequence2 = Integer.parseInt(sequence2);
 	        return (mySequence1 - mySequence2); // Ascending

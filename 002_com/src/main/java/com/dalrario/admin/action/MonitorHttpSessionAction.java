@@ -256,7 +256,7 @@ public class MonitorHttpSessionAction extends BaseAction {
 				artifactName = entry.getKey();
 				monitorArtifactBean.setArtifactName(artifactName);
 				monitorArtifactBean.setNoOfArtifacts(artifactMap.get(artifactName));
-				monitorArtifactBean.setNoOfSessions((Integer)sessionMap.get(artifactName));
+				monitorArtifactBean.setNoOfSessions(sessionMap.get(artifactName));
 				artifactData.add(monitorArtifactBean);
 			}
 		}
@@ -289,7 +289,7 @@ public class MonitorHttpSessionAction extends BaseAction {
 
 			loginId = entry.getKey();
 			monitorUserBean.setLoginId(loginId);
-			monitorUserBean.setNoOfSessions((Integer)userMap.get(loginId));
+			monitorUserBean.setNoOfSessions(userMap.get(loginId));
 			monitorUserBean.setNoOfArtifacts(artifactMap.get(loginId));
 
 			userData.add(monitorUserBean);

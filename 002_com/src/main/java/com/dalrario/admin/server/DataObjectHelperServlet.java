@@ -67,7 +67,7 @@ public class DataObjectHelperServlet extends BaseServlet implements
 				for (int i = 0; i < count; i++) {
 					map.put(
 							names[i],
-							(String) GenericDatasourceManager.getInstance()
+							GenericDatasourceManager.getInstance()
 									.getDataDriverName(names[i]));
 				}
 				obj = map;

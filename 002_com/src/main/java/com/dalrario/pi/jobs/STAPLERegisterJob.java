@@ -124,7 +124,7 @@ public class STAPLERegisterJob implements CustomJobTask {
 						if(obj!=null)
 							eventGroups.add((PIAFEventGroupBean)obj);}
 						else
-							eventGroups.add((PIAFEventGroupBean) bean);
+							eventGroups.add(bean);
 					}
 				} else if (isRegister.equalsIgnoreCase("false")) {
 					if (bean.isRegisteredService()){
@@ -132,7 +132,7 @@ public class STAPLERegisterJob implements CustomJobTask {
 						Object obj = registerEventGroupList(bean, validGroupList);
 						if(obj!=null)
 							eventGroups.add((PIAFEventGroupBean)obj);}
-						else eventGroups.add((PIAFEventGroupBean) bean);} 
+						else eventGroups.add(bean);} 
 				}
 				else
 					throw new EHRuntimeException("isRegister can take true/false as value");
@@ -154,7 +154,7 @@ public class STAPLERegisterJob implements CustomJobTask {
 						Object obj = registerEventGroupList(bean, validGroupList);
 						if(obj!=null)
 							eventGroups.add((PIEventGroupBean)obj);}
-						else eventGroups.add((PIEventGroupBean) bean);
+						else eventGroups.add(bean);
 					}
 				} else if (isRegister.equalsIgnoreCase("false")) {
 					if (bean.getIsRegisteredService()){
@@ -162,7 +162,7 @@ public class STAPLERegisterJob implements CustomJobTask {
 						Object obj = registerEventGroupList(bean, validGroupList);
 						if(obj!=null)
 							eventGroups.add((PIEventGroupBean)obj);}
-						else eventGroups.add((PIEventGroupBean) bean);}
+						else eventGroups.add(bean);}
 				}
 				else
 				{

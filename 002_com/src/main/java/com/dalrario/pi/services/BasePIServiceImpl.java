@@ -155,7 +155,7 @@ public class BasePIServiceImpl
     ValueeventfilterChoiceSequence valueeventfilterChoiceSequence = null;
     if (!StringUtils.isNull(filterCriteria))
     {
-      Filtercriteria criteria = (Filtercriteria)CastorUtils.unmarshalString(filterCriteria, Filtercriteria.class);
+      Filtercriteria criteria = CastorUtils.unmarshalString(filterCriteria, Filtercriteria.class);
       Filterbean[] filterbean = criteria.getFilterbean();
       for (int i = 0; i < filterbean.length; i++)
       {
@@ -285,7 +285,7 @@ public class BasePIServiceImpl
     if ((collection != null) && (collection.size() > 0) && (!onAnyChange.booleanValue()))
     {
       for (int i = 0; i < collection.size(); i++) {
-        Filtercriteria criteria1 = (Filtercriteria)CastorUtils.unmarshalString(collection.get(i).toString(), Filtercriteria.class);
+        Filtercriteria criteria1 = CastorUtils.unmarshalString(collection.get(i).toString(), Filtercriteria.class);
         Filterbean[] filterbean1 = criteria1.getFilterbean();
         Pieventfilter pieventfilter = new Pieventfilter();
         Valuechangefilter valuechangefilter = null;
@@ -463,13 +463,13 @@ public class BasePIServiceImpl
       // Filters are attached only when stored filter XML is present. A blank value leaves the
       // group without filters.
       if (!StringUtils.isNull(piEventGroup.getFilterConfigXml())) {
-        oFilters = (com.dalrario.pi.groups.Pieventfilters)CastorUtils.unmarshalString(piEventGroup.getFilterConfigXml(), com.dalrario.pi.groups.Pieventfilters.class);
+        oFilters = CastorUtils.unmarshalString(piEventGroup.getFilterConfigXml(), com.dalrario.pi.groups.Pieventfilters.class);
         pieventgroup.addPieventfilters(oFilters);
       }
 
       Pitags pis = null;
       if (!StringUtils.isNull(piEventGroup.getPiTagsXml())) {
-        pis = (Pitags)CastorUtils.unmarshalString(piEventGroup.getPiTagsXml(), Pitags.class);
+        pis = CastorUtils.unmarshalString(piEventGroup.getPiTagsXml(), Pitags.class);
       }
       if (pis != null) {
         for (int i = 0; i < pis.getTagCount(); i++) {

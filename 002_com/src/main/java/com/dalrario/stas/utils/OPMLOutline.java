@@ -28,7 +28,7 @@ public class OPMLOutline {
 	}
 
 	public OPMLOutline[] getChildren() {
-		return (OPMLOutline[]) children.toArray(new OPMLOutline[] {});
+		return children.toArray(new OPMLOutline[] {});
 	}
 
 }

@@ -456,7 +456,7 @@ public class ManageConfigAction extends BaseAction {
                 if ((ListOfServerIps != null) && (ListOfServerIps.size() > 0)) {
                     for (int j = 0; j < ListOfServerIps.size(); j++) {
                         ServerEnvMaster serverEnvMaster =
-                                (ServerEnvMaster) ListOfServerIps.get(j);
+                                ListOfServerIps.get(j);
                         if ((serverEnvMaster.getServerIP()
                                 .equalsIgnoreCase(currentServerIP) || serverEnvMaster
                                 .getServerIP()
@@ -520,7 +520,7 @@ public class ManageConfigAction extends BaseAction {
                                         + SERVER_SPECIFIC));
 
                         if (deploymentServerSpecific != null
-                                && (((String[]) deploymentServerSpecific)[0])
+                                && (deploymentServerSpecific[0])
                                 .equals("on")) {
                             isDeploymentServerSpecific = true;
                         } else {
@@ -815,7 +815,7 @@ public class ManageConfigAction extends BaseAction {
                     String configPropertyValue = null;
                     String deplymentPath = BLANK_STRING;
                     for (int i = 0; i < ListOfServerIps.size(); i++) {
-                        ServerEnvMaster serverEnvMaster = (ServerEnvMaster) ListOfServerIps
+                        ServerEnvMaster serverEnvMaster = ListOfServerIps
                                 .get(i);
                         String serverIp = serverEnvMaster.getServerIP();
                         String serverPort = serverEnvMaster.getServerPort();
@@ -904,7 +904,7 @@ public class ManageConfigAction extends BaseAction {
         String currentServerName = null;
         Long serverId = null;
         try {
-            List ListOfServerIps = (List) DataModelsCache.getInstance()
+            List ListOfServerIps = DataModelsCache.getInstance()
                     .retrieve(ServerEnvMaster.class.getName());
             try {
                 InetAddress inetAddress = InetAddress.getLocalHost();
@@ -1215,7 +1215,7 @@ public class ManageConfigAction extends BaseAction {
                     ManageConfigAction.class, unknownHostException);
         }
         // gets the server IPs from DB
-        List ListOfServerIps = (List) DataModelsCache.getInstance().retrieve(
+        List ListOfServerIps = DataModelsCache.getInstance().retrieve(
                 ServerEnvMaster.class.getName());
         Long currentServerId = null;
         if ((ListOfServerIps != null) && (ListOfServerIps.size() > 0)) {

@@ -117,7 +117,7 @@ public class GroupCrudImpl implements IModelMaintenance {
         SearchCriteria criteria = new SearchCriteria();
         // The id must be a Long; any other type fails this cast with a ClassCastException before
         // anything is deleted.
-        criteria.addCritirea("groupId", 0, (Long) baseModel.getId());
+        criteria.addCritirea("groupId", 0, baseModel.getId());
         // Removes every user mapping of the group, whatever the user.
         userGroup.deleteData(criteria);
         ModuleGroupMap moduleGroupMap = new ModuleGroupMap();
@@ -126,7 +126,7 @@ public class GroupCrudImpl implements IModelMaintenance {
         // A separate SearchCriteria is built for the module mappings, so the two deletes do not
         // share criteria state.
         searchCriteria.addCritirea("groupId",
-                0, (Long) baseModel.getId());
+                0, baseModel.getId());
         // Both deletes match only on groupId, so the group's mappings go no matter which module or
         // user they point to.
         moduleGroupMap.deleteData(searchCriteria);

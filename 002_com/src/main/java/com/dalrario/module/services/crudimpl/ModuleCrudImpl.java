@@ -133,13 +133,13 @@ public class ModuleCrudImpl implements IModelMaintenance {
         // Every delete in this method matches moduleId against the deleted module's id. The id
         // must be a Long or the cast throws.
         categoryModuleConstraints.add(org.hibernate.criterion.Restrictions
-                .eq(PARAM_MODULE_ID, (Long) baseModel.getId()));
+                .eq(PARAM_MODULE_ID, baseModel.getId()));
         categoryModule.deleteData(categoryModuleConstraints);
         EcoexpmlModuleMap moduleMap = new EcoexpmlModuleMap();
 
         Collection<Criterion> moduleMapConstraints = new java.util.ArrayList<Criterion>();
         moduleMapConstraints.add(org.hibernate.criterion.Restrictions
-                .eq(PARAM_MODULE_ID, (Long) baseModel.getId()));
+                .eq(PARAM_MODULE_ID, baseModel.getId()));
         // The maps are loaded rather than deleted by criteria, because each map's own id is needed
         // to find its group access rows.
         List<EcoexpmlModuleMap> moduleMaps = (List<EcoexpmlModuleMap>)moduleMap.retrieve(moduleMapConstraints);
@@ -151,7 +151,7 @@ public class ModuleCrudImpl implements IModelMaintenance {
 
                 Collection<Criterion> accessConstraints = new java.util.ArrayList<Criterion>();
                 accessConstraints.add(org.hibernate.criterion.Restrictions
-                        .eq(PARAM_ECO_MODULE_ID, (Long) child.getId()));
+                        .eq(PARAM_ECO_MODULE_ID, child.getId()));
                 groupAccess.deleteData(accessConstraints);
                 // The map row is deleted only after its group access rows are gone.
                 child.deleteData();
@@ -161,10 +161,10 @@ public class ModuleCrudImpl implements IModelMaintenance {
         ModuleGroupMap moduleGrAccess = new ModuleGroupMap();
         Collection<Criterion> groupConstraints = new java.util.ArrayList<Criterion>();
         groupConstraints.add(org.hibernate.criterion.Restrictions.eq(
-                                        PARAM_MODULE_ID, (Long) baseModel.getId()));
+                                        PARAM_MODULE_ID, baseModel.getId()));
         moduleGrAccess.deleteData(groupConstraints);
         // Favorites are matched on moduleId alone, so this removes them for every user.
-        deleteModuleLevelDashboardFav((Long) baseModel.getId());
+        deleteModuleLevelDashboardFav(baseModel.getId());
         return modelConfigValueObject;
     }
 

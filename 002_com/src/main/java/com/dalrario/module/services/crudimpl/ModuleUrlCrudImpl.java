@@ -45,7 +45,7 @@ public class ModuleUrlCrudImpl implements IModelMaintenance {
         module.setUrlId(childModuleUrl.getId());
         SearchCriteria criteria = new SearchCriteria();
         criteria.addCritirea("urlId", 0,
-        		(Long) childModuleUrl.getId());
+        		childModuleUrl.getId());
         // This finds every module that refers to the deleted URL through urlId.
         List modules = module.searchData(criteria);
         // A null or empty result leaves nothing to cascade, and the bean is returned as it is.

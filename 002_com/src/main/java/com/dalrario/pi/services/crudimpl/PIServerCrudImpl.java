@@ -32,7 +32,7 @@ public class PIServerCrudImpl implements IModelMaintenance {
   public ModelMaintenanceBean beforeDelete(ModelMaintenanceBean mmb){
     // The probe event group carries only the id of the PI server being deleted, and its matches
     // are fetched with retrieve.
-    BaseModel baseModel=(BaseModel)mmb.getBaseModel();
+    BaseModel baseModel=mmb.getBaseModel();
     PiEventGroup piEventGroup=new PiEventGroup();
     piEventGroup.setPiServerId(baseModel.getId());
     List piEventGroups=piEventGroup.retrieve();

@@ -131,7 +131,7 @@ public class ModelConfigFileLoader {
 			File[] flist = f.listFiles(filter);
 			size = flist == null ? 0 : flist.length;
 			for (int i = 0; i < size; i++) {
-				uiconfig = (Uiconfiguration) CastorUtils.unmarshal(flist[i]
+				uiconfig = CastorUtils.unmarshal(flist[i]
 						.getAbsolutePath(), Uiconfiguration.class);
 				if (i > 0) {
 					if (uiconfig != null) {
@@ -790,7 +790,7 @@ public class ModelConfigFileLoader {
 		Map<String, String> map = new HashMap<String, String>();
 		String modelField = "";
 		ClassMetadata class1 = HibernateUtils.getClassMetaData(modelName);
-		String fieldNames[] = (String[]) ArrayUtils.add(class1
+		String fieldNames[] = ArrayUtils.add(class1
 				.getPropertyNames(), getCompositeFields(class1));
 		String label = "";
 
@@ -869,7 +869,7 @@ public class ModelConfigFileLoader {
 				if (ArrayUtils.contains(propertyFields,
 						((SingleTableEntityPersister) class1)
 								.getPropertyColumnNames(modelFields[i]))) {
-					fields = (String[]) ArrayUtils
+					fields = ArrayUtils
 							.add(fields, modelFields[i]);
 				}
 			}

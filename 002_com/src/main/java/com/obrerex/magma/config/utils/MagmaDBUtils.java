@@ -848,7 +848,7 @@ public static boolean isDatabaseConfigurationUnique(String datasourceName){
      
      for(int i=0;i<dArr.length;i++){
     	 formBean = new NewEcoDataSourceBean();
-    	 Datasource data = (Datasource)dArr[i];
+    	 Datasource data = dArr[i];
     	 formBean.setId(data.getId()+"");
     	 formBean.setDatasourceTypeId((data.getDatasourceTypeId()) + "");
     	 formBean.setDatasourceName(data.getDatasourceName()!=null?data.getDatasourceName().trim():data.getDatasourceName());
@@ -1510,7 +1510,7 @@ public static boolean isDatabaseConfigurationUnique(String datasourceName){
 
         // Names come from GenericDatasourceManager rather than the Datasource table, and each is
         // trimmed. Returns null when the manager returns null.
-        datasourceArr = (Datasource[])GenericDatasourceManager.getInstance().getAllDatasource();
+        datasourceArr = GenericDatasourceManager.getInstance().getAllDatasource();
         if(datasourceArr!=null){
 			listDatasource = new ArrayList();
 			for(int i=0;i<datasourceArr.length;i++){

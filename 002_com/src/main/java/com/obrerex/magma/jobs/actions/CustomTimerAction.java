@@ -171,7 +171,7 @@ public class CustomTimerAction extends JobBaseAction {
 			Logger.info("Updating job details.", CustomTimerAction.class);
 		}
 		CustomTimerForm myForm = (CustomTimerForm) form;
-		String commonflag = (String) request
+		String commonflag = request
 				.getParameter("commonFlagIndicator");
 		String jobName = myForm.getJobName();
 		int startTimeType = myForm.getStartTimeType();

@@ -312,7 +312,7 @@ public class EcoSystemAction extends JobBaseAction {
 					Logger.info("Successfully updated  Job for EcoSystemJob ", EcoSystemAction.class);
 					// The XML just written is parsed again to refresh the dependency map in the
 					// session. A null map leaves the previous session value in place.
-					Ecosystem ecoSotemInXML = (Ecosystem) JobConfigurationHelper.unmarshalEcoSystem(xmlContent);
+					Ecosystem ecoSotemInXML = JobConfigurationHelper.unmarshalEcoSystem(xmlContent);
 					Dependentecosystems dependentecosystems = ecoSotemInXML.getDependentecosystems();
 					if (dependentecosystems != null) {
 						session.setAttribute("dependEcosystemMap", dependentecosystems);

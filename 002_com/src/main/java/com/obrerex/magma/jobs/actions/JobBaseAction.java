@@ -128,7 +128,7 @@ public class JobBaseAction extends BaseAction implements IJobBaseConstants {
 			Map parms = request.getParameterMap();
 			// The count parameter lists the field suffixes joined by commas. Entries "n" and empty
 			// ones are skipped, so "1,n,3" reads ecoSystem1 and ecoSystem3.
-			String[] eName = ((String) request.getParameter("totalNoOfEcoSystems")).split(",");
+			String[] eName = request.getParameter("totalNoOfEcoSystems").split(",");
 			for (int i = 0; i < eName.length; i++) {
 				if (eName[i].equals("n") || eName[i].length() == 0)
 					continue;
@@ -167,7 +167,7 @@ public class JobBaseAction extends BaseAction implements IJobBaseConstants {
 			Map parms = request.getParameterMap();
 			// Uses the same comma-separated suffix list as the ecosystem fields. Only URL values
 			// with non-blank text are kept.
-			String[] uName = ((String) request.getParameter("totalNoOfUrls")).split(",");
+			String[] uName = request.getParameter("totalNoOfUrls").split(",");
 			int id = 0;
 			for (int i = 0; i < uName.length; i++) {
 				Object[] urlaValue = new Object[1];
@@ -221,7 +221,7 @@ public class JobBaseAction extends BaseAction implements IJobBaseConstants {
 	private boolean showCheckBox() {
 		boolean showCommonChk = false;
 
-		List serverList = (List) DataModelsCache.getInstance().retrieve(ServerEnvMaster.class.getName());
+		List serverList = DataModelsCache.getInstance().retrieve(ServerEnvMaster.class.getName());
 		if (serverList != null && serverList.size() > 1) {
 			showCommonChk = true;
 		}
@@ -330,7 +330,7 @@ public class JobBaseAction extends BaseAction implements IJobBaseConstants {
 			AddJobForm oAddJob, Date startDate) {
 		long result = 0;
 		boolean isSuccess = false;
-		List serverList = (List) DataModelsCache.getInstance().retrieve(ServerEnvMaster.class.getName());
+		List serverList = DataModelsCache.getInstance().retrieve(ServerEnvMaster.class.getName());
 		ServerEnvMaster serverEnvMaster = null;
 		StringBuffer connErrSrvBuf = new StringBuffer();
 		StringBuffer errorInRegisterCmds = new StringBuffer();

@@ -79,7 +79,7 @@ public class StartStopJobAction extends BaseAction
                     JobScheduleDelegator.refreshJobfromDB();
                     if(AdminConfigUtils.isClustered())
                     {
-                        List list = (List) DataModelsCache.getInstance().retrieve(ServerEnvMaster.class.getName());
+                        List list = DataModelsCache.getInstance().retrieve(ServerEnvMaster.class.getName());
                         if(list!=null && list.size()>1)
                         {
                             id =ServerUtils.getSystemServerIP();

@@ -139,7 +139,7 @@ public class StartStopJobForm extends ActionForm {
 			JobMonitorBean bean = null;
 			if(misFiredJobs != null && misFiredJobs.size() > 0){
 				for(Map.Entry<String, JobMonitorBean> e: (Set<Map.Entry<String, JobMonitorBean>>)misFiredJobs.entrySet()) {
-					bean = (JobMonitorBean) e.getValue();
+					bean = e.getValue();
 					if(this.misFiredJobs == null)
 						this.misFiredJobs = new ArrayList();
 					this.misFiredJobs.add(bean);

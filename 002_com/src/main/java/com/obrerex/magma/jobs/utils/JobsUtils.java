@@ -107,7 +107,7 @@ public class JobsUtils {
 		if (strDate == null || "".equals(strDate)) {
 			date = new java.util.Date();
 		} else {
-			date = formatter.parse((String) strDate);
+			date = formatter.parse(strDate);
 		}
 		return date;
 	}

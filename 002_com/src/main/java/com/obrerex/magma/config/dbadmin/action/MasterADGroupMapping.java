@@ -229,7 +229,7 @@ public class MasterADGroupMapping extends BaseAction {
 		if(!StringUtils.isNull(usersList)){
 			//remove the records
 			if(existedGrpList != null && existedGrpList.size() > 0){
-				for (Group existingGroup : (List<Group>)existedGrpList) {
+				for (Group existingGroup : existedGrpList) {
 					for(String newAddedUserId : usersList){
 						if(StringUtils.isNull(groupName)){
 							groupName = newAddedUserId;
@@ -299,7 +299,7 @@ public class MasterADGroupMapping extends BaseAction {
 			List grpArrList               = new ArrayList();
 			
 			for(Group groupElement : grpList){
-				grpArrList.add(((Group)groupElement).getName());
+				grpArrList.add(groupElement.getName());
 			}
 			
 			return grpArrList;
@@ -325,17 +325,17 @@ public class MasterADGroupMapping extends BaseAction {
 		modMap                            = new ModuleGroupMap();
 		modGrpLst                         = null;
 
-		for(Group iterators : (List<Group>)grp){
+		for(Group iterators : grp){
 			
-			modMap.setGroupId(((Group)iterators).getId());
+			modMap.setGroupId(iterators.getId());
 			modGrpLst                     = modMap.searchData();
 
 			if(modGrpLst != null && modGrpLst.size() > 0){
-				strbuf                    = strbuf.append(((Group)iterators).getName()).append(",");
+				strbuf                    = strbuf.append(iterators.getName()).append(",");
 				continue;
 			}
 			
-			((Group)iterators).deleteData();
+			iterators.deleteData();
 		}
 		
 		return strbuf.toString();

@@ -67,8 +67,8 @@ public class MasterHistoryRestoreAction  extends BaseAction{
 			Collection criterions=new ArrayList();
 			criterions.add(Restrictions.eq("id",Long.valueOf(recordId)));
 			
-		      parentRecord=(List)baseInstance.retrieve(parentIdCriteria);
-			historyRecord=(List)historyInstance.retrieve(criterions);
+		      parentRecord=baseInstance.retrieve(parentIdCriteria);
+			historyRecord=historyInstance.retrieve(criterions);
 		
 			
 			// With a composite key no copy is made; the cache refresh below still runs, but no
@@ -82,7 +82,7 @@ public class MasterHistoryRestoreAction  extends BaseAction{
 				
 				Collection criteria=new ArrayList();
 				criteria.add(Restrictions.eq("parentId",Long.valueOf(pId)));
-				List history=(List)historyInstance.retrieve(criteria);
+				List history=historyInstance.retrieve(criteria);
 				Criteria criteria1 = historyInstance.beginTransaction().createCriteria(historyInstance.getModelName());
 				// Once the parent has reached the limit, its oldest entry (lowest id) is deleted
 				// first. With a limit of 10 and 10 entries, one is removed and one added, so the

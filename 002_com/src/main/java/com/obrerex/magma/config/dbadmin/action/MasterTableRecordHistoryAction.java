@@ -43,7 +43,7 @@ public class MasterTableRecordHistoryAction extends BaseAction {
 			for (int index = 0; index < fieldNames.length; index++) {
 				flag = false;
 				if (fieldValues.containsKey(fieldNames[index])) {
-					operation = (String) fieldValues.get(fieldNames[index]);
+					operation = fieldValues.get(fieldNames[index]);
 					if (operation != null && operation.equals("Hide")) {
 						flag = false;
 					} else {

@@ -47,7 +47,7 @@ public class MasterTableRecordViewAction extends BaseAction {
             String contextKey = (String) request.getSession().getAttribute("SESSION_MODEL_NAME");
 
             ModelConfigFileLoader modelConfigFileLoader = ModelConfigFileLoader.getInstance();
-            Uimodel uimodel = (Uimodel) modelConfigFileLoader.getModel(contextKey);
+            Uimodel uimodel = modelConfigFileLoader.getModel(contextKey);
 
             List fieldValueBeanList = new ArrayList();
             FieldValueBean fieldValueBean = null;

@@ -86,7 +86,7 @@ public class MasterTableViewAction extends BaseAction {
             ModelConfigFileLoader modelConfigFileLoader = null;
             modelConfigFileLoader = ModelConfigFileLoader.getInstance();
             modelConfigFileLoader = ModelConfigFileLoader.getInstance();
-            Uimodel uimodel = (Uimodel) modelConfigFileLoader.getModel(objectName);
+            Uimodel uimodel = modelConfigFileLoader.getModel(objectName);
             if (uimodel != null) {
                 enableHistory = uimodel.getEnableHistory();
             }

@@ -45,7 +45,7 @@ public class ModelModifyRestoreAction extends BaseAction {
 		try {
 			String modelName = request.getParameter("KEY_REQUEST_PARAMETER_MODELNAME");
 			String compositeKeyName = request.getParameter("compsitKeyName");
-			if (StringUtils.isNull((String) modelName)) {
+			if (StringUtils.isNull(modelName)) {
 				
 				modelName = (String) request.getSession().getAttribute("SESSION_MODEL_NAME");
 			}

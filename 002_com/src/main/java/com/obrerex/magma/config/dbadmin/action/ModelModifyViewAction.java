@@ -26,7 +26,7 @@ public class ModelModifyViewAction extends BaseAction {
 		try {
 
 			modelName = (String) request.getSession().getAttribute("SESSION_MODEL_NAME");
-			if (!StringUtils.isNull((String) modelName)) {
+			if (!StringUtils.isNull(modelName)) {
 				ModelConfigFileLoader modelConfigFileLoader = ModelConfigFileLoader.getInstance();
 
 				UImdl = modelConfigFileLoader.getModel(modelName);

@@ -65,8 +65,8 @@ public class ModelTag extends TagSupport {
 			}
 			// Get UiModel from Request Objects
 			uimodel = (Uimodel) pageContext.getRequest().getAttribute(this.getRequestScopedModelName());
-			setSelectedRecordId((String) pageContext.getRequest().getParameter("selectedRecordId"));
-			setCompositeFiledsNames((String) pageContext.getRequest().getParameter("compositeFiledNames"));
+			setSelectedRecordId(pageContext.getRequest().getParameter("selectedRecordId"));
+			setCompositeFiledsNames(pageContext.getRequest().getParameter("compositeFiledNames"));
 			// Render Fields
 			this.renderFields(out, uimodel.getClassName(), userBean);
 
@@ -124,7 +124,7 @@ public class ModelTag extends TagSupport {
 		if ((this.fieldValues != null && !this.isCreateOperation())
 				|| (this.fieldValues == null && this.isCreateOperation())) {
 			for (int i = 0; i < this.uimodel.getUifieldname().length; i++) {
-				Uifieldname uifieldname = (Uifieldname) uimodel
+				Uifieldname uifieldname = uimodel
 						.getUifieldname()[i];
 				uiModelTagsMap.put(uifieldname.getName(),
 						uifieldname);
@@ -778,7 +778,7 @@ public class ModelTag extends TagSupport {
 	private String renderCheckBox(Writer writer, Uifieldname uifieldname)
 			throws Exception {
 		StringBuffer sb = new StringBuffer();
-		String check = (String) getFieldValue(uifieldname.getName()).toString();
+		String check = getFieldValue(uifieldname.getName()).toString();
 		if(isCreateOperation()){			
 			if(uifieldname.getUivalue() != null && "true".equalsIgnoreCase(uifieldname.getUivalue().getContent())){
 				check = "true";
@@ -843,7 +843,7 @@ public class ModelTag extends TagSupport {
 		if (uifieldname.getUioperations() != null) {
 			for (int i = 0; i < uifieldname.getUioperations()
 					.getUioperation().length; i++) {
-				Uioperation uioperation = (Uioperation) uifieldname.getUioperations()
+				Uioperation uioperation = uifieldname.getUioperations()
 						.getUioperation()[i];
 				if (this.isCreateOperation()
 						&& UioperationNameType.CREATE.equals(uioperation.getName())
@@ -859,7 +859,7 @@ public class ModelTag extends TagSupport {
 	private void appendReadOnlyMarker(Uifieldname uifieldname, StringBuffer sb) {
 		if (uifieldname.getUioperations() != null) {
 			for (int i = 0; i < uifieldname.getUioperations().getUioperation().length; i++) {
-				Uioperation uioperation = (Uioperation) uifieldname.getUioperations().getUioperation()[i];
+				Uioperation uioperation = uifieldname.getUioperations().getUioperation()[i];
 				if ((this.isCreateOperation() && UioperationNameType.CREATE.equals(uioperation.getName()) || !this.isCreateOperation() && UioperationNameType.UPDATE.equals(uioperation.getName())) && UioperationViewmodeType.READ.equals(uioperation.getViewmode()))
 					sb.append(" readonly ");
 			}

@@ -642,7 +642,7 @@ public class EcowebAjaxAction extends DispatchAction implements IAjaxConstants {
 		excelFile = new ExcelFile(uploadFileName,0);
 		String atributes[] = new String[0];
 
-		atributes = (String[])excelFile.getHeaderNames();
+		atributes = excelFile.getHeaderNames();
 		for( int i=0; i<atributes.length ; i++ )
 		{
 			for( int j=0; j<atributes.length ; j++ )
@@ -910,7 +910,7 @@ public ActionForward loadExcelValues(ActionMapping mapping, ActionForm form
 		StringBuffer stringBuffer= new StringBuffer(1024);
 		stringBuffer.append("<filePaths>");
 		for(int i=0;i<list.size();i++) {
-			ResourceItem resourceItem = (ResourceItem)list.get(i);
+			ResourceItem resourceItem = list.get(i);
 			stringBuffer.append("<filePath").append(" absolutePath='")
 			.append(StringUtils.replaceSplChar(resourceItem.getAbsolutePath(),'\\','/')).append("'>")
 			.append(StringUtils.replaceSplChar(resourceItem.getPath(),'\\','/'))

@@ -62,7 +62,7 @@ public class WizardHomeDAOImpl implements WizardHomeDAO {
 		
 		int ctr = 0;
 		while(reqParam.hasMoreElements()) {
-	         Object key = (Object)reqParam.nextElement();
+	         Object key = reqParam.nextElement();
 	         WizardHomeBean wb = new WizardHomeBean();
 	         wb.setParamName(key.toString());
 	         wb.setParamValue(request.getParameter(key.toString()).trim());
