@@ -56,7 +56,7 @@ public class Kml implements Serializable {
 	 */
 	public static Kml unmarshal(Reader reader) throws MarshalException, ValidationException {
 		try {
-			return (Kml) CastorUtils.unmarshal(reader, Kml.class);
+			return CastorUtils.unmarshal(reader, Kml.class);
 		} catch (EHRuntimeException e) {
 			// CastorUtils reports Castor failures unchecked; give callers the Castor exception back.
 			if (e.getCause() instanceof MarshalException) {

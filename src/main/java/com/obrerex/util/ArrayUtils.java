@@ -83,7 +83,7 @@ public final class ArrayUtils {
 	 * Appends a row to a table.
 	 */
 	public static String[][] add(String[][] table, String[] row) {
-		return (String[][]) add(table, row, true);
+		return add(table, row, true);
 	}
 
 	/**
@@ -97,7 +97,7 @@ public final class ArrayUtils {
 	 * Appends a row to a table.
 	 */
 	public static Object[][] add(Object[][] table, Object[] row) {
-		return (Object[][]) add(table, row, true);
+		return add(table, row, true);
 	}
 
 	/**

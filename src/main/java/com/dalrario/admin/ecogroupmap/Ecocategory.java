@@ -178,7 +178,7 @@ public class Ecocategory implements Serializable {
 	 */
 	public static Ecocategory unmarshal(Reader reader) throws MarshalException, ValidationException {
 		try {
-			return (Ecocategory) CastorUtils.unmarshal(reader, Ecocategory.class);
+			return CastorUtils.unmarshal(reader, Ecocategory.class);
 		} catch (EHRuntimeException e) {
 			// CastorUtils reports Castor failures unchecked; give callers the Castor exception back.
 			if (e.getCause() instanceof MarshalException) {

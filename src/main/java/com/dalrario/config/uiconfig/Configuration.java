@@ -67,7 +67,7 @@ public class Configuration implements Serializable {
 	 */
 	public static Configuration unmarshal(Reader reader) throws MarshalException, ValidationException {
 		try {
-			return (Configuration) CastorUtils.unmarshal(reader, Configuration.class);
+			return CastorUtils.unmarshal(reader, Configuration.class);
 		} catch (EHRuntimeException e) {
 			// CastorUtils reports Castor failures unchecked; give callers the Castor exception back.
 			if (e.getCause() instanceof MarshalException) {
