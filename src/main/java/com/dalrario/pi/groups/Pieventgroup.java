@@ -65,10 +65,10 @@ public class Pieventgroup implements Serializable {
 		return _pieventfiltersList.size();
 	}
 
-	public void setPieventfilters(Pieventfilters[] pieventfilterss) {
+	public void setPieventfilters(Pieventfilters[] pieventfiltersArray) {
 		_pieventfiltersList.clear();
-		for (int i = 0; pieventfilterss != null && i < pieventfilterss.length; i++) {
-			_pieventfiltersList.add(pieventfilterss[i]);
+		for (int i = 0; pieventfiltersArray != null && i < pieventfiltersArray.length; i++) {
+			_pieventfiltersList.add(pieventfiltersArray[i]);
 		}
 	}
 
