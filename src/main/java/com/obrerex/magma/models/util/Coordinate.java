@@ -11,7 +11,7 @@ public class Coordinate implements Comparable<Coordinate>, Serializable, Cloneab
 
 	private static final long serialVersionUID = -3925457462342637214L;
 
-	/** Mean earth radius in metres used by the distance computations. */
+	/** Equatorial earth radius (WGS 84) in metres, used by the distance computations. */
 	public static final double EARTH_RADIUS = 6378137.0;
 
 	public double x;
