@@ -5,6 +5,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jfree.chart.plot.MeterPlot;
+
 /**
  * The data of a meter (dial) chart: one needle per value, each with its label
  * and color, the range of the dial with its critical limits and colored
@@ -35,7 +37,7 @@ public class MeterChartData implements IChartData, Serializable {
 	private double criticalMax = Double.NaN;
 
 	/** the extent of the dial in degrees */
-	private int angle = 270;
+	private int angle = MeterPlot.DEFAULT_METER_ANGLE;
 
 	private boolean addLegend;
 
