@@ -737,7 +737,7 @@ public class BaseModel implements Serializable {
 	private Criterion toCriterion(ClassMetadata metadata, String field, int searchType, Object value) {
 		String property = toPropertyName(metadata, field);
 		Type type = metadata == null ? null : HibernateUtils.getPropertyType(metadata, property);
-		if (searchType == 3 || (searchType == 0 && (value instanceof Object[] || value instanceof Collection))) {
+		if (searchType == SearchCriteria.IN || (searchType == SearchCriteria.EQUAL && (value instanceof Object[] || value instanceof Collection))) {
 			Object[] values = value instanceof Object[] ? (Object[]) value : (value instanceof Collection ? ((Collection) value).toArray() : new Object[] { value });
 			Object[] converted = new Object[values.length];
 			for (int i = 0; i < values.length; i++) {
@@ -745,29 +745,29 @@ public class BaseModel implements Serializable {
 			}
 			return Restrictions.in(property, converted);
 		}
-		if (searchType == 8 && (value instanceof Object[] || value instanceof Collection)) {
+		if (searchType == SearchCriteria.NOT_EQUAL && (value instanceof Object[] || value instanceof Collection)) {
 			Collection excluded = value instanceof Object[] ? Arrays.asList((Object[]) value) : (Collection) value;
-			return Collections.frequency(excluded, null) == excluded.size() ? null : Restrictions.not(toCriterion(metadata, field, 3, value));
+			return Collections.frequency(excluded, null) == excluded.size() ? null : Restrictions.not(toCriterion(metadata, field, SearchCriteria.IN, value));
 		}
-		if (searchType == 2) {
+		if (searchType == SearchCriteria.LIKE) {
 			return value == null ? Restrictions.isNull(property) : Restrictions.like(property, value.toString().replace('*', '%'));
 		}
-		if (searchType == 1) {
+		if (searchType == SearchCriteria.NOT_LIKE) {
 			return value == null ? Restrictions.isNotNull(property) : Restrictions.not(Restrictions.like(property, value.toString().replace('*', '%')));
 		}
 		Object converted = HibernateUtils.toPropertyValue(type, value);
 		switch (searchType) {
-			case 0:
+			case SearchCriteria.EQUAL:
 				return converted == null ? Restrictions.isNull(property) : Restrictions.eq(property, converted);
-			case 4:
+			case SearchCriteria.GREATER:
 				return Restrictions.gt(property, converted);
-			case 5:
+			case SearchCriteria.LESS:
 				return Restrictions.lt(property, converted);
-			case 6:
+			case SearchCriteria.GREATER_OR_EQUAL:
 				return Restrictions.ge(property, converted);
-			case 7:
+			case SearchCriteria.LESS_OR_EQUAL:
 				return Restrictions.le(property, converted);
-			case 8:
+			case SearchCriteria.NOT_EQUAL:
 				return converted == null ? Restrictions.isNotNull(property) : Restrictions.ne(property, converted);
 			default:
 				Logger.warn("Search type [" + searchType + "] of field [" + field + "] is not supported", BaseModel.class);
