@@ -3,7 +3,6 @@ package com.obrerex.util;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
-import java.net.URI;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -117,8 +116,7 @@ public final class URLUtils {
 			if (startsWithProtocol(value)) {
 				return new URL(value.trim());
 			}
-			URI uri = new File(value.trim()).toURI();
-			return uri.toURL();
+			return new File(value.trim()).toURI().toURL();
 		} catch (MalformedURLException e) {
 			throw new EHRuntimeException("Invalid URL [" + value + "]", e);
 		}
