@@ -5,7 +5,6 @@ import com.obrerex.exception.EHRuntimeException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
@@ -135,8 +134,7 @@ public class HtmlParser {
 				charset = m.group(1);
 			}
 		}
-		InputStream in = connection.getInputStream();
-		return new InputStreamReader(in, charset);
+		return new InputStreamReader(connection.getInputStream(), charset);
 	}
 
 	/**
