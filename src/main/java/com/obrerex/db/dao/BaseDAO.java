@@ -173,7 +173,7 @@ public class BaseDAO {
 	 * Deletes the given models.
 	 */
 	public boolean delete(List models) {
-		return this.model.deleteData((Collection) models);
+		return this.model.deleteData(models);
 	}
 
 	/**
