@@ -146,7 +146,7 @@ public class CSVFile implements IDataEnumerator {
 			Object[] record = new Object[columns];
 			for (int c = 0; c < columns; c++) {
 				String value = value(line, c);
-				record[c] = (value != null && headerTypes[c] == Double.class) ? (Object) Double.valueOf(value) : value;
+				record[c] = (value != null && headerTypes[c] == Double.class) ? Double.valueOf(value) : value;
 			}
 			records.add(record);
 		}
