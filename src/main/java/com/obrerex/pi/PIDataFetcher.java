@@ -352,7 +352,7 @@ public class PIDataFetcher implements IPIConstants {
 	 */
 	private static Object toTimeParameter(String time) {
 		Date date = parseTime(time);
-		return date != null ? (Object) date : time.trim();
+		return date != null ? date : time.trim();
 	}
 
 	private static Date parseTime(String time) {
