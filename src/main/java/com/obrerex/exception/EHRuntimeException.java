@@ -36,20 +36,20 @@ public class EHRuntimeException extends RuntimeException {
 	}
 
 	/**
-	 * @param nstLevel - nested stack trace level.
+	 * @param nestedStackTraceLevel - nested stack trace level.
 	 */
-	public EHRuntimeException(int nstLevel) {
+	public EHRuntimeException(int nestedStackTraceLevel) {
 		super();
-		this.nestedStackTraceLevel = nstLevel;
+		this.nestedStackTraceLevel = nestedStackTraceLevel;
 	}
 
 	/**
-	 * @param nstLevel - nested stack trace level.
+	 * @param nestedStackTraceLevel - nested stack trace level.
 	 * @param cause - the cause.
 	 */
-	public EHRuntimeException(int nstLevel, Throwable cause) {
+	public EHRuntimeException(int nestedStackTraceLevel, Throwable cause) {
 		super(cause);
-		this.nestedStackTraceLevel = nstLevel;
+		this.nestedStackTraceLevel = nestedStackTraceLevel;
 	}
 
 	public int getErrorCode() {
