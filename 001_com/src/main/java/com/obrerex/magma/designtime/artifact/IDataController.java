@@ -14,7 +14,7 @@ public abstract interface IDataController
 {
   public abstract String[] getDatasourceNames();
   
-  public abstract IDataDriver getDataDriver(String paramString);
+  public abstract IDataDriver getDataDriver(String datasourceName);
   
   public abstract List buildArtifacts();
   
@@ -24,11 +24,11 @@ public abstract interface IDataController
   
   public abstract boolean hasAppliedCameraBoundaryConstraint();
   
-  public abstract void write(EOutputType paramEOutputType, Object paramObject, IArtifact paramIArtifact);
+  public abstract void write(EOutputType outputType, Object outputObject, IArtifact artifact);
   
-  public abstract void setTimeSpan(Date paramDate1, Date paramDate2);
+  public abstract void setTimeSpan(Date startTime, Date endTime);
   
-  public abstract void setConstraintManager(IConstraintManager paramIConstraintManager);
+  public abstract void setConstraintManager(IConstraintManager constraintManager);
   
   public abstract IConstraintManager getConstraintManager();
   
