@@ -12,5 +12,5 @@ import org.jdom.Element;
 public abstract interface IDashboardController
   extends IArtifactController
 {
-  public abstract Basedashboardtype getDashboardModel(Element paramElement, IArtifact paramIArtifact, DashboardCanvasFeature paramDashboardCanvasFeature);
+  public abstract Basedashboardtype getDashboardModel(Element dashboardNode, IArtifact artifact, DashboardCanvasFeature canvasFeature);
 }

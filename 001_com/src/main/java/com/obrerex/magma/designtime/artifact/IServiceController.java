@@ -8,5 +8,5 @@ import com.obrerex.magma.interaction.IServiceble;
 public abstract interface IServiceController
   extends IArtifactController
 {
-  public abstract void handleService(Object paramObject, IServiceble paramIServiceble, IArtifact paramIArtifact);
+  public abstract void handleService(Object context, IServiceble serviceable, IArtifact artifact);
 }
