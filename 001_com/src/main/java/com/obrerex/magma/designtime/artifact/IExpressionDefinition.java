@@ -13,21 +13,21 @@ public interface IExpressionDefinition
 {
   public abstract String getName();
   
-  public abstract void setName(String paramString);
+  public abstract void setName(String name);
   
   public abstract int getRowIndex();
   
-  public abstract void setRowIndex(int paramInt);
+  public abstract void setRowIndex(int rowIndex);
   
   public abstract int getColumnIndex();
   
-  public abstract void setColumnIndex(int paramInt);
+  public abstract void setColumnIndex(int columnIndex);
   
   public abstract String getExpression();
   
-  public abstract void setExpression(String paramString);
+  public abstract void setExpression(String expression);
   
   public abstract DisplayField getAttribute();
   
-  public abstract void setAttribute(DisplayField paramDisplayField);
+  public abstract void setAttribute(DisplayField attribute);
 }

@@ -10,24 +10,24 @@ import java.io.OutputStream;
  */
 public interface IExpressionManager
 {
-  public abstract void setReservedFields(String[] paramArrayOfString);
+  public abstract void setReservedFields(String[] reservedFields);
   
   public abstract void reset();
   
   public abstract String[] getReservedFields();
   
-  public abstract Object evaluate(String paramString);
+  public abstract Object evaluate(String expressionHeader);
   
   /**
    * Evaluates by two int positions instead of by name.
    */
-  public abstract Object evaluate(int paramInt1, int paramInt2);
+  public abstract Object evaluate(int row, int column);
   
-  public abstract void add(String paramString, int paramInt1, int paramInt2);
+  public abstract void add(String expression, int row, int column);
   
-  public abstract void add(IArtifact paramIArtifact);
+  public abstract void add(IArtifact artifact);
   
-  public abstract void remove(int paramInt1, int paramInt2);
+  public abstract void remove(int row, int column);
   
   public abstract void removeAll();
   
@@ -37,7 +37,7 @@ public interface IExpressionManager
   
   public abstract int getNoOfExpressions();
   
-  public abstract void write(OutputStream paramOutputStream) throws IOException;
+  public abstract void write(OutputStream out) throws IOException;
   
-  public abstract void initialize(InputStream paramInputStream) throws IOException;
+  public abstract void initialize(InputStream in) throws IOException;
 }
