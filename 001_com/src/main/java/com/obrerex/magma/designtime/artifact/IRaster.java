@@ -13,40 +13,40 @@ public interface IRaster
 {
   public abstract String getName();
   
-  public abstract void setName(String paramString);
+  public abstract void setName(String name);
   
   public abstract IBoundingBox getBoundingBox();
   
-  public abstract void setBoundingBox(IBoundingBox paramIBoundingBox);
+  public abstract void setBoundingBox(IBoundingBox boundingBox);
   
   public abstract int getWidth();
   
-  public abstract void setWidth(int paramInt);
+  public abstract void setWidth(int width);
   
   public abstract int getHeight();
   
-  public abstract void setHeight(int paramInt);
+  public abstract void setHeight(int height);
   
   public abstract double getTransparency();
   
-  public abstract void setTransparency(double paramDouble);
+  public abstract void setTransparency(double transparency);
   
   public abstract double getScale();
   
-  public abstract void setScale(double paramDouble);
+  public abstract void setScale(double scale);
   
   public abstract int getNoOfTiles();
   
-  public abstract void setNoOfTiles(int paramInt);
+  public abstract void setNoOfTiles(int noOfTiles);
   
   /**
    * Top and bottom tile pixel levels are separate values with their own setters.
    */
   public abstract int getTopTileMinPixLevel();
   
-  public abstract void setTopTileMinPixLevel(int paramInt);
+  public abstract void setTopTileMinPixLevel(int topTileMinPixLevel);
   
   public abstract int getBottomTileMaxPixLevel();
   
-  public abstract void setBottomTileMaxPixLevel(int paramInt);
+  public abstract void setBottomTileMaxPixLevel(int bottomTileMaxPixLevel);
 }
