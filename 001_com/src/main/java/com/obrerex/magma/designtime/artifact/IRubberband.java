@@ -20,19 +20,19 @@ public abstract interface IRubberband
   
   public abstract Date getEndTime();
   
-  public abstract void setName(String paramString);
+  public abstract void setName(String name);
   
   /**
    * The region can be given as coordinates, a single shape file, an array of shape files, or a
    * string.
    */
-  public abstract void setRegion(Coordinate[] paramArrayOfCoordinate);
+  public abstract void setRegion(Coordinate[] coordinates);
   
-  public abstract void setRegion(ShapeFile paramShapeFile);
+  public abstract void setRegion(ShapeFile shapeFile);
   
-  public abstract void setRegion(ShapeFile[] paramArrayOfShapeFile);
+  public abstract void setRegion(ShapeFile[] shapeFiles);
   
-  public abstract void setRegion(String paramString);
+  public abstract void setRegion(String coordinates);
   
-  public abstract void setTimeSpan(Date paramDate1, Date paramDate2);
+  public abstract void setTimeSpan(Date startTime, Date endTime);
 }
