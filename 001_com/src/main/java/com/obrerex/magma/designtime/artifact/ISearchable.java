@@ -5,11 +5,11 @@ package com.obrerex.magma.designtime.artifact;
  */
 public abstract interface ISearchable
 {
-  public abstract void setMatchesSearchCriteria(boolean paramBoolean);
+  public abstract void setMatchesSearchCriteria(boolean matchesCriteria);
   
   public abstract boolean matchesSearchCriteria();
   
-  public abstract void setSearchRelevancyPercentage(int paramInt);
+  public abstract void setSearchRelevancyPercentage(int searchRelevancy);
   
   public abstract int getSearchRelevancyPercentage();
 }

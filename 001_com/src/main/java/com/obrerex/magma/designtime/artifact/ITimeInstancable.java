@@ -21,7 +21,7 @@ public abstract interface ITimeInstancable
   
   public abstract Date getEndTime();
   
-  public abstract void setTimeSpan(Date paramDate1, Date paramDate2);
+  public abstract void setTimeSpan(Date startTime, Date endTime);
   
-  public abstract void setTime(Date paramDate);
+  public abstract void setTime(Date date);
 }
