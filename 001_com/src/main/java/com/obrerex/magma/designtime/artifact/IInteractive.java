@@ -5,15 +5,15 @@ package com.obrerex.magma.designtime.artifact;
  */
 public abstract interface IInteractive
 {
-  public abstract void zoom(boolean paramBoolean);
+  public abstract void zoom(boolean zoom);
   
   public abstract boolean isZoom();
   
-  public abstract void blink(boolean paramBoolean);
+  public abstract void blink(boolean blink);
   
   public abstract boolean isBlink();
   
-  public abstract void show(boolean paramBoolean);
+  public abstract void show(boolean show);
   
   public abstract boolean isShow();
 }

@@ -8,24 +8,24 @@ import com.obrerex.magma.nature.Color;
  */
 public abstract interface IStyleable
 {
-  public abstract void setImage(String paramString);
+  public abstract void setImage(String image);
   
   public abstract String getImage();
   
   /**
    * A color can be given as three ints, three ints plus a float, a Color object or a string.
    */
-  public abstract void setColor(int paramInt1, int paramInt2, int paramInt3);
+  public abstract void setColor(int red, int green, int blue);
   
-  public abstract void setColor(int paramInt1, int paramInt2, int paramInt3, float paramFloat);
+  public abstract void setColor(int red, int green, int blue, float transparency);
   
-  public abstract void setColor(Color paramColor);
+  public abstract void setColor(Color color);
   
-  public abstract void setColor(String paramString);
+  public abstract void setColor(String colorString);
   
   public abstract Color getColor();
   
-  public abstract void setStyle(FeatureStyle paramFeatureStyle);
+  public abstract void setStyle(FeatureStyle style);
   
   public abstract FeatureStyle getStyle();
 }
