@@ -6,11 +6,11 @@ package com.obrerex.magma.designtime.artifact;
  */
 public abstract interface IScripter
 {
-  public abstract boolean evaluateScript(String paramString);
+  public abstract boolean evaluateScript(String script);
   
-  public abstract Object executeScript(String paramString);
+  public abstract Object executeScript(String script);
   
-  public abstract boolean evaluateScript(String paramString, Object[] paramArrayOfObject);
+  public abstract boolean evaluateScript(String script, Object[] arguments);
   
-  public abstract Object executeScript(String paramString, Object[] paramArrayOfObject);
+  public abstract Object executeScript(String script, Object[] arguments);
 }
