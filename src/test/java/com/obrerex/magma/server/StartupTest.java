@@ -49,11 +49,9 @@ import org.junit.Test;
  */
 public class StartupTest {
 
-	private static String baseUrl;
-
 	@BeforeClass
 	public static void startApplication() {
-		baseUrl = WebAppServer.start();
+		WebAppServer.start();
 	}
 
 	@Test
