@@ -299,15 +299,15 @@ public class JobSchedulingScreensTest {
 		assertTrue(JobSchedulerDBUtils.getJobListByName("extract-nodir").isEmpty());
 	}
 
-	/**
-	 * Adds a file clean-up job of the .log files older than 2 days, run once the given delay
-	 * (HH:mm:ss) after it is scheduled.
-	 */
 	/** The stored job of the name. */
 	private static StiJob storedJob(String name) {
 		return (StiJob) JobSchedulerDBUtils.getJobListByName(name).get(0);
 	}
 
+	/**
+	 * Adds a file clean-up job of the .log files older than 2 days, run once the given delay
+	 * (HH:mm:ss) after it is scheduled.
+	 */
 	private static Response addFileCleanup(String name, String directory, String delay) throws Exception {
 		return WebAppServer.post("addJob.do", cookie, "operation", "processFileCleanupJob", "jobType",
 				"" + JobConstants.JOB_TYPE_FILECLEANUP, "jobName", name, "description", "test job", "startTimeType",
