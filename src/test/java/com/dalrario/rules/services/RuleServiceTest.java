@@ -3,6 +3,7 @@ package com.dalrario.rules.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dalrario.db.model.util.IRuleService;
 import com.dalrario.magma.job.CacheRulesMetadataJob;
 import com.dalrario.magma.rules.bean.RuleApplicationMapBean;
 import com.dalrario.magma.rules.bean.StiRuleApplicationBean;
@@ -21,7 +22,7 @@ import org.junit.Test;
  */
 public class RuleServiceTest {
 
-	private static final int ASSET_TYPE_ECOSYSTEM = 1;
+	private static final int ASSET_TYPE_ECOSYSTEM = IRuleService.RULE_ASSET_TYPE_ECOSYSTEM;
 
 	private static RemoteServices services;
 
