@@ -148,8 +148,7 @@ public class BatchModeTransactionManager implements TransactionManager {
 			}
 			if (status == Status.STATUS_MARKED_ROLLBACK) {
 				doRollback();
-				RollbackException exception = new RollbackException("Transaction was marked for rollback");
-				throw exception;
+				throw new RollbackException("Transaction was marked for rollback");
 			}
 			status = Status.STATUS_COMMITTING;
 			boolean committed = false;
