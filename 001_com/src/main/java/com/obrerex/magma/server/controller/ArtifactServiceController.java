@@ -141,8 +141,8 @@ public class ArtifactServiceController extends BaseArtifactController implements
      * 
      * @param context
      *            the context
-     * @param serviceible
-     *            the serviceible
+     * @param serviceable
+     *            the serviceable
      * @param artifact
      *            the artifact
      * 
@@ -150,7 +150,7 @@ public class ArtifactServiceController extends BaseArtifactController implements
      *      com.obrerex.magma.interaction.IServiceble,
      *      com.obrerex.magma.designtime.artifact.IArtifact)
      */
-    public void handleService(Object context, IServiceble serviceible, IArtifact artifact) {
+    public void handleService(Object context, IServiceble serviceable, IArtifact artifact) {
 
         Element element = null;
         IDataDriver driver = null;
@@ -173,11 +173,11 @@ public class ArtifactServiceController extends BaseArtifactController implements
 
         // SMS requests only pass the service name to the driver. They do nothing when no driver is
         // registered for psId.
-        if ((Object) serviceible instanceof SMSFeature) {
+        if ((Object) serviceable instanceof SMSFeature) {
             if (driver != null) {
                 driver.setData(serviceName);
             }
-        } else if ((Object) serviceible instanceof EmailFeature) {
+        } else if ((Object) serviceable instanceof EmailFeature) {
             // Email requests with no registered driver fall back to the shared default email
             // driver.
             if (driver == null) {
