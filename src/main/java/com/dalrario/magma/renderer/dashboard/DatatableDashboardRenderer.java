@@ -254,8 +254,8 @@ public class DatatableDashboardRenderer extends BaseDashboardXMLRenderer {
 
 	protected void setDataTableCustomProperties(Map model, DataTable dataTable) {
 		if (dashboardType != null
-				&& (Object) dashboardType instanceof Basetemporaldashboardtype) {
-			String field = ((Basetemporaldashboardtype) (Object) dashboardType)
+				&& dashboardType instanceof Basetemporaldashboardtype) {
+			String field = ((Basetemporaldashboardtype) dashboardType)
 					.getDatefield();
 			if (!StringUtils.isNull(field)) {
 				dataTable.setCustomProperty("dateField",
@@ -275,26 +275,26 @@ public class DatatableDashboardRenderer extends BaseDashboardXMLRenderer {
 		endDate = (String) model.get("endtime");
 		dateFormat = (String) model.get("timeformat");
 		if (dashboardType != null
-				&& (Object) dashboardType instanceof Basetemporaldashboardtype) {
-			String field = ((Basetemporaldashboardtype) (Object) dashboardType)
+				&& dashboardType instanceof Basetemporaldashboardtype) {
+			String field = ((Basetemporaldashboardtype) dashboardType)
 					.getDatefield();
 			if (!StringUtils.isNull(field)) {
 				dataTable.setCustomProperty("dateField",
 						field);
 				if (StringUtils.isNull(startDate)) {
 					if (dashboardType != null
-							&& (Object) dashboardType instanceof Basetemporaldashboardtype) {
-						startDate = ((Basetemporaldashboardtype) (Object) dashboardType).getStarttime();
-						dateFormat = ((Basetemporaldashboardtype) (Object) dashboardType).getDateformat();
+							&& dashboardType instanceof Basetemporaldashboardtype) {
+						startDate = ((Basetemporaldashboardtype) dashboardType).getStarttime();
+						dateFormat = ((Basetemporaldashboardtype) dashboardType).getDateformat();
 					}
 					if (StringUtils.isNull(dateFormat))
 						dateFormat = DATE_FORMAT;
 				}
 				if (StringUtils.isNull(endDate)) {
 					if (dashboardType != null
-							&& (Object) dashboardType instanceof Basetemporaldashboardtype) {
-						endDate = ((Basetemporaldashboardtype) (Object) dashboardType).getEndtime();
-						endDateFormat = ((Basetemporaldashboardtype) (Object) dashboardType).getDateformat();
+							&& dashboardType instanceof Basetemporaldashboardtype) {
+						endDate = ((Basetemporaldashboardtype) dashboardType).getEndtime();
+						endDateFormat = ((Basetemporaldashboardtype) dashboardType).getDateformat();
 					}
 					if (StringUtils.isNull(endDateFormat))
 						endDateFormat = DATE_FORMAT;

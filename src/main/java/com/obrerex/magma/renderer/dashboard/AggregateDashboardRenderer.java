@@ -109,7 +109,7 @@ public class AggregateDashboardRenderer extends BaseDashboardRenderer {
 				filteredArtefacts = currFilteredArtefacts;
 				currFilteredArtefacts = null;
 			}
-			Meterchartdef[] mCharts = ((Meterchartdashboard) (Object) dashboardType)
+			Meterchartdef[] mCharts = ((Meterchartdashboard) dashboardType)
 					.getMeterchartdef();
 			final int noOfMeterCharts = mCharts == null ? 0 : mCharts.length;
 			for (int j = 0; j < noOfMeterCharts; j++) {

@@ -173,11 +173,11 @@ public class ArtifactServiceController extends BaseArtifactController implements
 
         // SMS requests only pass the service name to the driver. They do nothing when no driver is
         // registered for psId.
-        if ((Object) serviceable instanceof SMSFeature) {
+        if (serviceable instanceof SMSFeature) {
             if (driver != null) {
                 driver.setData(serviceName);
             }
-        } else if ((Object) serviceable instanceof EmailFeature) {
+        } else if (serviceable instanceof EmailFeature) {
             // Email requests with no registered driver fall back to the shared default email
             // driver.
             if (driver == null) {

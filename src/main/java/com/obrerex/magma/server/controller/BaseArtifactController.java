@@ -313,7 +313,7 @@ public abstract class BaseArtifactController implements IConfigurationConstants,
 
 	protected void setArtifact(IArtifact artifact) {
 		if (ecoJavaModel != null)
-			reflectionUtilsWrapper.executeMethod(ecoJavaModel, "setArtifact", (Object) artifact);
+			reflectionUtilsWrapper.executeMethod(ecoJavaModel, "setArtifact", artifact);
 	}
 
 	/**
