@@ -651,13 +651,7 @@ public class DBTemplateHelper {
 		if (length > 0) {
 			// The row count is the number of non-geo headers.
 			// Rows are filled only for non-geo headers, and their order is kept.
-			int count = 0;
-			for (int i = 0; i < length; i++) {
-				if ( ! ArrayUtils.contains(geoFieldNames, dataFieldNames[i])) {
-					count++;
-				}
-			}
-			datasourcemapping = new String[count][2];
+			datasourcemapping = new String[ArrayUtils.filter(dataFieldNames, geoFieldNames).length][2];
 			int j = 0;
 			for (int i = 0; i < length; i++) {
 				if ( ! ArrayUtils.contains(geoFieldNames, dataFieldNames[i])) {

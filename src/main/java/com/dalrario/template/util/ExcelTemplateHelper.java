@@ -379,7 +379,7 @@ public class ExcelTemplateHelper {
 		
 		if (len > 0) {
 			// Rows follow data-field order, with geo fields skipped.
-			mapping = new String[countNonGeoFields()][2];
+			mapping = new String[ArrayUtils.filter(dataFieldNames, geoFieldNames).length][2];
 			
 			for (int i = 0; i < len; i ++) {
 				if (!ArrayUtils.contains(geoFieldNames, dataFieldNames[i])) {
@@ -400,7 +400,7 @@ public class ExcelTemplateHelper {
 		int count = 0;
 		
 		if (len > 0) {
-			attributes = new String[countNonGeoFields()][5];
+			attributes = new String[ArrayUtils.filter(dataFieldNames, geoFieldNames).length][5];
 			
 			for (int i = 0; i < len; i ++) {
 				if (!ArrayUtils.contains(geoFieldNames, dataFieldNames[i])) {
@@ -597,17 +597,6 @@ public class ExcelTemplateHelper {
 	private String getDashboardAggregateType(String aggregateType) {	
 		int index = ArrayUtils.getMatchedIndex(AGGREGATE_TYPES, aggregateType, true);
 		return index >= 0 ? DASHBOARD_AGGREGATE_TYPES[index] : DASHBOARD_AGGREGATE_TYPES[0];
-	}
-	
-	
-	private int countNonGeoFields() {
-		int n = 0;
-		for (String name : dataFieldNames) {
-			if (!ArrayUtils.contains(geoFieldNames, name)) {
-				++ n;
-			}
-		}
-		return n;
 	}
 	
 	
