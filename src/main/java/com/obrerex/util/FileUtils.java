@@ -522,12 +522,21 @@ public final class FileUtils {
 	 */
 	private static File getTarget(File root, String name) throws IOException {
 		File target = new File(root, name);
-		String rootPath = root.getCanonicalPath() + File.separator;
-		if (!target.getCanonicalPath().startsWith(rootPath) && !target.getCanonicalPath().equals(root
-				.getCanonicalPath())) {
+		if (!isWithinDirectory(root, target)) {
 			throw new IOException("Zip entry outside the target directory [" + name + "]");
 		}
 		return target;
+	}
+
+	/**
+	 * True when the file is the directory itself or lies below it, once both paths are made
+	 * canonical.
+	 */
+	public static boolean isWithinDirectory(File directory, File file) throws IOException {
+		String base = directory.getCanonicalPath();
+		String path = file.getCanonicalPath();
+		String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+		return path.equals(base) || path.startsWith(prefix);
 	}
 
 	// ---------------------------------------------------------------- streams

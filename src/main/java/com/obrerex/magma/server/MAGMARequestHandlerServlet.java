@@ -533,10 +533,8 @@ public class MAGMARequestHandlerServlet extends BaseServlet {
 	 */
 	private static void checkWithinUploadDirectory(final String dir)
 			throws IOException {
-		File base = new File(AdminConfigUtils.getUploadDirectory())
-				.getCanonicalFile();
-		File target = new File(dir).getCanonicalFile();
-		if (!target.toPath().startsWith(base.toPath())) {
+		if (!FileUtils.isWithinDirectory(new File(AdminConfigUtils.getUploadDirectory()),
+				new File(dir))) {
 			throw new IOException("Output directory [" + dir
 					+ "] is not inside the upload directory");
 		}
