@@ -4,6 +4,7 @@ import com.obrerex.db.util.HibernateUtils;
 import com.obrerex.exception.EHRuntimeException;
 import com.obrerex.magma.server.util.Cache;
 import com.obrerex.util.Logger;
+import com.obrerex.util.XmlTag;
 import com.dalrario.config.scheduler.Parameter;
 import com.dalrario.config.scheduler.Parameters;
 import com.dalrario.db.platform.alerts.model.AlertNotification;
@@ -142,13 +143,6 @@ public class AlertMessagingJob implements CustomJobTask {
         }
     }
 
-    private static String escapeXml(String text) {
-        if (text == null) {
-            return null;
-        }
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
-
     /**
      * Returns "" for an empty list. Message text is escaped for XML.
      */
@@ -178,7 +172,7 @@ public class AlertMessagingJob implements CustomJobTask {
                 xml.append("\n");
                 // <message>Alert Message</message>
                 xml.append("<message>");
-                xml.append(escapeXml(currRecord.getMessage()));
+                xml.append(XmlTag.escape(String.valueOf(currRecord.getMessage())));
                 xml.append("</message>");
                 xml.append("\n");
                 // <color>
