@@ -95,11 +95,7 @@ public class XPathAnalyzer {
             String name = nameNodes.item(i).getTextContent();
             if(name.equals(paramName)) {
                 Node node = valueNodes.item(i);
-                if (node.getFirstChild() != null) {
-                    node.replaceChild(document.createCDATASection((String) _newVal), node.getFirstChild());
-                } else {
-                    node.appendChild(document.createCDATASection((String) _newVal));
-                }
+                setCDataValue(node, (String) _newVal);
             }
         }
     }
@@ -119,10 +115,17 @@ public class XPathAnalyzer {
         NodeList nodes = (NodeList) expr.evaluate(document, XPathConstants.NODESET);
 
         Node node = nodes.item(0);
+        setCDataValue(node, (String) _newVal);
+    }
+
+    /**
+     * The value becomes the node's CDATA content, in place of its first child when it has one.
+     */
+    private void setCDataValue(Node node, String value) {
         if (node.getFirstChild() != null) {
-            node.replaceChild(document.createCDATASection((String) _newVal), node.getFirstChild());
+            node.replaceChild(document.createCDATASection(value), node.getFirstChild());
         } else {
-            node.appendChild(document.createCDATASection((String) _newVal));
+            node.appendChild(document.createCDATASection(value));
         }
     }
 
