@@ -1,6 +1,8 @@
 package com.obrerex.magma.server;
 
 import com.obrerex.excel.ExcelFile;
+import com.obrerex.magma.server.admin.AdminConfigUtils;
+import com.obrerex.util.FileUtils;
 import com.obrerex.util.Logger;
 import com.obrerex.util.XmlTag;
 
@@ -64,6 +66,7 @@ public class ExcelMetaServlet extends HttpServlet {
                     if (fileItem.isFormField())
                         continue;
                     File file = new File(uploadPath, new File(fileItem.getName()).getName());
+                    checkWithinUploadDirectory(file);
                     fileItem.write(file);
                     filePath = file.getPath();
                     if (Logger.isDebugEnabled(ExcelMetaServlet.class))
@@ -78,8 +81,18 @@ public class ExcelMetaServlet extends HttpServlet {
             String uploadPath = request.getParameter("uploadPath");
             String fileName = request.getParameter("fileName");
             filePath = new File(uploadPath, fileName).getPath();
+            checkWithinUploadDirectory(new File(filePath));
         }
         return filePath;
+    }
+
+    /**
+     * Ensures the Excel file lies inside the configured upload directory
+     */
+    private static void checkWithinUploadDirectory(File file) throws IOException {
+        if (!FileUtils.isWithinDirectory(new File(AdminConfigUtils.getUploadDirectory()), file)) {
+            throw new IOException("The file [" + file + "] is not inside the upload directory");
+        }
     }
 
     private String getUploadPath(List fileItemsList) {

@@ -1,5 +1,7 @@
 package com.obrerex.magma.server;
 
+import com.obrerex.magma.server.admin.AdminConfigUtils;
+import com.obrerex.util.FileUtils;
 import com.obrerex.util.Logger;
 
 import java.io.DataInputStream;
@@ -39,6 +41,9 @@ public class FileTransferServlet extends HttpServlet {
 			try {
 				fileItemsList = servletFileUpload.parseRequest(req);
 				String uploadPath = getUploadPath(fileItemsList);
+				if (!FileUtils.isWithinDirectory(new File(AdminConfigUtils.getUploadDirectory()), new File(uploadPath))) {
+					throw new IOException("The directory [" + uploadPath + "] is not inside the upload directory");
+				}
 
 				// create the directory if it does not exist
 				if(!new File(uploadPath).exists()) {
@@ -83,6 +88,10 @@ public class FileTransferServlet extends HttpServlet {
     private void sendFile(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
         String filePath = req.getParameter("file");
         File file = new File(filePath);
+        if (!FileUtils.isWithinDirectory(new File(AdminConfigUtils.getUploadDirectory()), file)) {
+            resp.sendError(HttpServletResponse.SC_FORBIDDEN);
+            return;
+        }
         byte[] buffer = null;
         DataInputStream is;
         int dataAvailable = 0;

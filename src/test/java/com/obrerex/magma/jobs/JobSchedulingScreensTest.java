@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.obrerex.magma.server.WebAppServer;
 import com.obrerex.magma.server.WebAppServer.Response;
+import com.obrerex.magma.server.admin.AdminConfigUtils;
 import com.dalrario.db.model.util.JobSchedulerDBUtils;
 import com.dalrario.db.scheduler.model.StiJob;
 import com.dalrario.magma.job.JobConstants;
@@ -78,13 +79,15 @@ public class JobSchedulingScreensTest {
 
 	@Test
 	public void urlExtractorJobDownloadsAndUnzipsAFileThisJettyServes() throws Exception {
-		File zip = new File(Files.createTempDirectory("served").toFile(), "data.zip");
+		File zip = new File(Files.createTempDirectory(new File(AdminConfigUtils.getUploadDirectory()).toPath(), "served")
+				.toFile(), "data.zip");
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
 		out.putNextEntry(new ZipEntry("inside.txt"));
 		out.write("extracted".getBytes("UTF-8"));
 		out.close();
 		File destination = new File(Files.createTempDirectory("extract").toFile(), "to");
-		// the application's file servlet sends the file; the path parameter names the download
+		// the application's file servlet sends the file of its upload directory; the path parameter names
+		// the download
 		// (the extractor names a file after the last part of the url path)
 		String url = WebAppServer.start() + "byteServlet/FileTransfer;data.zip?func=send&file=" + zip.getPath() + "&"
 				+ LOGIN;

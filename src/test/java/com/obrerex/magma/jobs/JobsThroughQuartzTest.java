@@ -242,7 +242,9 @@ public class JobsThroughQuartzTest {
 		File kept = new File(cleaned, "notes.txt");
 		Files.write(png.toPath(), new byte[1]);
 		Files.write(kept.toPath(), new byte[1]);
-		File zip = new File(dir, "files.zip");
+		// the file servlet sends files of the upload directory
+		File zip = new File(Files.createTempDirectory(new File(AdminConfigUtils.getUploadDirectory()).toPath(), "served")
+				.toFile(), "files.zip");
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
 		out.putNextEntry(new ZipEntry("from-timer.txt"));
 		out.write(1);

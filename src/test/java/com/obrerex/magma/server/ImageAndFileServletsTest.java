@@ -25,6 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -236,6 +237,13 @@ public class ImageAndFileServletsTest {
 				+ "<column name=\"depth\" type=\"java.lang.Double\"/><column name=\"opened\" type=\"java.util.Date\"/>"
 				+ "</header></excelmeta>", text(meta));
 		assertEquals(xls.size(), new File(directory, "wells.xls").length());
+
+		// a file outside the upload directory is neither written nor read
+		File outside = Files.createTempDirectory("outside").toFile();
+		uploadRefused("xmlServlet/ExcelMeta?" + LOGIN, outside, "wells.xls", xls.toByteArray());
+		Files.write(new File(outside, "wells.xls").toPath(), xls.toByteArray());
+		assertEquals(500, WebAppServer.post("xmlServlet/ExcelMeta?" + LOGIN, null, "uploadPath", outside.getPath(),
+				"fileName", "wells.xls").status);
 	}
 
 	@Test
@@ -250,6 +258,13 @@ public class ImageAndFileServletsTest {
 		assertEquals("attachment; filename=\"notes.txt\"", file.getHeaderField("Content-Disposition"));
 		assertTrue(file.getContentType().startsWith("text/plain"));
 		assertEquals("first line\nsecond line\n", text(file));
+
+		// a file outside the upload directory is neither written nor sent
+		File outside = Files.createTempDirectory("outside").toFile();
+		uploadRefused("byteServlet/FileTransfer?" + LOGIN, outside, "notes.txt", "line\n".getBytes("UTF-8"));
+		Files.write(new File(outside, "notes.txt").toPath(), "line\n".getBytes("UTF-8"));
+		assertEquals(403, WebAppServer.get("byteServlet/FileTransfer?" + LOGIN + "&func=send&file="
+				+ encode(new File(outside, "notes.txt").getPath()), null).status);
 	}
 
 	@Test
@@ -320,6 +335,18 @@ public class ImageAndFileServletsTest {
 		body.write(content);
 		body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 		return request(path, null, body.toByteArray(), "multipart/form-data; boundary=" + boundary);
+	}
+
+	/**
+	 * An upload into the directory that the servlet refuses: the file is not written there.
+	 */
+	private static void uploadRefused(String path, File directory, String fileName, byte[] content) throws Exception {
+		try {
+			multipart(path, directory.getPath() + File.separator, fileName, content);
+		} catch (AssertionError refused) {
+			// the servlet answers an error status
+		}
+		assertFalse(new File(directory, fileName).exists());
 	}
 
 	private static void answer(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
