@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import com.obrerex.db.util.HibernateUtils;
 import com.obrerex.magma.config.layers.Node;
+import com.obrerex.magma.server.admin.AdminConfigUtils;
 import com.obrerex.util.CastorUtils;
 import com.dalrario.dashboard.bean.DashboardFavoritesBean;
 import com.dalrario.db.config.model.Rubberband;
@@ -19,10 +20,15 @@ import com.dalrario.services.RemoteServices;
 
 import flex.messaging.io.amf.client.exceptions.ServerStatusException;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.hibernate.Session;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -135,6 +141,29 @@ public class UserDataServicesTest {
 		assertEquals("Wells", tree.getNode(0).getLabel());
 		Ecoconfig read = (Ecoconfig) services.call("myPlacesService.getEcoconfigObect", tree.getNode(0).getId().substring(1));
 		assertEquals("testsites", read.getEcoexpml());
+	}
+
+	@Test
+	public void answersTheHeaderOfAnExcelFileOfTheUploadDirectoryOnly() throws Exception {
+		HSSFWorkbook workbook = new HSSFWorkbook();
+		HSSFSheet sheet = workbook.createSheet();
+		sheet.createRow(0).createCell(0).setCellValue("site");
+		sheet.createRow(1).createCell(0).setCellValue("North Well");
+		File outside = Files.createTempDirectory("outside").toFile();
+		for (String directory : new String[] { AdminConfigUtils.getUploadDirectory(), outside.getPath() }) {
+			FileOutputStream out = new FileOutputStream(new File(directory, "places.xls"));
+			workbook.write(out);
+			out.close();
+		}
+		String meta = (String) services.call("myPlacesService.excelMetaData", "places.xls",
+				AdminConfigUtils.getUploadDirectory());
+		assertTrue(meta, meta.contains("<column name=\"site\" type=\"java.lang.String\"/>"));
+		try {
+			services.call("myPlacesService.excelMetaData", "places.xls", outside.getPath() + File.separator);
+			fail("a file outside the upload directory was read");
+		} catch (ServerStatusException e) {
+			assertTrue(e.toString(), e.toString().contains("not inside the upload directory"));
+		}
 	}
 
 	private static Rubberbandregion region(String name, String coordinates) {

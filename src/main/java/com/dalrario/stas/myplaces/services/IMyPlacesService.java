@@ -2,6 +2,8 @@ package com.dalrario.stas.myplaces.services;
 
 import com.dalrario.ecoconfig.Ecoconfig;
 
+import java.io.IOException;
+
 public interface IMyPlacesService {
 	
 	public Object getEcoconfigObect(String id);
@@ -12,5 +14,5 @@ public interface IMyPlacesService {
 	
 	public Object myPlacesXMLRenderer(String domainId, String moduleId, String languageId, String userId);
 	
-	public Object excelMetaData(String fileName, String path);
+	public Object excelMetaData(String fileName, String path) throws IOException;
 }

@@ -1,10 +1,13 @@
 package com.dalrario.stas.myplaces.services;
 
 import com.obrerex.excel.ExcelFile;
+import com.obrerex.exception.EHRuntimeException;
+import com.obrerex.magma.server.admin.AdminConfigUtils;
 import com.obrerex.magma.renderer.BaseXMLRenderImpl;
 import com.obrerex.magma.renderer.IXMLModelRenderer;
 import com.obrerex.magma.renderer.config.MyPlacesXMLRenderer;
 import com.obrerex.util.CastorUtils;
+import com.obrerex.util.FileUtils;
 import com.obrerex.util.Logger;
 import com.obrerex.util.NumberUtils;
 import com.obrerex.util.XmlTag;
@@ -18,6 +21,7 @@ import flex.messaging.FlexContext;
 import flex.messaging.HttpFlexSession;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -156,8 +160,11 @@ public class MyPlacesServiceImpl extends BaseMyPlacesServiceImpl {
 		return renderer.renderModel(parameters);
 	}
 	
-	public Object excelMetaData(String fileName, String path) {
+	public Object excelMetaData(String fileName, String path) throws IOException {
 		String filename = path + fileName;
+		if (!FileUtils.isWithinDirectory(new File(AdminConfigUtils.getUploadDirectory()), new File(filename))) {
+			throw new EHRuntimeException("The file [" + filename + "] is not inside the upload directory");
+		}
 		ExcelFile excelFile = new ExcelFile(filename, 0);
 		String[] headers = excelFile.getHeaderNames();
 		Class[] headerType = excelFile.getHeaderTypes();
