@@ -5,10 +5,12 @@ import com.obrerex.util.Logger;
 import com.obrerex.util.StringUtils;
 
 import java.io.IOException;
+import java.util.List;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 /**
  * Servlet implementation class SessionHandlerServlet
@@ -34,7 +36,10 @@ public class SessionHandlerServlet extends BaseServlet {
 			
 			if(OPERATION_REMOVE_SESSION.equals(operation)){
 				String ecosId = req.getParameter("ecosid");
-				if(!StringUtils.isNull(ecosId)){
+				// only a session opened under the caller's own HTTP session is removed
+				HttpSession httpSession = req.getSession(false);
+				List ecosystemSessions = httpSession == null ? null : (List) httpSession.getAttribute(Session.ECOSYSTEM_SESSIONS);
+				if(!StringUtils.isNull(ecosId) && ecosystemSessions != null && ecosystemSessions.contains(ecosId)){
 					ArtifactCanvas canvas = this.getCanvas(ecosId);
 					if(canvas != null){
 						canvas.destroy();

@@ -146,8 +146,14 @@ public class EcosystemJobsTest {
 
 	@Test
 	public void closesTheSessionOnRequestAndWhenIdle() throws Exception {
-		String closed = ecosid(render("Wells", "kml", LOGIN));
-		text(request("noContentServlet/SessionHandler?operation=removesession&ecosid=" + closed, null));
+		// the session is closed on the request of its own HTTP session only
+		String cookie = WebAppServer.get("changePasswordAction.do?" + LOGIN.substring(1), null).cookie;
+		String closed = ecosid(text(request(renderPath("Wells", "kml", LOGIN), cookie)));
+		String remove = "noContentServlet/SessionHandler?operation=removesession&ecosid=" + closed;
+		text(request(remove, WebAppServer.get("changePasswordAction.do?" + LOGIN.substring(1), null).cookie));
+		assertNotNull(SessionManager.getInstance().getSession(closed));
+		text(request(remove, cookie));
+		assertNull(SessionManager.getInstance().getSession(closed));
 		assertTrue(render("Wells", "kml", "&ecosid=" + closed).contains(
 				"The user session has become invalid, please refresh the link"));
 
