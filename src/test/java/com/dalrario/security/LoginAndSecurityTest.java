@@ -211,6 +211,10 @@ public class LoginAndSecurityTest {
 		assertTrue(jane.body, jane.body.contains("The portal user has been validated."));
 		// the session stays validated
 		assertEquals(200, WebAppServer.get(page, jane.cookie).status);
+		// a user who is not a portal user is one of this application, with his own password
+		assertEquals(302, WebAppServer.get(page + "?uid=testuser&email=TESTUSER", null).status);
+		assertEquals(200, WebAppServer.get(page + "?uid=" + WebAppServer.ADMIN_LOGIN + "&email="
+				+ WebAppServer.ADMIN_PASSWORD, null).status);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.obrerex.magma.security.util;
 
 import com.obrerex.util.Logger;
 import com.dalrario.db.model.util.LiferaySecurityUtils;
+import com.dalrario.db.model.util.SecurityDBUtils;
 
 public final class SecurityHelper
 {
@@ -96,8 +97,7 @@ public final class SecurityHelper
     {
         boolean isValidUser = false;
 
-        if(userName.equalsIgnoreCase("testuser")
-                && password.equalsIgnoreCase("testuser"))
+        if(SecurityDBUtils.validateUser(userName, password))
         {
             isValidUser = true;
         }
