@@ -155,14 +155,17 @@ public class EcoAuthenticationFilter implements Filter
 
   /*
    * Get the request path to see it is an internal call by checking servlet path /MAGMARequestHandler
+   * and that the call comes from this server itself
    * @param httpReq - Instance of servlet request
-   * @return boolean - true if servlet path equals to MAGMARequestHandler otherwise false.
+   * @return boolean - true if servlet path equals to MAGMARequestHandler and the caller's address is
+   * the server's own, otherwise false.
    */
   private boolean isRequestFromInternalMagmaCall(HttpServletRequest httpReq)
   {
-    //Internal calls use the servlet path MAGMARequestHandler.
+    //Internal calls use the servlet path MAGMARequestHandler and come from the server's own address.
     String path = httpReq.getServletPath();
-    if(path.trim().equalsIgnoreCase(MAGMA_ECOSYSTEM_INTERNAL_REQUEST))
+    if(path.trim().equalsIgnoreCase(MAGMA_ECOSYSTEM_INTERNAL_REQUEST)
+        && httpReq.getRemoteAddr().equals(httpReq.getLocalAddr()))
       return true;        //Bypass the request for checking any authentication.
 
     return false;
