@@ -148,7 +148,7 @@ public class AlertManager implements Serializable, ICacheConstants, IAlertConsta
 	/**
 	 * Maps each priority name of the given alert to the priority id.
 	 */
-	public Map<String,List<AlertPriority>> getPriorityByAlertId(String id) {
+	public Map<String,Long> getPriorityByAlertId(String id) {
 		// Returns null when id is empty or no priorities are cached for it. When two priorities
 		// share a name, the later one's id wins.
 		Map priorityMap = null;

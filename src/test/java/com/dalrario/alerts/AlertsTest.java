@@ -110,6 +110,14 @@ public class AlertsTest {
 	}
 
 	@Test
+	public void mapsThePriorityNamesOfAnAlertToTheirIds() throws Exception {
+		Object alertId = query("select id from " + AlertMaster.class.getName() + " where name = 'SystemEventsAlert'").get(0);
+		Long id = WebAppServer.callInContext(
+				() -> AlertManager.getInstance().getPriorityByAlertId(alertId.toString()).get("LICENSE_ERROR"));
+		assertEquals(query("select p.id from " + AlertPriority.class.getName() + " p where p.name = 'LICENSE_ERROR'").get(0), id);
+	}
+
+	@Test
 	public void anAlertModeAddedOnTheAdminScreenGetsTheAlertsOfItsMode() throws Exception {
 		String cookie = WebAppServer.post("loginAction.do", null, "languagechange", "changeEvent").cookie;
 		WebAppServer.get("masterMaintenanceHome.do?screenCategory=alerts&login=" + WebAppServer.ADMIN_LOGIN + "&password="
