@@ -118,6 +118,18 @@ public class AlertsTest {
 	}
 
 	@Test
+	public void servesNoModesOfAnAlertForAnIdOfZero() throws Exception {
+		RemoteServices services = new RemoteServices();
+		try {
+			AlertBean alert = (AlertBean) services.call("alertMessagingService.getSelectedAlertDtls", 0L);
+			assertEquals("SystemEventsAlert", alert.getName());
+			assertTrue(alert.getModes(), alert.getModes().endsWith("<node checked=\"0\"/>"));
+		} finally {
+			services.close();
+		}
+	}
+
+	@Test
 	public void anAlertModeAddedOnTheAdminScreenGetsTheAlertsOfItsMode() throws Exception {
 		String cookie = WebAppServer.post("loginAction.do", null, "languagechange", "changeEvent").cookie;
 		WebAppServer.get("masterMaintenanceHome.do?screenCategory=alerts&login=" + WebAppServer.ADMIN_LOGIN + "&password="

@@ -1341,9 +1341,8 @@ public class AlertUtils implements IAlertConstants {
 
 
     /**
-     * The selected alert must be in the cached alert list; otherwise getAlertBean returns null and
-     * reading its name throws. With no alerts defined, only the bare root node, checked "0", is
-     * marshalled.
+     * With no alerts defined, or when the selected alert is not in the cached alert list (an id of
+     * 0, for one), only the bare root node, checked "0", is marshalled.
      */
     public static String getAlertModeMapDtls(long selectedAlertId) {
         List<AlertBean> definedAlerts = null;
@@ -1354,11 +1353,11 @@ public class AlertUtils implements IAlertConstants {
         Node alertNode = null;
         definedAlerts = getAllDefinedAlerts();
         modesList = getAllDefinedModes();
-        if (definedAlerts != null) {
+        AlertBean bean = getAlertBean(selectedAlertId, definedAlerts);
+        if (bean != null) {
             alertNode = new Node();
             alertNode.setId(String.valueOf(selectedAlertId));
             alertNode.setChecked("0");
-            AlertBean bean = getAlertBean(selectedAlertId, definedAlerts);
             String alertName = bean.getName();
             alertNode.setLabel(alertName);
             defaultPriorities = getAllDefinedPriorities(selectedAlertId);
