@@ -17,6 +17,7 @@ import com.dalrario.db.config.alerts.model.AlertPriority;
 import com.dalrario.db.config.alerts.model.AlertRouting;
 import com.dalrario.db.platform.alerts.model.AlertAckTransaction;
 import com.dalrario.db.platform.alerts.model.AlertTransaction;
+import com.dalrario.db.platform.model.Module;
 import com.dalrario.db.security.model.Group;
 import com.dalrario.magma.job.AlertAutoAcknowledgementJob;
 import com.dalrario.services.RemoteServices;
@@ -87,6 +88,25 @@ public class AlertsTest {
 					new Date(now.getTime() + 60000))).size() > 0);
 			assertTrue(WebAppServer.callInContext(() -> AlertUtils.getUnAcknowledableAlerts(groups, null, new Date(0),
 					new Date(86400000))).isEmpty());
+		} finally {
+			route.deleteData();
+		}
+	}
+
+	@Test
+	public void anAlertWithARouteForEveryoneGoesToGroupZero() throws Exception {
+		AlertRouting route = new AlertRouting();
+		route.setAlertId((Long) query("select id from " + AlertMaster.class.getName() + " where name = 'SystemEventsAlert'").get(0));
+		route.setPriorityId((Long) query("select p.id from " + AlertPriority.class.getName() + " p where p.name = 'LICENSE_ERROR'").get(0));
+		route.setGroupId((Long) query("select id from " + Group.class.getName() + " where name = 'Administrators'").get(0));
+		route.setModuleId((Long) query("select id from " + Module.class.getName() + " where name = 'Administration'").get(0));
+		route.setCanAck(true);
+		route.setForEveryone(true);
+		assertTrue(route.insertData());
+		try {
+			AlertTransaction alert = raiseAlert();
+			assertTrue(alert.getGroupProp(), alert.getGroupProp().contains("::0::"));
+			assertTrue(alert.getModuleProp(), alert.getModuleProp().contains("::0::"));
 		} finally {
 			route.deleteData();
 		}

@@ -40,8 +40,6 @@ public class AlertMessageProcessor implements IAlertConstants{
 		
 		// StringBuffer for acknowledgment properties
 		StringBuffer alertAckText = null;
-		// Both start at 0, so a for-everyone route met on the first pair adds group 0 and module
-		// 0.
 		Long groupId = 0l;
 		Long moduleId = 0l;
 		Boolean groupCanForeEveryOneProcessed = false;
@@ -64,13 +62,11 @@ public class AlertMessageProcessor implements IAlertConstants{
 						alertAckText = new StringBuffer();
 					}
 					
-					// The ids added here are those of the previous route and mode pair, because
-					// groupId and moduleId are only updated below.
 					if (alertRouteBean.isForEveryone() && ! groupCanForeEveryOneProcessed) {
-						// For a route for everyone, add the current group and module ids once
+						// For a route for everyone, add group 0 and module 0 once
 						groupCanForeEveryOneProcessed = true;
-						groupList = updateProperties(groupList, groupId);
-						moduleList = updateProperties(moduleList, moduleId);
+						groupList = updateProperties(groupList, 0l);
+						moduleList = updateProperties(moduleList, 0l);
 					}
 					
 					groupId = alertRouteBean.getGroupId();
