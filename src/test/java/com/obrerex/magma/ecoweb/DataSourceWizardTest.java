@@ -118,6 +118,12 @@ public class DataSourceWizardTest {
 	}
 
 	@Test
+	public void namesTheLoggedInUserInTheSessionDetails() throws Exception {
+		String reply = WebAppServer.get("ecowebAjaxAction.do?operation=getSessionDtls", cookie).body;
+		assertTrue(reply, reply.contains("<currentUser>" + WebAppServer.ADMIN_LOGIN + "</currentUser>"));
+	}
+
+	@Test
 	public void refusesADataSourceWithoutName() throws Exception {
 		WebAppServer.Response page = WebAppServer.post("configureEcoDataSourceAction.do", cookie, "operation", "database",
 				"datasourceTypeId", "1", "datasourceName", " ", "datasourceDesc", "", "dbDriverName", "_", "tableName",

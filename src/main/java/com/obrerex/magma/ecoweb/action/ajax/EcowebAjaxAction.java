@@ -19,6 +19,7 @@ import com.dalrario.db.model.util.DBDatasourceUtils;
 import com.dalrario.db.model.util.DataModelsCacheHelper;
 import com.dalrario.db.model.util.SecurityDBUtils;
 import com.dalrario.security.bean.JAASAuthenticationTypeInitializer;
+import com.dalrario.security.bean.UserBean;
 import com.dalrario.stas.datasource.GenericDatasourceManager;
 import com.dalrario.stas.utils.ResourceManager;
 import com.dalrario.util.ESystemEventType;
@@ -85,7 +86,7 @@ public class EcowebAjaxAction extends DispatchAction implements IAjaxConstants {
 		stringBuffer.append("<sessionDtls>");
 		stringBuffer.append("<sessionAlert>").append(AdminConfigUtils.getSessionAlert()).append("</sessionAlert>");        				
 		stringBuffer.append("<sessionAlertTime>").append(AdminConfigUtils.getSessionAlertTime()).append("</sessionAlertTime>");
-		stringBuffer.append("<currentUser>").append(session).append("</currentUser>");  
+		stringBuffer.append("<currentUser>").append(((UserBean) session.getAttribute("stiUser")).getLoginId()).append("</currentUser>");  
 		// SSO user check
 		if ("KRB_LDAP".equals(JAASAuthenticationTypeInitializer.getInstance().getJAASAuthenticationType())) {
 			stringBuffer.append("<SSOUser>").append("true").append("</SSOUser>");
