@@ -127,7 +127,8 @@ public final class PICacheJobUtils {
    */
   public static PIData getListenerPIData(String picacheKey, String tag) {
     if (tag != null) {
-      // Here the cached entry is a map whose values are per-listener maps from tag to PIData.
+      // Here the cached entry is a map whose values are per-listener maps from tag to PIData. It
+      // may also hold PIData cached directly by tag, by listeners without a listener key.
       Map tagData = (Map) Cache.retrieve(picacheKey);
       if (tagData != null) {
         Collection values = tagData.values();
@@ -135,8 +136,12 @@ public final class PICacheJobUtils {
         // The first listener map that holds the tag wins. If several hold it, which one is first
         // depends on the map's iteration order.
         for (Iterator iterator = values.iterator(); iterator.hasNext();) {
-          // Every value must be a Map. A null value would fail on the get call below.
-          listenerCache = (Map) iterator.next();
+          // Values that are not listener maps, null included, are passed over.
+          Object value = iterator.next();
+          if (!(value instanceof Map)) {
+            continue;
+          }
+          listenerCache = (Map) value;
           Object tagValue = listenerCache.get(tag);
           if (tagValue instanceof PIData) {
             return (PIData) tagValue;

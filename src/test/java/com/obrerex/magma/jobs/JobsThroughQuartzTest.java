@@ -20,6 +20,7 @@ import com.dalrario.db.platform.model.UserAudit;
 import com.dalrario.magma.job.CachePIDataListener;
 import com.dalrario.magma.job.JobConstants;
 import com.dalrario.magma.job.JobScheduleMonitor;
+import com.dalrario.magma.job.PICacheJobUtils;
 import com.dalrario.magma.job.bean.JobMonitorBean;
 import com.dalrario.magma.job.helper.JobConfigurationHelper;
 import com.dalrario.magma.job.helper.STIBeanToQuartzTransformer;
@@ -303,6 +304,26 @@ public class JobsThroughQuartzTest {
 		assertEquals(12.5, ((PIData) values.get("PUMP.FLOW")).getValue(), 0);
 		assertEquals(1450, ((PIData) values.get("PUMP.SPEED")).getValue(), 0);
 		assertTrue(JobScheduleMonitor.getAllRunningJobNames().contains("pi-extract"));
+	}
+
+	@Test
+	public void listenerLookupPassesOverTagsCachedWithoutAListenerKey() throws Exception {
+		// under the default cache key: one listener keeps its tags directly, one in a map of its key
+		CachePIDataListener direct = new CachePIDataListener();
+		CachePIDataListener keyed = new CachePIDataListener();
+		keyed.setListenerCacheKey("pumps");
+		try {
+			direct.beforeFetchData();
+			direct.recordFetched(new PIData("TANK.LEVEL", new Date(), 3), 1);
+			direct.afterFetchData(null);
+			keyed.beforeFetchData();
+			keyed.recordFetched(new PIData("PUMP.SPEED", new Date(), 1450), 1);
+			keyed.afterFetchData(null);
+			assertEquals(1450, PICacheJobUtils.getListenerTagValue("PUMP.SPEED"), 0);
+			assertTrue(Double.isNaN(PICacheJobUtils.getListenerTagValue("PUMP.GONE")));
+		} finally {
+			Cache.delete("$picachekey$");
+		}
 	}
 
 	@Test
