@@ -14,6 +14,7 @@ import com.obrerex.magma.server.util.Cache;
 import com.obrerex.magma.server.util.EcoExpmlDef;
 import com.obrerex.magma.timer.TimerInitializer;
 import com.obrerex.pi.PIData;
+import com.dalrario.config.scheduler.Ecosystementry;
 import com.dalrario.db.config.model.Datasource;
 import com.dalrario.db.model.util.SecurityDBUtils;
 import com.dalrario.db.platform.model.UserAudit;
@@ -170,6 +171,19 @@ public class JobsThroughQuartzTest {
 			JobTestSupport.setSetting("SERVER_URL", previous);
 		}
 		JobTestSupport.awaitRun("render-ecosystem");
+	}
+
+	@Test
+	public void ecoSystemDependencyWithoutParametersKeepsItsNameAndType() throws Exception {
+		Vector dependencies = new Vector();
+		dependencies.add("upstream#2");
+		Map properties = new Hashtable();
+		properties.put("ecosystemname", MODEL);
+		properties.put("ecoSystemDependencies", dependencies);
+		Ecosystementry entry = JobConfigurationHelper.unmarshalEcoSystem(JobConfigurationHelper.marshalEcoSystem(properties))
+				.getDependentecosystems().getEcosystementry(0);
+		assertEquals("upstream", entry.getName());
+		assertEquals("2", entry.getType());
 	}
 
 	@Test

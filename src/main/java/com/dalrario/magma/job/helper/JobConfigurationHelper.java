@@ -282,9 +282,12 @@ public class JobConfigurationHelper {
 				
 				// Entries have the form name#type#params. The type is the text between the first
 				// and last '#', and the parameters follow the last '#'. Example: "eco1#kml#a=b"
-				// gives name "eco1", type "kml" and parameters "a=b".
+				// gives name "eco1", type "kml" and parameters "a=b". An entry name#type has
+				// empty parameters.
 				if(dependentString != null && dependentString.trim().indexOf("#") > 0)
 				{
+					if(dependentString.trim().indexOf("#") == dependentString.trim().lastIndexOf("#"))
+						dependentString = dependentString.trim() + "#";
 					depEcoSystemName = dependentString.trim().substring(0,dependentString.trim().indexOf("#"));
 					depEcoSystemType = dependentString.trim().substring(dependentString.trim().indexOf("#")+1,dependentString.trim().lastIndexOf("#"));
 					depEcoSystemParams = dependentString.trim().substring(dependentString.trim().lastIndexOf("#")+1,dependentString.trim().length());
