@@ -2,9 +2,12 @@ package com.dalrario.module.services.crudimpl;
 
 import com.obrerex.util.SearchCriteria;
 import com.dalrario.db.config.model.EcoexpmlGroupAccess;
+import com.dalrario.db.config.model.EcoexpmlModuleMap;
 import com.dalrario.db.config.model.ModuleGroupMap;
 import com.dalrario.magma.dbadmin.IModelMaintenance;
 import com.dalrario.magma.dbadmin.ModelMaintenanceBean;
+
+import java.util.List;
 
 /**
  * This class performs the delete dependency of a module group mapping. This
@@ -99,7 +102,7 @@ public class ModuleGroupCrudImpl implements IModelMaintenance {
 
     /**
      * This is after delete method. It deletes the group access entries of the
-     * group of the deleted mapping.
+     * group of the deleted mapping that belong to the mapping's module.
      * 
      * @param modelConfigValueObject
      * @return customized modelMaintenanceBean
@@ -112,12 +115,19 @@ public class ModuleGroupCrudImpl implements IModelMaintenance {
         ModuleGroupMap moduleGroupMap = (ModuleGroupMap) modelConfigValueObject
                 .getBaseModel();
         EcoexpmlGroupAccess ecoGroupAccess = new EcoexpmlGroupAccess();
-        SearchCriteria sc = new SearchCriteria();
-        // The match is on groupId only. Every group access row of that group is deleted, not just
-        // those tied to this mapping's module.
-        sc.addCritirea("groupId", 0,
-                moduleGroupMap.getGroupId());
-        ecoGroupAccess.deleteData(sc);
+        // Only the group access rows of the group that belong to the module maps of this
+        // mapping's module are deleted; those of the group's other modules stay.
+        EcoexpmlModuleMap moduleMap = new EcoexpmlModuleMap();
+        moduleMap.setModuleId(moduleGroupMap.getModuleId());
+        List moduleMaps = moduleMap.retrieve();
+        for (int i = 0; moduleMaps != null && i < moduleMaps.size(); i++) {
+            SearchCriteria sc = new SearchCriteria();
+            sc.addCritirea("groupId", 0,
+                    moduleGroupMap.getGroupId());
+            sc.addCritirea("ecoModuleId", 0,
+                    ((EcoexpmlModuleMap) moduleMaps.get(i)).getId());
+            ecoGroupAccess.deleteData(sc);
+        }
         // The bean is returned unchanged after the delete.
         return modelConfigValueObject;
     }

@@ -10,6 +10,8 @@ import com.obrerex.db.model.BaseModel;
 import com.obrerex.magma.server.WebAppServer;
 import com.obrerex.magma.server.WebAppServer.Response;
 import com.dalrario.db.config.model.EcoexpmlGroupAccess;
+import com.dalrario.db.config.model.EcoexpmlModuleMap;
+import com.dalrario.db.config.model.ModuleGroupMap;
 import com.dalrario.db.pi.model.PIServerGroup;
 import com.dalrario.db.pi.model.PiEventGroup;
 import com.dalrario.db.security.model.Group;
@@ -187,6 +189,36 @@ public class MasterTableMaintenanceTest {
 		assertTrue(rows(new Group(), "id", id).isEmpty());
 		assertTrue(rows(new EcoexpmlGroupAccess(), "groupId", id).isEmpty());
 		assertTrue(history(id).isEmpty());
+	}
+
+	@Test
+	public void deletingAModuleOfAGroupKeepsTheGroupsAccessToItsOtherModules() throws Exception {
+		createGroup("Crew-modules", "two modules");
+		Long group = findGroup("Crew-modules").getId();
+		Long[] layers = new Long[2];
+		ModuleGroupMap mapping = null;
+		for (int i = 0; i < 2; i++) {
+			EcoexpmlModuleMap layer = new EcoexpmlModuleMap();
+			layer.setModuleId(Long.valueOf(9101 + i));
+			assertTrue(layer.insertData());
+			layers[i] = layer.getId();
+			EcoexpmlGroupAccess access = new EcoexpmlGroupAccess();
+			access.setGroupId(group);
+			access.setEcoModuleId(layer.getId());
+			assertTrue(access.insertData());
+			mapping = new ModuleGroupMap();
+			mapping.setGroupId(group);
+			mapping.setModuleId(layer.getModuleId());
+			assertTrue(mapping.insertData());
+		}
+		home(ModuleGroupMap.class.getName(), "btnView");
+
+		Response deleted = WebAppServer.post("masterTableViewAction.do", cookie, "viewSubmitName", "btnDelete",
+				"selectedRecordId", String.valueOf(mapping.getId()), "compositeFiledNames", "");
+		assertTrue(deleted.body, deleted.body.contains(text("message.delete.success")));
+		List left = rows(new EcoexpmlGroupAccess(), "groupId", group);
+		assertEquals(1, left.size());
+		assertEquals(layers[0], ((EcoexpmlGroupAccess) left.get(0)).getEcoModuleId());
 	}
 
 	@Test
