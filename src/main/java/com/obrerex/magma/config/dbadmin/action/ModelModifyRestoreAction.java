@@ -160,6 +160,7 @@ public class ModelModifyRestoreAction extends BaseAction {
 				HistoryModel.endTransaction(false);
 				throw e;
 			}
+			HistoryModel.endTransaction(true);
 			BaseModel.setId(Long.parseLong(parentId));
 			BaseModel.updateData();
 			if (modelMaintenance != null) {
