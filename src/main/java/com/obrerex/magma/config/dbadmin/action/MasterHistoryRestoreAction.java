@@ -102,6 +102,7 @@ public class MasterHistoryRestoreAction  extends BaseAction{
 				baseInstance.setId(Long.parseLong(pId));
 				historyInstance.setParentId(baseInstance.getId());
 				historyInstance.insertData();
+				historyInstance.endTransaction(true);
 				baseInstance.updateData();
 					
 			}
