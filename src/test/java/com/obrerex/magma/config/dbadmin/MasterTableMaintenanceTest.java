@@ -12,6 +12,7 @@ import com.obrerex.magma.server.WebAppServer.Response;
 import com.dalrario.db.config.model.EcoexpmlGroupAccess;
 import com.dalrario.db.config.model.EcoexpmlModuleMap;
 import com.dalrario.db.config.model.ModuleGroupMap;
+import com.dalrario.db.model.util.SecurityDBUtils;
 import com.dalrario.db.pi.model.PIServerGroup;
 import com.dalrario.db.pi.model.PiEventGroup;
 import com.dalrario.db.security.model.Group;
@@ -262,6 +263,27 @@ public class MasterTableMaintenanceTest {
 		// back on the create page of the model
 		assertTrue(again.body, again.body.contains("name='loginId'"));
 		assertEquals(1, rows(new User(), "loginId", "dup-user").size());
+	}
+
+	@Test
+	public void modifyPageKeepsTheStoredPasswordOnTheServer() throws Exception {
+		String user = User.class.getName();
+		home(user, "btnCreate");
+		assertTrue(WebAppServer.post("masterTableRecordCreate.do", cookie, "KEY_REQUEST_PARAMETER_MODELNAME", user,
+				"loginId", "pw-user", "password", "secret", "active", "true").body.contains(text("message.create.success")));
+		User created = (User) rows(new User(), "loginId", "pw-user").get(0);
+		home(user, "btnView");
+		String form = WebAppServer.post("masterTableViewAction.do", cookie, "viewSubmitName", "btnModify",
+				"selectedRecordId", String.valueOf(created.getId())).body;
+		assertTrue(form, form.contains("name='loginId'"));
+		assertFalse(form, form.contains(created.getPassword()));
+		// saved with the password as the page shows it, the stored one is kept
+		String virtual = SecurityDBUtils.getVirtualPassword(created.getPassword());
+		Response saved = WebAppServer.post("modelModify.do", cookie, "KEY_REQUEST_PARAMETER_MODELNAME", user, "id",
+				String.valueOf(created.getId()), "loginId", "pw-user", "password", virtual, "virtualPassword", virtual,
+				"encryptedPassword", "", "active", "true");
+		assertTrue(saved.body, saved.body.contains(text("message.update.success")));
+		assertTrue(SecurityDBUtils.validateUser("pw-user", "secret"));
 	}
 
 	@Test

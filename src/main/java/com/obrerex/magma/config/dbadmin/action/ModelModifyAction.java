@@ -208,13 +208,15 @@ ICacheConstants{
 			else if(typeName.equals("timestamp"))
 				val = getTimestamp(value, request.getParameter(key+"TIME"));
 			/*
-			 if the password field is not empty and the encrypted password is present, use the decrypted password 
+			 if the password field still shows the virtual password, keep the stored password of the record
 			 */
 			if(key.equals("password")){
 				if(!StringUtils.isNull(value) && 
-						!StringUtils.isNull(request.getParameter("encryptedPassword")) && 
 						value.equals(request.getParameter("virtualPassword"))){
-					val = SecurityDBUtils.getDecreptedPassword(request.getParameter("encryptedPassword"));
+					Collection byId = new ArrayList();
+					byId.add(Restrictions.eq("id", Long.valueOf(request.getParameter("id"))));
+					BaseModel stored = (BaseModel) ReflectionUtils.getInstance(metadata.getEntityName());
+					val = SecurityDBUtils.getDecreptedPassword(BeanUtils.getProperty(stored.retrieve(byId).get(0), key));
 				}else{
 					if(!StringUtils.isNull(request.getParameter("password"))){
 					val = request.getParameter("password");

@@ -218,12 +218,8 @@ public class ModelTag extends TagSupport {
 									|| getRenderMode().equals(
 											"Update")) {
 
-								String virtualPassword = "";
-								if(com.dalrario.db.model.util.SecurityDBUtils.isPasswordSecured()){
-									virtualPassword =com.dalrario.db.model.util.SecurityDBUtils.getVirtualPassword((String) getFieldValue(uifieldname.getName()));
-								}else{
-									virtualPassword = (String) getFieldValue(uifieldname.getName());
-								}
+								// the stored password stays on the server: the page shows as many '*'
+								String virtualPassword = com.dalrario.db.model.util.SecurityDBUtils.getVirtualPassword((String) getFieldValue(uifieldname.getName()));
 								
 								if (!StringUtils.isNull(uimodel.getConfirmPassReq()) && uimodel.getConfirmPassReq()) {
 									sb.append("<tr> ");
@@ -243,9 +239,7 @@ public class ModelTag extends TagSupport {
 									sb.append("</td></tr>");									
 								}
 								sb.append("<tr><td height=\"13px\">"
-										+ "<input type=\"hidden\" name=\"encryptedPassword\" id=\"encryptedPassword\" value=\""
-										+ escapeHtml(getFieldValue(uifieldname.getName()))
-										+ "\"/>"
+										+ "<input type=\"hidden\" name=\"encryptedPassword\" id=\"encryptedPassword\" value=\"\"/>"
 										+ "<input type=\"hidden\" name=\"virtualPassword\" id=\"virtualPassword\" value=\""
 										+ escapeHtml(virtualPassword)
 										+ "\"/>" + "</td></tr>");
@@ -593,12 +587,7 @@ public class ModelTag extends TagSupport {
 		sb.append(" name='").append(uifieldname.getName()).append("'");
 		sb.append(insertDOJOTextBoxSupport(mandatory, uifieldname.getMaxLength()));
 		sb.append(" id='").append(uifieldname.getName()).append("'");
-		String virtualPassword = "";
-		if(com.dalrario.db.model.util.SecurityDBUtils.isPasswordSecured()){
-			virtualPassword =com.dalrario.db.model.util.SecurityDBUtils.getVirtualPassword((String) getFieldValue(uifieldname.getName()));
-		}else{
-			virtualPassword = (String) getFieldValue(uifieldname.getName());
-		}
+		String virtualPassword = com.dalrario.db.model.util.SecurityDBUtils.getVirtualPassword((String) getFieldValue(uifieldname.getName()));
 		appendReadOnlyMarker(uifieldname, sb);
 		sb.append(
 			" value='")
