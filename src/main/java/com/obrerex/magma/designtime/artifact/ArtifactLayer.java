@@ -578,8 +578,10 @@ public class ArtifactLayer implements IArtifactLayer {
 	
 	/**
 	 * Incremental form used by add(): it combines the stored value with this one artifact's value,
-	 * and no artifact count is kept. Sum of 10 plus a value of 5 gives 15, and Count adds one
-	 * whatever the attribute holds.
+	 * the artifact being already counted in the layer. Sum of 10 plus a value of 5 gives 15, and
+	 * Count adds one whatever the attribute holds. Average weighs the stored mean by the earlier
+	 * count, and Minimum and Maximum take the first artifact's value as the seed, as the full
+	 * recomputation does.
 	 */
 	private double getAggregatedValue(IArtifact artifact, String name, 
 			AggregateType aggregationType, double value) {
@@ -590,21 +592,21 @@ public class ArtifactLayer implements IArtifactLayer {
 			case Sum: currentValue = (value + StringUtils.
 				getDouble(artifact.getAttributeValueAsString(name))); break;
 			
-			case Average: currentValue = ((value + StringUtils.
-				getDouble(artifact.getAttributeValueAsString(name))) / 2); break;
+			case Average: currentValue = ((value * (getNoOfArtifacts() - 1) + StringUtils.
+				getDouble(artifact.getAttributeValueAsString(name))) / getNoOfArtifacts()); break;
 			
 			case Minimum: {
 				double artifactValue = StringUtils.getDouble(artifact.
 					getAttributeValueAsString(name));
 				
-				currentValue = (artifactValue < value ? artifactValue : value); 
+				currentValue = (artifactValue < value || getNoOfArtifacts() == 1 ? artifactValue : value); 
 			}break;
 			
 			case Maximum: {
 				double artifactValue = StringUtils.getDouble(artifact.
 					getAttributeValueAsString(name));
 				
-				currentValue = (artifactValue > value ? artifactValue : value); 
+				currentValue = (artifactValue > value || getNoOfArtifacts() == 1 ? artifactValue : value); 
 			}break;
 			
 			case Count: currentValue = ++value; break;
