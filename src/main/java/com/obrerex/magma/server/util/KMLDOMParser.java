@@ -275,15 +275,13 @@ public class KMLDOMParser implements IParserKMLContants {
 
 		File file = new File(uploadDirectory + kmlFile);
 
-		// An existing file with the same name is reused, not overwritten.
-		if (!file.exists()) {
-			try {
-				CastorUtils.marshal(file.toString(), kml);
-			} catch (Exception e) {
-				// Logged, and the overlay is skipped so no layer points at a missing file.
-				Logger.error(KML_GENERATION_FAILED, KMLDOMParser.class, e);
-				return;
-			}
+		// An existing file with the same name is overwritten, so the layer shows this upload's overlay.
+		try {
+			CastorUtils.marshal(file.toString(), kml);
+		} catch (Exception e) {
+			// Logged, and the overlay is skipped so no layer points at a missing file.
+			Logger.error(KML_GENERATION_FAILED, KMLDOMParser.class, e);
+			return;
 		}
 
 		Node node_GO = new Node();
