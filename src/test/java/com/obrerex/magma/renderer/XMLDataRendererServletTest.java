@@ -242,6 +242,14 @@ public class XMLDataRendererServletTest {
 	}
 
 	@Test
+	public void rendersExcelRowsUnderTheirColumnsPastAnUnnamedColumn() throws Exception {
+		String unnamed = new File(new File(xls).getParentFile(), "testdashboards_unnamed.xls").getAbsolutePath();
+		writeWorkbook(unnamed, new Object[][] { { null, "name", "value" }, { "x", "Tagus", 2.5 } });
+		String rows = render("com.obrerex.magma.renderer.component.ExcelToXMLDataRenderer", "filename", unnamed);
+		assertTrue(rows, rows.contains("<columnnames>name,value</columnnames>\n<row>\n<name>Tagus</name>\n<value>2.5</value>\n</row>"));
+	}
+
+	@Test
 	public void answersTheErrorsOfTheTypeAndTheParameters() throws Exception {
 		assertTrue(render("nosuch").endsWith("<root><errormessage>Renderer not found for the key [nosuch]</errormessage></root>"));
 		// without the session of the layer
@@ -308,7 +316,7 @@ public class XMLDataRendererServletTest {
 			for (int c = 0; c < cells[r].length; c++) {
 				if (cells[r][c] instanceof Double) {
 					row.createCell(c).setCellValue((Double) cells[r][c]);
-				} else {
+				} else if (cells[r][c] != null) {
 					row.createCell(c).setCellValue(cells[r][c].toString());
 				}
 			}

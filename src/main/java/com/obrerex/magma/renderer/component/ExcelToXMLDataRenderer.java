@@ -162,9 +162,8 @@ public class ExcelToXMLDataRenderer extends BaseXMLRenderImpl {
 		if (this.firstRowHasNames) {
 			if (data[0] != null) {
 				for (int i = 0; i < data[0].length; i++) {
-					if (data[0][i] != null) {
-						headerArlst.add(data[0][i].toString());
-					}
+					// An unnamed column keeps its place as null, so each name stays over its values.
+					headerArlst.add(data[0][i] != null ? data[0][i].toString() : null);
 				}
 			}
 
@@ -179,11 +178,11 @@ public class ExcelToXMLDataRenderer extends BaseXMLRenderImpl {
 
 		sb.append(XML_START_TAG).append("columnnames").append(XML_END_TAG);
 
+		String separator = "";
 		for (int i = 0; i < headerRow.length; i++) {
-			sb.append(headerRow[i]);
-
-			if (i != (headerRow.length - 1)) {
-				sb.append(",");
+			if (headerRow[i] != null) {
+				sb.append(separator).append(headerRow[i]);
+				separator = ",";
 			}
 		}
 
@@ -196,6 +195,11 @@ public class ExcelToXMLDataRenderer extends BaseXMLRenderImpl {
 				sb.append("\n");
 
 				for (int j = 0; j < headerRow.length; j++) {
+					// An unnamed column has no tag, so its values are left out.
+					if (headerRow[j] == null) {
+						continue;
+					}
+
 					sb.append(XML_START_TAG).append(headerRow[j]).append(
 							XML_END_TAG);
 
@@ -245,7 +249,7 @@ public class ExcelToXMLDataRenderer extends BaseXMLRenderImpl {
 		}
 
 		for (int i = 0; i < data.length && i < headerRow.length; i++) {
-			String val = this.filter.getProperty(headerRow[i]);
+			String val = (headerRow[i] != null ? this.filter.getProperty(headerRow[i]) : null);
 			if (val != null) {
 				if (data[i] == null || !data[i].toString().equals(val)) {
 
