@@ -250,6 +250,14 @@ public class XMLDataRendererServletTest {
 	}
 
 	@Test
+	public void rendersAnExcelRowWithoutItsLastValues() throws Exception {
+		String shorter = new File(new File(xls).getParentFile(), "testdashboards_shorter.xls").getAbsolutePath();
+		writeWorkbook(shorter, new Object[][] { { "name", "value" }, { "Sado" } });
+		String rows = render("com.obrerex.magma.renderer.component.ExcelToXMLDataRenderer", "filename", shorter);
+		assertTrue(rows, rows.contains("<row>\n<name>Sado</name>\n<value>NA</value>\n</row>"));
+	}
+
+	@Test
 	public void answersTheErrorsOfTheTypeAndTheParameters() throws Exception {
 		assertTrue(render("nosuch").endsWith("<root><errormessage>Renderer not found for the key [nosuch]</errormessage></root>"));
 		// without the session of the layer

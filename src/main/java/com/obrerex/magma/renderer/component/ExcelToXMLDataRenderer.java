@@ -203,7 +203,8 @@ public class ExcelToXMLDataRenderer extends BaseXMLRenderImpl {
 					sb.append(XML_START_TAG).append(headerRow[j]).append(
 							XML_END_TAG);
 
-					sb.append(formatData(data[i][j]));
+					// A row ends at its last filled cell, so the cells after it are empty.
+					sb.append(formatData(j < data[i].length ? data[i][j] : null));
 
 					sb.append(XML_END_TAG_START).append(headerRow[j]).append(
 							XML_END_TAG);
