@@ -58,9 +58,19 @@ public class HibernateDBDriver extends BaseDBDataDriver {
                 dateFormat = hds.getDateFormat();
                 dbDateFormat = hds.getDbDateFormat();
 
+                // Metadata comes from the model class's properties and their Java types. With no
+                // model it is left as it was.
+                if (this.model != null) {
+                    Class<?> dataClass = this.model.getClass();
+                    String[] props = HibernateUtils.getProperties(model
+                            .getClass());
+                    this.setDataMetaData(this.getDataMetaData(props,
+                            HibernateUtils.getJavaPropertyTypes(dataClass,
+                                    props)));
+                }
+
                 // Each unset data element defaults to the conventional property name when the
-                // metadata has a field by that name. These lookups use the metadata held when this
-                // runs; the model's metadata is set further down.
+                // model's metadata, set just above, has a field by that name.
                 if (StringUtils.isNull(hds.getCoordinatesDataElement())
                         && (this
                                 .getMetaDataIndex(HibernateDataSource.FIELD_COORDINATES) >= 0)) {
@@ -125,16 +135,6 @@ public class HibernateDBDriver extends BaseDBDataDriver {
                         && (this
                                 .getMetaDataIndex(HibernateDataSource.FIELD_ORDER) >= 0)) {
                     hds.setOrderDataElement(HibernateDataSource.FIELD_ORDER);
-                }
-                // Metadata comes from the model class's properties and their Java types. With no
-                // model it is left as it was.
-                if (this.model != null) {
-                    Class<?> dataClass = this.model.getClass();
-                    String[] props = HibernateUtils.getProperties(model
-                            .getClass());
-                    this.setDataMetaData(this.getDataMetaData(props,
-                            HibernateUtils.getJavaPropertyTypes(dataClass,
-                                    props)));
                 }
             } catch (Exception e) {
                 throw new EHRuntimeException(
