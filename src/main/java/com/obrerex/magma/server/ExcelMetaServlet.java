@@ -2,7 +2,6 @@ package com.obrerex.magma.server;
 
 import com.obrerex.excel.ExcelFile;
 import com.obrerex.magma.server.admin.AdminConfigUtils;
-import com.obrerex.util.FileUtils;
 import com.obrerex.util.Logger;
 import com.obrerex.util.XmlTag;
 
@@ -90,7 +89,7 @@ public class ExcelMetaServlet extends HttpServlet {
      * Ensures the Excel file lies inside the configured upload directory
      */
     private static void checkWithinUploadDirectory(File file) throws IOException {
-        if (!FileUtils.isWithinDirectory(new File(AdminConfigUtils.getUploadDirectory()), file)) {
+        if (!AdminConfigUtils.isInUploadDirectory(file)) {
             throw new IOException("The file [" + file + "] is not inside the upload directory");
         }
     }

@@ -1,7 +1,6 @@
 package com.obrerex.magma.server;
 
 import com.obrerex.magma.server.admin.AdminConfigUtils;
-import com.obrerex.util.FileUtils;
 import com.obrerex.util.Logger;
 
 import java.io.DataInputStream;
@@ -41,7 +40,7 @@ public class FileTransferServlet extends HttpServlet {
 			try {
 				fileItemsList = servletFileUpload.parseRequest(req);
 				String uploadPath = getUploadPath(fileItemsList);
-				if (!FileUtils.isWithinDirectory(new File(AdminConfigUtils.getUploadDirectory()), new File(uploadPath))) {
+				if (!AdminConfigUtils.isInUploadDirectory(new File(uploadPath))) {
 					throw new IOException("The directory [" + uploadPath + "] is not inside the upload directory");
 				}
 
@@ -88,7 +87,7 @@ public class FileTransferServlet extends HttpServlet {
     private void sendFile(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
         String filePath = req.getParameter("file");
         File file = new File(filePath);
-        if (!FileUtils.isWithinDirectory(new File(AdminConfigUtils.getUploadDirectory()), file)) {
+        if (!AdminConfigUtils.isInUploadDirectory(file)) {
             resp.sendError(HttpServletResponse.SC_FORBIDDEN);
             return;
         }

@@ -533,8 +533,7 @@ public class MAGMARequestHandlerServlet extends BaseServlet {
 	 */
 	private static void checkWithinUploadDirectory(final String dir)
 			throws IOException {
-		if (!FileUtils.isWithinDirectory(new File(AdminConfigUtils.getUploadDirectory()),
-				new File(dir))) {
+		if (!AdminConfigUtils.isInUploadDirectory(new File(dir))) {
 			throw new IOException("Output directory [" + dir
 					+ "] is not inside the upload directory");
 		}

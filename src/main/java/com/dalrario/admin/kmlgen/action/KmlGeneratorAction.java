@@ -4,7 +4,6 @@ import com.obrerex.googleearth.Kml;
 import com.obrerex.magma.server.admin.AdminConfigUtils;
 import com.obrerex.magma.server.util.EcosystemUtils;
 import com.obrerex.magma.server.util.ServerUtils;
-import com.obrerex.util.FileUtils;
 import com.obrerex.util.Logger;
 import com.obrerex.util.StringUtils;
 import com.dalrario.web.common.action.BaseAction;
@@ -82,7 +81,7 @@ public class KmlGeneratorAction extends BaseAction {
 						newOutPutDirectory.append(outputDir);
 						outputDir = newOutPutDirectory.toString();						
 						// a relative directory stays inside the upload directory
-						if(!FileUtils.isWithinDirectory(new File(AdminConfigUtils.getUploadDirectory()), new File(outputDir))) {
+						if(!AdminConfigUtils.isInUploadDirectory(new File(outputDir))) {
 							addBusinessError(ERROR_MSG, request);
 							return mapping.findForward(SUCCESS);
 						}

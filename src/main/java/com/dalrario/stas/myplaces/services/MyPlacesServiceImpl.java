@@ -7,7 +7,6 @@ import com.obrerex.magma.renderer.BaseXMLRenderImpl;
 import com.obrerex.magma.renderer.IXMLModelRenderer;
 import com.obrerex.magma.renderer.config.MyPlacesXMLRenderer;
 import com.obrerex.util.CastorUtils;
-import com.obrerex.util.FileUtils;
 import com.obrerex.util.Logger;
 import com.obrerex.util.NumberUtils;
 import com.obrerex.util.XmlTag;
@@ -162,7 +161,7 @@ public class MyPlacesServiceImpl extends BaseMyPlacesServiceImpl {
 	
 	public Object excelMetaData(String fileName, String path) throws IOException {
 		String filename = path + fileName;
-		if (!FileUtils.isWithinDirectory(new File(AdminConfigUtils.getUploadDirectory()), new File(filename))) {
+		if (!AdminConfigUtils.isInUploadDirectory(new File(filename))) {
 			throw new EHRuntimeException("The file [" + filename + "] is not inside the upload directory");
 		}
 		ExcelFile excelFile = new ExcelFile(filename, 0);

@@ -1,11 +1,13 @@
 package com.obrerex.magma.server.admin;
 
+import com.obrerex.util.FileUtils;
 import com.obrerex.util.Logger;
 import com.dalrario.db.model.util.DataModelsCache;
 import com.dalrario.db.scheduler.model.ServerEnvMaster;
 import com.dalrario.stas.config.GenericConfigurationManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -162,6 +164,13 @@ public final class AdminConfigUtils {
 	 */
 	public static String getUploadDirectory() {
 		return getDirectory(UPLOAD_DIRECTORY, "data/upload");
+	}
+
+	/**
+	 * @return whether the file is the upload directory or lies below it
+	 */
+	public static boolean isInUploadDirectory(File file) throws IOException {
+		return FileUtils.isWithinDirectory(new File(getUploadDirectory()), file);
 	}
 
 	/**
