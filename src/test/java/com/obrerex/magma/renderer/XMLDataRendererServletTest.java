@@ -250,6 +250,16 @@ public class XMLDataRendererServletTest {
 	}
 
 	@Test
+	public void rendersExcelColumnsUnderTagsThatAreXmlNames() throws Exception {
+		String spaced = new File(new File(xls).getParentFile(), "testdashboards_spaced.xls").getAbsolutePath();
+		writeWorkbook(spaced, new Object[][] { { "river name", "R&D" }, { "Tagus", 2.5 } });
+		String rows = render("com.obrerex.magma.renderer.component.ExcelToXMLDataRenderer", "filename", spaced);
+		assertTrue(rows, rows.contains("<columnnames>river_name,R_D</columnnames>\n<row>\n<river_name>Tagus</river_name>\n<R_D>2.5</R_D>"));
+		rows = render("com.obrerex.magma.renderer.component.ExcelToXMLDataRenderer", "filename", spaced, "firstrowhasnames", "false");
+		assertTrue(rows, rows.contains("<columnnames>A,B</columnnames>\n<row>\n<A>river name</A>\n<B>R&amp;D</B>\n</row>\n<row>\n<A>Tagus</A>"));
+	}
+
+	@Test
 	public void rendersAnExcelRowWithoutItsLastValues() throws Exception {
 		String shorter = new File(new File(xls).getParentFile(), "testdashboards_shorter.xls").getAbsolutePath();
 		writeWorkbook(shorter, new Object[][] { { "name", "value" }, { "Sado" } });

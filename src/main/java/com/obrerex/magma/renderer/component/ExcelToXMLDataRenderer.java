@@ -163,11 +163,20 @@ public class ExcelToXMLDataRenderer extends BaseXMLRenderImpl {
 			if (data[0] != null) {
 				for (int i = 0; i < data[0].length; i++) {
 					// An unnamed column keeps its place as null, so each name stays over its values.
-					headerArlst.add(data[0][i] != null ? data[0][i].toString() : null);
+					headerArlst.add(data[0][i] != null ? toTagName(data[0][i].toString()) : null);
 				}
 			}
 
 			dataStartIndex = 1;
+		} else {
+			// Without a row of names the columns take their labels (A, B, ...).
+			int columns = 0;
+			for (int i = 0; i < data.length; i++) {
+				columns = Math.max(columns, data[i] == null ? 0 : data[i].length);
+			}
+			for (int i = 0; i < columns; i++) {
+				headerArlst.add(ExcelUtils.getHeader(i));
+			}
 		}
 
 		// now for each row create the xml
@@ -232,6 +241,15 @@ public class ExcelToXMLDataRenderer extends BaseXMLRenderImpl {
 		}
 
 		return escapeXml(data.toString());
+	}
+
+	/**
+	 * The column name as an XML tag name: each character that a name may not hold becomes '_', and
+	 * a name that does not start with a letter or '_' gets a leading '_'.
+	 */
+	private static String toTagName(String name) {
+		String tag = name.replaceAll("[^\\p{L}\\p{N}_.-]", "_");
+		return tag.matches("[\\p{L}_].*") ? tag : "_" + tag;
 	}
 
 	/**
