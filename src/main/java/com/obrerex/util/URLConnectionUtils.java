@@ -3,7 +3,9 @@ package com.obrerex.util;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -21,6 +23,10 @@ public final class URLConnectionUtils {
 	private static final String DEFAULT_METHOD = "POST";
 
 	private static final String BASIC = "Basic ";
+
+	/** Classes of the server's serialized answers: KML objects (with their JDOM content) and texts. */
+	private static final String[] ANSWER_CLASSES = { "com.obrerex.googleearth.", "com.obrerex.magma.drivers.googleearth.",
+			"org.jdom.", "[Lorg.jdom.", "java.lang.String", "java.util.ArrayList" };
 
 	private URLConnectionUtils() {
 	}
@@ -47,7 +53,8 @@ public final class URLConnectionUtils {
 	}
 
 	/**
-	 * Reads the serialized object the URL answers with.
+	 * Reads the serialized object the URL answers with; a class that the server's answers do not
+	 * use is refused.
 	 * 
 	 * @param method the HTTP method, e.g. "POST"
 	 * @param authorizationPrefix the scheme put before the credentials in the
@@ -59,7 +66,17 @@ public final class URLConnectionUtils {
 		ObjectInputStream in = null;
 		try {
 			connection = connect(url, userId, password, method, authorizationPrefix);
-			in = new ObjectInputStream(connection.getInputStream());
+			in = new ObjectInputStream(connection.getInputStream()) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					for (int i = 0; i < ANSWER_CLASSES.length; i++) {
+						if (desc.getName().startsWith(ANSWER_CLASSES[i])) {
+							return super.resolveClass(desc);
+						}
+					}
+					throw new InvalidClassException(desc.getName(), "Unexpected class in the response");
+				}
+			};
 			return in.readObject();
 		} catch (Exception e) {
 			throw new EHRuntimeException("Unable to read an object from [" + url + "]: " + e.getLocalizedMessage(), e);
