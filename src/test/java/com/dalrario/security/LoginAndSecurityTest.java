@@ -156,8 +156,14 @@ public class LoginAndSecurityTest {
 		assertTrue(page, page.contains("The password has been changed."));
 		assertTrue(SecurityDBUtils.validateUser("sec.changer", "New2pass"));
 		assertFalse(SecurityDBUtils.validateUser("sec.changer", "Old1pass"));
-		// stored encrypted
+		// stored encrypted, with the key of the system property sti.crypto.key when it is set
 		assertFalse("New2pass".equals(SecurityDBUtils.getUser("sec.changer").getPassword()));
+		System.setProperty("sti.crypto.key", "another key");
+		try {
+			assertFalse(SecurityDBUtils.validateUser("sec.changer", "New2pass"));
+		} finally {
+			System.clearProperty("sti.crypto.key");
+		}
 	}
 
 	@Test

@@ -16,14 +16,18 @@ import javax.crypto.spec.SecretKeySpec;
  * Symmetric encryption of short texts (stored passwords, the single sign on user parameter).
  * <p>
  * The AES key is the first 128 bits of the SHA-256 digest of the key string; a null or empty key
- * string selects the application's default key. Values are encrypted with AES/GCM under a random
+ * string selects the default key: the system property sti.crypto.key, or the application's own key
+ * string when the property is not set. Values are encrypted with AES/GCM under a random
  * nonce, so equal texts give different results and a changed or foreign value fails to decrypt.
  * The result is the nonce followed by the cipher text, in URL safe Base64 without padding, so it
  * can be passed in a url parameter or stored in a text column as it is.
  */
 public final class CryptoUtils {
 
-	/** Key string used when the caller passes none. */
+	/** System property holding the key string used when the caller passes none. */
+	private static final String KEY_PROPERTY = "sti.crypto.key";
+
+	/** Key string used when the caller passes none and the property is not set. */
 	private static final String DEFAULT_KEY_STRING = "com.dalrario.magma.server.security.default";
 
 	private static final String ALGORITHM = "AES";
@@ -117,7 +121,8 @@ public final class CryptoUtils {
 
 	private static SecretKeySpec createKey(String key) throws GeneralSecurityException,
 			UnsupportedEncodingException {
-		String keyString = (key == null || key.length() == 0) ? DEFAULT_KEY_STRING : key;
+		String keyString = (key == null || key.length() == 0) ? System.getProperty(KEY_PROPERTY,
+				DEFAULT_KEY_STRING) : key;
 		byte[] digest = MessageDigest.getInstance("SHA-256").digest(keyString.getBytes(CHARSET));
 		return new SecretKeySpec(digest, 0, 16, ALGORITHM);
 	}
