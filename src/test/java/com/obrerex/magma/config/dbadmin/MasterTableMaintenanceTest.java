@@ -133,6 +133,17 @@ public class MasterTableMaintenanceTest {
 	}
 
 	@Test
+	public void historyWithoutASelectedRowListsNoHistory() throws Exception {
+		home(GROUP, "btnView");
+		createGroup("Crew-unselected", "0");
+		modifyGroup(findGroup("Crew-unselected").getId(), "Crew-unselected-1", "1");
+
+		String page = WebAppServer.post("masterTableViewAction.do", cookie, "viewSubmitName", "btnHistory").body;
+		assertTrue(page, page.contains(text("dbconfig.fetch.error")));
+		assertFalse(page, page.contains("Crew-unselected"));
+	}
+
+	@Test
 	public void restoreBringsBackAHistoryRowAndKeepsTheReplacedOne() throws Exception {
 		home(GROUP, "btnView");
 		createGroup("Crew-restore", "first");

@@ -2,6 +2,7 @@ package com.obrerex.magma.config.dbadmin.action;
 
 import com.obrerex.db.util.EntityManager;
 import com.obrerex.db.util.GenericTable;
+import com.obrerex.exception.EHRuntimeException;
 import com.obrerex.magma.config.dbadmin.DbConfigPropertyUtil;
 import com.obrerex.magma.config.dbadmin.ModelConfigFileLoader;
 import com.obrerex.magma.config.dbadmin.Uimodel;
@@ -333,6 +334,7 @@ public class MasterTableHistoryAction extends BaseAction {
 			}
 		} catch (Exception e) {
 			Logger.error(e.getMessage(), modelName);
+			throw new EHRuntimeException("dbconfig.fetch.error", e);
 		}
 
 		return criteriaCollection;
