@@ -1325,7 +1325,7 @@ public class ArtifactLayer implements IArtifactLayer {
 	
 	public void removeDashboard(Basedashboardtype dashboard) {
 		if (dashboard != null) {
-			removeDashboard(dashboard.getName());
+			removeDashboard(!StringUtils.isNull(dashboard.getId()) ? dashboard.getId() : dashboard.getName());
 		}
 	}
 	

@@ -1,7 +1,9 @@
 package com.obrerex.magma.designtime.artifact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import com.dalrario.config.dashboard.model.Artifactselectiondashboard;
 import com.obrerex.data.AggregateType;
 
 import org.junit.Test;
@@ -30,5 +32,16 @@ public class ArtifactLayerTest {
 	public void addingOneByOneSeedsMinimumAndMaximumWithTheFirstValue() {
 		assertEquals(5.0, layerWithLevels(5, 8).getAggregatedValue("level", AggregateType.Minimum), 0.0);
 		assertEquals(-3.0, layerWithLevels(-5, -3).getAggregatedValue("level", AggregateType.Maximum), 0.0);
+	}
+
+	@Test
+	public void removingADashboardTakesOutTheOneStoredUnderItsId() {
+		ArtifactLayer layer = new ArtifactLayer(null, "wells");
+		Artifactselectiondashboard dashboard = new Artifactselectiondashboard();
+		dashboard.setId("d1");
+		dashboard.setName("Levels");
+		layer.addDashboard(dashboard);
+		layer.removeDashboard(dashboard);
+		assertNull(layer.getDashboard("d1"));
 	}
 }
