@@ -72,11 +72,11 @@ public abstract class WebGeoParserBase extends DefaultHandler implements WebGeoP
 	
 	
 	/**
-	 * Keeps only the latest chunk. Text split across several characters() calls keeps just the
-	 * final piece.
+	 * Appends each chunk, so text split across several characters() calls is kept whole; the
+	 * subclass empties tagValue at each start tag.
 	 */
 	public void characters(char[] ch,int start,int length) throws SAXException {
-		this.tagValue = new String(ch, start, length);
+		this.tagValue += new String(ch, start, length);
 	}
 	
 	/**
