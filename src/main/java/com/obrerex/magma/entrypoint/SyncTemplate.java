@@ -29,11 +29,6 @@ public class SyncTemplate extends SynchronousParent {
 		super.registerSession(session);
 	}
 
-	/**
-	 * This field hides SynchronousParent.parameters. The parent's execute(Map) fills its own
-	 * field, while the getters here read this one, which only callBack and setParameters set.
-	 */
-	private Map parameters;
 	private ICallableDelegate source;
 	
 	/**
