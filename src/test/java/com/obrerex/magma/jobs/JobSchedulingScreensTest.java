@@ -259,6 +259,23 @@ public class JobSchedulingScreensTest {
 	}
 
 	@Test
+	public void urlExtractorUpdateWithoutAUrlIsRefused() throws Exception {
+		String destination = Files.createTempDirectory("nourl").toString();
+		Response added = WebAppServer.post("addJob.do", cookie, "operation", "processURLExtractorJob", "jobType",
+				"" + JobConstants.JOB_TYPE_URLEXTRACTOR, "jobName", "extract-nourl", "startTimeType",
+				"" + JobConstants.START_JOB_AFTER_SERVER_START, "startTime", "01:00:00", "interval", "0", "totalNoOfUrls",
+				"1", "url1", "http://127.0.0.1/files/kept.zip", "destination", destination);
+		assertTrue(added.body, added.body.contains(text("job.add.success", "")));
+		String id = "" + storedJob("extract-nourl").getId();
+
+		Response updated = WebAppServer.post("urlExtractorJob.do", cookie, "operation", "onUpdateURLExtractor", "id", id,
+				"jobName", "extract-nourl", "startTimeType", "" + JobConstants.START_JOB_AFTER_SERVER_START, "startTime",
+				"02:00:00", "interval", "0", "totalNoOfUrls", "1", "url1", " ", "destination", destination);
+		assertTrue(updated.body, updated.body.contains(text("job.update.failure")));
+		assertTrue(JobSchedulerDBUtils.getJobDetails(Integer.parseInt(id)).getJobPropertyContent().contains("kept.zip"));
+	}
+
+	@Test
 	public void jobRegisterServletRegistersAndRemovesAStoredJob() throws Exception {
 		File dir = Files.createTempDirectory("register").toFile();
 		assertTrue(addFileCleanup("cleanup-register", dir.getPath(), "01:00:00").body.contains(text("job.add.success", "")));

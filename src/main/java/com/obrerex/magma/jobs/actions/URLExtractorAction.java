@@ -243,8 +243,8 @@ public class URLExtractorAction extends JobBaseAction {
         String extractChildDirectory = urlForm.getExtractChildDirectory();
         String deleteSourceFile = urlForm.getDeleteSourceFile();
         String urlTimeOut = urlForm.getUrlTimeOut();
-        // With no URLs or no destination, nothing is marshalled or saved, yet the method still
-        // returns updateSuccess.
+        // With no URLs or no destination, nothing is marshalled or saved, and the form is shown
+        // again with job.update.failure.
         if ((vector != null) && (vector.size() > 0) && (destination != null)) {
             Map ht = new Hashtable<Object, Object>();
             ht.put("urls", vector);
@@ -320,6 +320,11 @@ public class URLExtractorAction extends JobBaseAction {
                 addBusinessMessage("job.update.failure", request);
                 request.setAttribute("urlExtractorForm", urlForm);
             }
+        } else {
+            addBusinessMessage("job.update.failure", request);
+            urlForm.setJobType(JobConstants.JOB_TYPE_URLEXTRACTOR);
+            request.setAttribute("urlExtractorForm", urlForm);
+            return mapping.findForward("updateURLExtractor");
         }
         return mapping.findForward("updateSuccess");
     }
