@@ -1,6 +1,8 @@
 package com.obrerex.magma.server;
 
+import com.obrerex.magma.designtime.artifact.ArtifactCanvas;
 import com.obrerex.magma.server.admin.AdminConfigUtils;
+import com.obrerex.magma.server.util.ArtifactUtils;
 import com.obrerex.util.Logger;
 
 import java.util.Date;
@@ -94,6 +96,10 @@ public class SessionInvalidatorServlet extends BaseServlet {
 					ltime = session.getLastAccessedTime().getTime();
 					long diff = ((System.currentTimeMillis() - ltime));
 					if(diff > invalidatetime){
+						ArtifactCanvas canvas = ArtifactUtils.getCanvas(session);
+						if(canvas != null){
+							canvas.destroy();
+						}
 						SessionManager.getInstance().closeSession(session);
 					}
 				}

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obrerex.googleearth.Kml;
+import com.obrerex.magma.designtime.artifact.ArtifactCanvas;
 import com.obrerex.magma.server.admin.AdminConfigUtils;
+import com.obrerex.magma.server.util.ArtifactUtils;
 import com.obrerex.magma.server.util.EcoExpmlDef;
 import com.dalrario.db.config.model.UserPreferences;
 import com.dalrario.security.STISecurityManager;
@@ -162,9 +164,13 @@ public class EcosystemJobsTest {
 		Field lastAccess = Session.class.getDeclaredField("lastAccessedTime");
 		lastAccess.setAccessible(true);
 		Date time = (Date) lastAccess.get(SessionManager.getInstance().getSession(idle));
+		ArtifactCanvas canvas = ArtifactUtils.getCanvas(idle);
+		assertNotNull(canvas.getLayers());
 		time.setTime(System.currentTimeMillis() - (AdminConfigUtils.getSessionInvalidateTime() + 1) * 60000L);
 		new SessionInvalidatorServlet.SessionInvalidator().run();
 		assertNull(SessionManager.getInstance().getSession(idle));
+		// and its canvas is destroyed
+		assertNull(canvas.getLayers());
 		assertNotNull(SessionManager.getInstance().getSession(fresh));
 	}
 
