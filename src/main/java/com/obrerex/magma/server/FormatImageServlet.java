@@ -22,6 +22,7 @@ import javax.servlet.http.HttpServletResponse;
 public class FormatImageServlet extends HttpServlet {
 
 	private static final long serialVersionUID = -8285774993751841288L;
+	private static final int MAX_CACHED_IMAGES = 100;
 	private static Hashtable<String, BufferedImage> imageCache = new Hashtable<String, BufferedImage>();
 	
 	public void doGet(HttpServletRequest req, HttpServletResponse resp) {
@@ -49,6 +50,9 @@ public class FormatImageServlet extends HttpServlet {
 			String key = file + ":" +scale + ":" + color;
 			BufferedImage img = imageCache.get(key);
 			if(img==null){
+				if(imageCache.size() >= MAX_CACHED_IMAGES){
+					imageCache.clear();
+				}
 				BufferedImage actualImage = imageCache.get(file);
 				if(actualImage==null){
 					URL url = new URL(file);
