@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.obrerex.magma.jobs.utils.JobsUtils;
 import com.obrerex.magma.server.WebAppServer;
 import com.obrerex.magma.server.WebAppServer.Response;
 import com.obrerex.magma.server.admin.AdminConfigUtils;
@@ -20,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.text.MessageFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.Set;
@@ -273,6 +275,12 @@ public class JobSchedulingScreensTest {
 				"02:00:00", "interval", "0", "totalNoOfUrls", "1", "url1", " ", "destination", destination);
 		assertTrue(updated.body, updated.body.contains(text("job.update.failure")));
 		assertTrue(JobSchedulerDBUtils.getJobDetails(Integer.parseInt(id)).getJobPropertyContent().contains("kept.zip"));
+	}
+
+	@Test
+	public void absoluteStartTimeThatCanNotBeReadGivesNoDate() throws Exception {
+		assertNull(JobsUtils.getDate(JobsUtils.splitTime("10.30"), JobConstants.START_JOB_ABSOLUTE, new Date(), "2024-01-01",
+				"10.30"));
 	}
 
 	@Test

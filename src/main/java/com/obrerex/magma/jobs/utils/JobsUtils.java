@@ -152,6 +152,9 @@ public class JobsUtils {
 				}
 			}
 			if (time != null && !time.equals("")) {
+				if (map == null) {
+					return null;
+				}
 				if (map.containsKey("HOURS")) {
 					t1 = ((Integer) map.get("HOURS")).intValue();
 				}
